@@ -1,0 +1,98 @@
+package com.belrazo.android.app;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.belrazo.android.app.filecache.FileManager;
+import com.belrazo.android.app.message.EconomicsContentPageMessage;
+import com.belrazo.android.app.message.J_Message;
+
+/**
+ * Image viewer for economics content pages. It shows a cached copy if there is one; otherwise it
+ * asks the server.
+ */
+public class ChanjingImageViewShowActivity extends ImageViewShowActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		EconomicsContentPageMessage mHeaderlineContentPageMessage = new EconomicsContentPageMessage();
+		
+		// The cache file is FILEPATH/<business code>/<group id>. This instance is used only for
+		// its business code and to parse the cache.
+		String rtnStr = FileManager.readFileByLines(FileManager.FILEPATH + "/" + mHeaderlineContentPageMessage.getBusinessCode() + "/" + mHeadLinesModel.n_mobile_group_id );
+		log.i("HeaderlineScrollPicMessage------" + rtnStr);
+		
+		// When a cache exists, no request is sent from here, whether parsing succeeds or not.
+		if(rtnStr != null && rtnStr.length() > 0){//有缓存数据的时候，先显示缓存数据
+			boolean bool = mHeaderlineContentPageMessage.parseRecvString(rtnStr);
+			
+			if(bool){//解析成功
+				rHeadLineContentPageList = mHeaderlineContentPageMessage.rEconomicsContentPageList;
+				mHandler.sendEmptyMessage(10000);
+			}
+			
+		}else{
+			
+			
+			sendContentMessage();
+			
+		}
+	}
+
+	@Override
+	protected void sendContentMessage() {
+		// Built with this activity, unlike the parser in onCreate, so the reply can reach
+		// onCallback.
+		EconomicsContentPageMessage mHeaderlineContentPageMessage = new EconomicsContentPageMessage(this);
+		mHeaderlineContentPageMessage.sac = "content";
+		mHeaderlineContentPageMessage.sop = "economics";
+		mHeaderlineContentPageMessage.sModel = "0";
+		mHeaderlineContentPageMessage.sN_mobile_category_id = mHeadLinesModel.n_mobile_category_id;
+		mHeaderlineContentPageMessage.sN_mobile_group_id = mHeadLinesModel.n_mobile_group_id;
+		mHeaderlineContentPageMessage.sNav = mHeadLinesModel.nav;
+		// Saved under the group id, the same name onCreate reads from.
+		mHeaderlineContentPageMessage.chacheFileName = mHeadLinesModel.n_mobile_group_id;
+		mHeaderlineContentPageMessage.deliver();
+		// The loading bar appears only when nothing is on screen yet.
+		if(rHeadLineContentPageList == null ||rHeadLineContentPageList.size() == 0){
+			mLoadding_bar.setVisibility(View.VISIBLE);
+			mFail_ig.setVisibility(View.GONE);
+		}
+
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		
+	}
+	@Override
+	public boolean onCallback(J_Message msg) {
+		super.onCallback(msg);
+		
+		String code = msg.getBusinessCode();
+		String errorCode = msg.getErrorcode();		
+		log.i("code-----" + code + "---errorCode---" + errorCode);	
+		// Only replies with this business code are handled; the method always returns false.
+		if("2013090547".equals(code)){
+		
+			EconomicsContentPageMessage mDynamicContentPageMessage = (EconomicsContentPageMessage)msg;
+			if("0000000000".equals(errorCode)){
+				//刷新页面
+				rHeadLineContentPageList = mDynamicContentPageMessage.rEconomicsContentPageList;
+				mHandler.sendEmptyMessage(10000);
+			}else{
+				// Any error code other than "0000000000" posts 10001 carrying the server's return
+				// message.
+				mHandler.obtainMessage(10001, msg.getReturnMessage()).sendToTarget();
+			}
+			
+		}
+		
+		return false;
+	}
+
+	
+}

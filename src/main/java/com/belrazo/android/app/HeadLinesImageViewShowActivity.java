@@ -1,0 +1,81 @@
+package com.belrazo.android.app;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.belrazo.android.app.filecache.FileManager;
+import com.belrazo.android.app.message.HeaderlineContentPageMessage;
+import com.belrazo.android.app.message.J_Message;
+
+/**
+ * Shows a headline's content pages from the cache file and requests them only when no cache file
+ * exists.
+ */
+public class HeadLinesImageViewShowActivity extends ImageViewShowActivity{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		HeaderlineContentPageMessage mHeaderlineContentPageMessage=new HeaderlineContentPageMessage();
+		// This path must match where the reply is cached: business-code folder, then the group id
+		// set as chacheFileName.
+		String rtnStr=FileManager.readFileByLines(FileManager.FILEPATH+"/"+mHeaderlineContentPageMessage.getBusinessCode()+"/"+mHeadLinesModel.n_mobile_group_id);
+		log.i("HeaderlineScrollPicMessage------"+rtnStr);
+		if(rtnStr!=null&&rtnStr.length()>0){
+			boolean bool=mHeaderlineContentPageMessage.parseRecvString(rtnStr);
+			log.i("HeaderlineScrollPicMessage------"+bool);
+			// A cache file that fails to parse posts 10001 with no object, and no request is sent.
+			if(bool){
+				rHeadLineContentPageList=mHeaderlineContentPageMessage.rHeadLineContentPageList;
+				mHandler.sendEmptyMessage(10000);	
+			}else{
+				mHandler.sendEmptyMessage(10001);
+			}
+		}else{
+			sendContentMessage();
+		}
+	}
+	
+	@Override
+	protected void sendContentMessage() {
+		HeaderlineContentPageMessage mHeaderlineContentPageMessage=new HeaderlineContentPageMessage(this);
+		mHeaderlineContentPageMessage.sac="content";
+		mHeaderlineContentPageMessage.sop="headerline";
+		mHeaderlineContentPageMessage.sModel="0";
+		mHeaderlineContentPageMessage.sN_mobile_category_id=mHeadLinesModel.n_mobile_category_id;
+		mHeaderlineContentPageMessage.sN_mobile_group_id=mHeadLinesModel.n_mobile_group_id;
+		mHeaderlineContentPageMessage.sNav=mHeadLinesModel.nav;
+		mHeaderlineContentPageMessage.chacheFileName=mHeadLinesModel.n_mobile_group_id;
+		log.i("mHeadLinesModel.n_mobile_group_id;----"+mHeadLinesModel.n_mobile_group_id);
+		mHeaderlineContentPageMessage.deliver();
+		// The spinner shows only when no pages are displayed yet, so cached pages stay visible.
+		if(rHeadLineContentPageList==null||rHeadLineContentPageList.size()==0){
+			mLoadding_bar.setVisibility(View.VISIBLE);
+			mFail_ig.setVisibility(View.GONE);
+		}
+	}
+    
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+    @Override
+	public boolean onCallback(J_Message msg) {
+    	super.onCallback(msg);
+		String code=msg.getBusinessCode();
+		String errorCode=msg.getErrorcode();
+		log.i("code-----"+code+"---errorCode---"+errorCode);
+		if("2013090507".equals(code)){
+			HeaderlineContentPageMessage mHeaderlineContentPageMessage=(HeaderlineContentPageMessage)msg;
+			if("0000000000".equals(errorCode)){
+				rHeadLineContentPageList=mHeaderlineContentPageMessage.rHeadLineContentPageList;
+				mHandler.sendEmptyMessage(10000);	
+	        }else{
+	        	// On failure the server's return message travels as the handler's object.
+	        	mHandler.obtainMessage(10001,msg.getReturnMessage()).sendToTarget();
+	        }
+		}
+		return false;
+	}
+}

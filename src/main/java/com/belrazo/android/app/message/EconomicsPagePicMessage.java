@@ -1,0 +1,161 @@
+package com.belrazo.android.app.message;
+
+import com.belrazo.android.app.internat.idao.J_MessageCallback;
+import com.belrazo.android.app.message.json.J_JSONObject;
+import com.belrazo.android.app.model.HeadLinesModel;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Economics page-picture feed. Each item may carry several picture URLs besides the single group
+ * picture.
+ */
+public class EconomicsPagePicMessage extends J_Message {
+	private static final String R_headerlinepagepic = "economicspagepic";
+	// 每个元素的结构体
+	// 1 	e_mobile_group_id 	New Group ID
+	// 2 	e_title 	新闻标题
+	// 3 	e_mobile_category_id 	New Category id
+	// 4 	e_mobile_category_name 	新闻类别名
+	// 5 	e_mobile_href 	新闻链接地址
+	// 6 	e_mobile_pic_group_url 	大首图片地址
+	// 7 	e_comment_nums 	评论数
+	// 8 	e_created 	创建时间
+	// 9	e_mobile_count
+	private static final String R_n_mobile_group_id = "e_mobile_group_id";
+	private static final String R_n_title = "e_title";
+	private static final String R_n_mobile_category_id = "e_mobile_category_id";
+	private static final String R_n_mobile_category_name = "e_mobile_category_name";
+	private static final String R_n_mobile_href = "e_mobile_href";
+	private static final String R_n_mobile_pic_group_url = "e_mobile_pic_group_url";
+	private static final String R_n_mobile_pic_group_url_arr = "e_mobile_pic_group_url_arr";
+	private static final String R_pic_group_url = "pic_group_url";
+	private static final String R_n_comment_nums = "e_comment_nums";
+	private static final String R_n_created = "e_created";
+	private static final String R_n_mobile_count = "e_mobile_count";
+	private static final String R_clicks = "clicks";
+	private static final String R_nav = "nav";
+
+	// 发送内容
+	private static final String S_city = "city=";
+	private static final String S_nav = "nav=";
+
+	// 请求参数内容
+	public String sCity;
+	public String sNav;
+
+	// 回应参数内容
+	public ArrayList<HeadLinesModel> rEconomicPagePicList = new ArrayList<HeadLinesModel>();
+
+	public EconomicsPagePicMessage() {
+		super("2013090545");
+	}
+
+	public EconomicsPagePicMessage(J_MessageCallback mCallback) {
+		super("2013090545", mCallback);
+		httpType = 0;
+	}
+
+	@Override
+	public String toSendString() {
+
+		StringBuffer sb = new StringBuffer();
+		sb.append("op=" + sop);
+		sb.append("&");
+		sb.append("ac=" + sac);
+		sb.append("&");
+		sb.append(S_city + sCity);
+		sb.append("&");
+		sb.append(S_nav + sNav);
+
+		String rtnSd = sb.toString();
+		return rtnSd;
+	}
+
+	/**
+	 * Any JSONException returns false with earlier items kept. The list is not cleared between
+	 * calls.
+	 */
+	@Override
+	public boolean parseRecvString(String rtnStr) {
+		try {
+			J_JSONObject jsonobj = new J_JSONObject(rtnStr);
+			String data = jsonobj.getString(R_headerlinepagepic);
+			if (data != null) {
+				JSONArray jsonArray = new JSONArray(data);
+				int count = jsonArray.length(); // 获得集合的长度?
+
+				for (int i = 0; i < count; i++) {
+					HeadLinesModel mHeadLinesModel = new HeadLinesModel();
+					// Every item from this message gets style_mark "1", set before any field is
+					// read.
+					mHeadLinesModel.style_mark = "1";
+					JSONObject result = (JSONObject) jsonArray.get(i);// 获得每一个对象元素
+					mHeadLinesModel.n_mobile_group_id = result
+							.getString(R_n_mobile_group_id);
+					mHeadLinesModel.n_title = URLDecoder.decode(result
+							.getString(R_n_title));
+					mHeadLinesModel.n_mobile_category_id = result
+							.getString(R_n_mobile_category_id);
+					mHeadLinesModel.n_mobile_category_name = URLDecoder
+							.decode(result
+									.getString(R_n_mobile_category_name));
+					mHeadLinesModel.n_mobile_href = result
+							.getString(R_n_mobile_href);
+					// Group picture, comment count and clicks are optional; created, count and nav
+					// are required.
+					if (result.has(R_n_mobile_pic_group_url)) {
+						mHeadLinesModel.n_mobile_pic_group_url = result
+								.getString(R_n_mobile_pic_group_url);
+					}
+					if (result.has(R_n_comment_nums)) {
+						mHeadLinesModel.n_comment_nums = result
+								.getString(R_n_comment_nums);
+					}
+					if (result.has(R_clicks)) {
+						mHeadLinesModel.clicks = result
+								.getString(R_clicks);
+					}
+
+					mHeadLinesModel.n_created = result
+							.getString(R_n_created);
+					mHeadLinesModel.n_mobile_count = result
+							.getString(R_n_mobile_count);
+					// A nested array of objects, each holding pic_group_url. URLs are appended in
+					// array order, so two entries give two URLs. An inner object without
+					// pic_group_url fails the whole parse.
+					if (result.has(R_n_mobile_pic_group_url_arr)) {
+						String Data1 = result
+								.getString(R_n_mobile_pic_group_url_arr);
+						if (Data1 != null) {
+							JSONArray jsonArray1 = new JSONArray(Data1);
+							int count1 = jsonArray1.length(); // 获得集合的长度?
+							for (int j = 0; j < count1; j++) {
+								JSONObject result1 = (JSONObject) jsonArray1
+										.get(j);
+
+								mHeadLinesModel.n_mobile_pic_group_url_arr
+										.add(result1
+												.getString(R_pic_group_url));
+							}
+
+						}
+					}
+
+					mHeadLinesModel.nav = result.getString(R_nav);
+
+					rEconomicPagePicList.add(mHeadLinesModel);
+				}
+			}
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,5 @@
+package com.belrazo.android.app.utils;
+
+public interface ICustomMethod {
+	public void customMethod();
+}
