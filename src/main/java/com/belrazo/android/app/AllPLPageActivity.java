@@ -810,12 +810,12 @@ public class AllPLPageActivity extends BaseActivity implements
 			// The last constructor argument is 0 for the hot section and 1 for the new section, so
 			// both sections share one adapter class.
 			MyPinglunMessageAdapter mMyPinglunMessageAdapter = new MyPinglunMessageAdapter(
-					mContext, rHeadLineHotCommestList,null,0);
+					mContext, rHeadLineHotCommestList,this,0);
 			mSeparatedListAdapter.addSection(getString(R.string.hot_comments), mMyPinglunMessageAdapter);
 		}
 		if (rHeadLineHotCommesComtList != null && rHeadLineHotCommesComtList.size() > 0) {
 			MyPinglunMessageAdapter mMyPinglunMessageAdapter = new MyPinglunMessageAdapter(
-					mContext, rHeadLineHotCommesComtList,null,1);
+					mContext, rHeadLineHotCommesComtList,this,1);
 			mSeparatedListAdapter.addSection(getString(R.string.new_comments), mMyPinglunMessageAdapter);
 		}
 		// Sections are added to the adapter made once in initDatas. Setting it again makes the

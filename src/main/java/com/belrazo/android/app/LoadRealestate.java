@@ -70,6 +70,8 @@ public class LoadRealestate extends Activity implements J_MessageCallback{
 		}
 		sendLogoMessage();
 		sendCityMessage();
+		mTimeout = new TimeOutStart();
+		handler.postDelayed(mTimeout, TIMEOUT_TIME);
 	}
 	@Override
 	protected void onDestroy() {

@@ -113,6 +113,7 @@ public class MyPinglunMessageAdapter extends BaseAdapter {
 				LinearLayout ll = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.gentie_item, null);
 				// the id encodes the reply index, read back in ClickChildPl
 				ll.setId(START_ID + position + i);
+				ll.setOnTouchListener(new ClickChildPl(mHotcommentsModel, position));
 				viewHolder.lin = (LinearLayout) ll.findViewById(R.id.child_pl_lin);
 				viewHolder.otherName = (TextView) ll.findViewById(R.id.pl_account_name_1);
 				viewHolder.dingCount_1 = (TextView) ll.findViewById(R.id.pl_number_1);

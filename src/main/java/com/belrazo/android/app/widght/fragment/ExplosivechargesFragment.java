@@ -160,6 +160,7 @@ public class ExplosivechargesFragment extends ChildBaseFragment {
         } else if ("4".equals(scrollPicId)) {
             if (mHeadLinesModel != null) {
                 Intent intent = new Intent(getActivity(), BaoliaoZhuangtiPageActivity.class);
+                mHeadLinesModel.index = index;
                 intent.putExtra("HeadLinesModel", mHeadLinesModel);
                 startActivity(intent);
             }

@@ -139,6 +139,7 @@ public class HouseAndHomeFragment extends ChildBaseFragment {
 		} else if ("4".equals(scrollPicId)) {
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(), JiajuZhuangtiPageActivity.class);
+				mHeadLinesModel.index = index;
 				intent.putExtra("HeadLinesModel", mHeadLinesModel);
 				startActivity(intent);
 			}

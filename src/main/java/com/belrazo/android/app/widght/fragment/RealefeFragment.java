@@ -57,6 +57,7 @@ public class RealefeFragment extends ChildBaseFragment {
 			if(mHeadLinesModel != null)
 	        {
 				Intent intent = new Intent(this.getActivity(), ChanjingZhuangtiPageActivity.class);
+	            mHeadLinesModel.index = index;
 	            intent.putExtra("HeadLinesModel", mHeadLinesModel);
 	            startActivity(intent);
 	        }

@@ -71,6 +71,7 @@ public class SchoolFragment extends ChildBaseFragment {
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(),
 						SchoolZhuangtiPageActivity.class);
+				mHeadLinesModel.index = index;
 				intent.putExtra("HeadLinesModel", mHeadLinesModel);// HeadLinesModel
 				startActivity(intent);
 			}

@@ -179,6 +179,7 @@ public class TrendsFragment extends ChildBaseFragment {
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(),
 						DongtaiZhuangtiPageActivity.class);
+				mHeadLinesModel.index = index;
 				intent.putExtra("HeadLinesModel", mHeadLinesModel);// HeadLinesModel
 				startActivity(intent);
 			}

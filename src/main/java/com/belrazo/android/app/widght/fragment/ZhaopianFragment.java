@@ -144,6 +144,7 @@ public class ZhaopianFragment extends ChildBaseFragment {
             //专题
             if (mHeadLinesModel != null) {
                 Intent intent = new Intent(getActivity(), ZhaopianZhuangtiPageActivity.class);
+                mHeadLinesModel.index = index;
                 intent.putExtra("HeadLinesModel", mHeadLinesModel);
                 startActivity(intent);
             }

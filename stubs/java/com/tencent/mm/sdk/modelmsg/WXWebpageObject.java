@@ -1,0 +1,10 @@
+/*
+ * Stands in for the WeChat open SDK (libammsdk), which no registry serves; the WeChat app is absent
+ * here. Holds only the calls wxapi.WXEntryActivity makes.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+	public String webpageUrl;
+}
