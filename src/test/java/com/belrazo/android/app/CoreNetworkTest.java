@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belrazo.android.app.filecache.FileManager;
 import com.belrazo.android.app.message.GetCityMessage;
+import com.belrazo.android.app.message.HeaderlineContentPageMessage;
 import com.belrazo.android.app.message.HeaderlinePagePicMessage;
 import com.belrazo.android.app.message.NavInfoMessage;
 import com.belrazo.android.app.model.CityModel;
@@ -14,7 +15,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -82,10 +82,14 @@ public class CoreNetworkTest extends AppTestBase
 	@Test
 	public void blankReplyAndNoNetworkGiveTheFailureCode()
 	{
-		GetCityMessage unknown = deliver(cb -> {
-			GetCityMessage m = new GetCityMessage(cb);
-			m.sop = "city";
-			m.sac = "none";
+		HeaderlineContentPageMessage unknown = deliver(cb -> {
+			HeaderlineContentPageMessage m = new HeaderlineContentPageMessage(cb);
+			m.sop = "headerline";
+			m.sac = "content";
+			m.sN_mobile_group_id = "no-such-item";
+			m.sN_mobile_category_id = "2";
+			m.sNav = "1";
+			m.sModel = "0";
 			return m;
 		});
 		assertEquals("1111111111", unknown.getErrorcode());
