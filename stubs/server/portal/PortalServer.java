@@ -572,7 +572,7 @@ public class PortalServer implements HttpHandler {
 			body += "<p>\u8bc4\u8bba " + count(nav(it), id) + "</p>";
 		} else if (f.equals("estate.php") && (it = find(5, id)) != null) {
 			title = s(it, "title");
-			body = "<p>" + h(s(it, "address")) + "</p><p>" + h(s(it, "price")) + " " + h(s(it, "status")) + "</p><p>" + h(s(it, "tel")) + "</p>";
+			body = "<p>" + h(s(it, "address")) + "</p><p>" + h(s(it, "price")) + " " + h(s(it, "status")) + "</p><p><a href=\"tel:" + h(s(it, "tel")) + "\">" + h(s(it, "tel")) + "</a></p>";
 			for (int k = 1; k <= 8; k++) {
 				body += "<img src=\"http://www.property-news.example/data/hotestate/" + id + "_" + k + ".png\">";
 			}
