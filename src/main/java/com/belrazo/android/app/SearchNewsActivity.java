@@ -295,6 +295,8 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		// An empty result leaves the history list showing and saves no keyword.
 		if (null != mSearchNewsMap
 				&& mSearchNewsMap.size() > 0) {
+			// A new adapter for each result, so no section of an earlier search stays listed.
+			mSeparatedListAdapter = new SeparatedListAdapter(mContext);
 			Set<String> keyValue=mSearchNewsMap.keySet();
 			for(String str:keyValue){
 				SearchNewsAdapter mSearchNewsAdapter= new SearchNewsAdapter(mContext,

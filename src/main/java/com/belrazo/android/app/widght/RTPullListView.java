@@ -50,8 +50,7 @@ public class RTPullListView extends ListView {
 	}
 
 	/**
-	 * Adds the single header row. A view that already holds the indicator is used as it is, unless
-	 * another list took it first (a view has one parent): then a new indicator is inflated.
+	 * Adds the single header row. A view that already holds the indicator is used as it is.
 	 */
 	public void init(Context context, View head) {
 		LayoutInflater inflater = LayoutInflater.from(context);
