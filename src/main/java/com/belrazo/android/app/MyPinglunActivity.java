@@ -98,8 +98,7 @@ public class MyPinglunActivity extends BaseActivity implements
 		View viewHead = LayoutInflater.from(mContext).inflate(
 				R.layout.pulllist_head, null);
 		mPinglun_list_pw.init(mContext, viewHead);
-		mPinglun_list_wp.init(mContext, LayoutInflater.from(mContext).inflate(
-				R.layout.pulllist_head, null));
+		mPinglun_list_wp.init(mContext, viewHead);
 		View footview = LayoutInflater.from(mContext).inflate(
 				R.layout.list_footview, null);
 		this.footerView = (RelativeLayout) footview
