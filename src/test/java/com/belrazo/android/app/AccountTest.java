@@ -34,7 +34,6 @@ import com.belrazo.android.app.widght.fragment.RightFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,15 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The account jobs: log in, register, forgotten password, my account, tasks, nickname, avatar, log out. */
 public class AccountTest extends AppTestBase
 {
-	@Before
-	public void loggedOut()
-	{
-		MyAccount.isLogin = false;
-		MyAccount.userName = null;
-		MyAccount.pwd = null;
-		MyAccount.headIcon = null;
-	}
-
 	private static <T extends Activity> T start(Class<T> c, Intent i)
 	{
 		assertEquals(c.getName(), i.getComponent().getClassName());

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.belrazo.android.app.common.MyAccount;
+import com.belrazo.android.app.database.J_Databaseoper;
 import com.belrazo.android.app.internat.idao.J_MessageCallback;
 import com.belrazo.android.app.message.J_Message;
 
@@ -15,10 +17,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the app's tests: starts the replacement server from stubs/ once per JVM, and runs the
@@ -31,6 +35,18 @@ public abstract class AppTestBase
 	public static void startServer()
 	{
 		portal.PortalServer.start();
+	}
+
+	/**
+	 * Each test is a new process for the app: logged out, and the database singleton made again
+	 * for this test's application.
+	 */
+	@Before
+	public void newProcess()
+	{
+		MyAccount.isLogin = false;
+		MyAccount.userName = MyAccount.pwd = MyAccount.nicheng = MyAccount.headIcon = null;
+		ReflectionHelpers.setStaticField(J_Databaseoper.class, "mSQLiteOperater", null);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

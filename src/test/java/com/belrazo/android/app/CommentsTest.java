@@ -33,13 +33,11 @@ import com.belrazo.android.app.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -47,23 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 18-23: the comment list, posting, replying, up-voting, bookmarking and my comments. */
 public class CommentsTest extends AppTestBase
 {
-	/** A new app process: logged out, and the database singleton made for this test's app. */
-	@Before
-	public void freshProcess() throws Exception
-	{
-		newProcess();
-	}
-
-	static void newProcess() throws Exception
-	{
-		MyAccount.isLogin = false;
-		MyAccount.userName = null;
-		MyAccount.pwd = null;
-		Field f = J_Databaseoper.class.getDeclaredField("mSQLiteOperater");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	/** The session LoginActivity stores on success. */
 	static void loggedIn(String name, String pwd)
 	{

@@ -52,8 +52,6 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,16 +62,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class PagesTest extends AppTestBase
 {
 	private static final String HOST = "http://www.newsportal.example/";
-
-	/** The app keeps its database helper in a static; each test starts with its own application's database. */
-	@Before
-	@After
-	public void forgetDatabase() throws Exception
-	{
-		java.lang.reflect.Field f = J_Databaseoper.class.getDeclaredField("mSQLiteOperater");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/** The rows of a channel's first list page (city 2), made by the app's list message from the server's reply. */
 	@SuppressWarnings("unchecked")

@@ -20,7 +20,6 @@ import com.belrazo.android.app.model.HeadLinesModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 27 and 28: news search and its history. */
 public class SearchTest extends AppTestBase
 {
-	@Before
-	public void freshProcess() throws Exception
-	{
-		CommentsTest.newProcess();
-	}
 
 	/** The search screen as the right menu opens it. */
 	static SearchNewsActivity open()
