@@ -1,7 +1,6 @@
 package com.belrazo.android.app.adapter;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.Map;
 /**
  * Joins adapters into one list, each section below a title row (layout list_header, or
  * list_header_1 for style 1). Title rows are not clickable; adding a section under a title
- * already held replaces that section in place.
+ * already held replaces that section in place. Callers notify this adapter, not the sections.
  */
 public class SeparatedListAdapter extends BaseAdapter {
 
@@ -26,18 +25,6 @@ public class SeparatedListAdapter extends BaseAdapter {
 	private final LinkedHashMap<String, Adapter> sections = new LinkedHashMap<String, Adapter>();
 	private final Context mContext;
 	private final int mHeaderLayout;
-
-	private final DataSetObserver mObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public void onInvalidated() {
-			notifyDataSetInvalidated();
-		}
-	};
 
 	public SeparatedListAdapter(Context context) {
 		this(context, 0);
@@ -49,13 +36,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 	}
 
 	public void addSection(String section, Adapter adapter) {
-		Adapter old = sections.put(section, adapter);
-		if (old != adapter) {
-			if (old != null) {
-				old.unregisterDataSetObserver(mObserver);
-			}
-			adapter.registerDataSetObserver(mObserver);
-		}
+		sections.put(section, adapter);
 		notifyDataSetChanged();
 	}
 
