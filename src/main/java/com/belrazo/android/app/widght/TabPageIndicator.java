@@ -1,7 +1,6 @@
 package com.belrazo.android.app.widght;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -41,13 +40,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
 	@Override
 	public void setViewPager(ViewPager view) {
-		PagerAdapter adapter = view.getAdapter();
-		if (adapter == null) {
-			throw new IllegalStateException("ViewPager does not have adapter instance.");
-		}
-		if (!(adapter instanceof TitleProvider)) {
-			throw new IllegalStateException("ViewPager adapter must implement TitleProvider.");
-		}
 		mViewPager = view;
 		view.setOnPageChangeListener(this);
 		notifyDataSetChanged();
@@ -76,11 +68,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			});
 			mTabLayout.addView(tab);
 		}
-		if (mSelectedTabIndex >= count) {
-			mSelectedTabIndex = count - 1;
-		}
-		setCurrentItem(mSelectedTabIndex < 0 ? 0 : mSelectedTabIndex);
-		requestLayout();
+		setCurrentItem(mSelectedTabIndex);
 	}
 
 	@Override
