@@ -81,11 +81,16 @@ public class SlidingMenu extends ViewGroup {
 		return getWidth() * 3 / 4;
 	}
 
+	/** Scrolls to show the open menu, or the center view alone. */
+	private void scrollToOpen() {
+		scrollTo(mOpen == LEFT ? -leftWidth() : mOpen == RIGHT ? rightWidth() : 0, 0);
+	}
+
 	private void setOpen(int open) {
 		mOpen = open;
 		J_Application.getInstance().setCanLeft(open == LEFT);
 		J_Application.getInstance().setCanRight(open == RIGHT);
-		scrollTo(open == LEFT ? -leftWidth() : open == RIGHT ? rightWidth() : 0, 0);
+		scrollToOpen();
 	}
 
 	@Override
@@ -118,7 +123,7 @@ public class SlidingMenu extends ViewGroup {
 			mCenterView.layout(0, 0, w, h);
 		}
 		if (changed) {
-			scrollTo(mOpen == LEFT ? -leftWidth() : mOpen == RIGHT ? rightWidth() : 0, 0);
+			scrollToOpen();
 		}
 	}
 
@@ -161,16 +166,11 @@ public class SlidingMenu extends ViewGroup {
 		return false;
 	}
 
+	/** Every down event has passed onInterceptTouchEvent first, which recorded it. */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		float x = ev.getX();
 		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mDownX = x;
-			mDownY = ev.getY();
-			mLastX = x;
-			mDragging = false;
-			return true;
 		case MotionEvent.ACTION_MOVE:
 			if (!mDragging && Math.abs(x - mDownX) > mTouchSlop && canDrag(x - mDownX)) {
 				mDragging = true;
