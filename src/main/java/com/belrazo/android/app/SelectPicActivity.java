@@ -26,12 +26,12 @@ import java.io.File;
  */
 public class SelectPicActivity extends Activity implements View.OnClickListener {
 
-	public static final int SELECT_PIC_BY_TACK_PHOTO = 1;
-	public static final int SELECT_PIC_BY_PICK_PHOTO = 2;
+	private static final int SELECT_PIC_BY_TACK_PHOTO = 1;
+	private static final int SELECT_PIC_BY_PICK_PHOTO = 2;
 	private LinearLayout mDialogLayout;
 	private Button mTake_photo, mPick_photo, mCancel;
 	private String photoPath;// 拍照图片的绝对路径
-	protected LogTools log = new LogTools();
+	private LogTools log = new LogTools();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
