@@ -216,7 +216,8 @@ public class PortalServer implements HttpHandler {
 		}
 		case "loginlogo/list": {
 			List<Map<String, Object>> cs = l(data.get("cities"));
-			Map<String, Object> c = byId(cs, city) != null ? byId(cs, city) : cs.isEmpty() ? null : cs.get(0);
+			Map<String, Object> c = by(cs, "id", city);
+			c = c != null || cs.isEmpty() ? c : cs.get(0);
 			return one("loginlogo", c == null ? List.of() : List.of(m("logo_url", s(c, "logo"))));
 		}
 		case "specialadv/list": {
@@ -254,7 +255,7 @@ public class PortalServer implements HttpHandler {
 			if (u == null) {
 				return "-1";
 			}
-			u.put("coins", "" + (num(s(u, "coins")) + num(s(task("share"), "score"))));
+			u.put("coins", "" + (num(s(u, "coins")) + num(s(by(l(data.get("tasks")), "kind", "share"), "score"))));
 			done(u).add("share" + today());
 			return "1";
 		}
@@ -369,7 +370,7 @@ public class PortalServer implements HttpHandler {
 		case "user/commentme": {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> c : sorted(comments, false)) {
-				Map<String, Object> par = comment(s(c, "parent"));
+				Map<String, Object> par = by(comments, "id", s(c, "parent"));
 				boolean mine = ac.equals("mycomment") ? s(c, "user").equals(user)
 						: par != null && s(par, "user").equals(user) && !s(c, "user").equals(user);
 				if (!mine) {
@@ -493,7 +494,7 @@ public class PortalServer implements HttpHandler {
 			if (a != null) {
 				return a;
 			}
-			Map<String, Object> par = ac.equals("append_comment") ? null : comment(p.getOrDefault(pre + "id", ""));
+			Map<String, Object> par = ac.equals("append_comment") ? null : by(comments, "id", p.getOrDefault(pre + "id", ""));
 			String item = par == null ? p.getOrDefault(pre + "mobile_group_id", "") : s(par, "item");
 			if (text.isEmpty() || find(nav, item) == null || (par == null) != ac.equals("append_comment")) {
 				return "-1";
@@ -504,7 +505,7 @@ public class PortalServer implements HttpHandler {
 		}
 		case "comment_top":
 		case "comment_comments_top": {
-			Map<String, Object> c = comment(p.getOrDefault(pre + (ac.equals("comment_top") ? "id" : "c_id"), ""));
+			Map<String, Object> c = by(comments, "id", p.getOrDefault(pre + (ac.equals("comment_top") ? "id" : "c_id"), ""));
 			if (c == null) {
 				return "-1";
 			}
@@ -576,10 +577,10 @@ public class PortalServer implements HttpHandler {
 			for (int k = 1; k <= 8; k++) {
 				body += "<img src=\"http://www.property-news.example/data/hotestate/" + id + "_" + k + ".png\">";
 			}
-		} else if (f.equals("duty.php") && (it = byId(l(data.get("tasks")), id)) != null) {
+		} else if (f.equals("duty.php") && (it = by(l(data.get("tasks")), "id", id)) != null) {
 			title = s(it, "title");
 			body = "<p>+" + s(it, "score") + "</p>";
-		} else if (f.equals("adv.php") && (it = byId(l(data.get("ads")), id)) != null) {
+		} else if (f.equals("adv.php") && (it = by(l(data.get("ads")), "id", id)) != null) {
 			title = s(it, "title");
 			body = "<img src=\"http://www.property-news.example/data/adv/" + id + ".png\">";
 		} else {
@@ -624,20 +625,17 @@ public class PortalServer implements HttpHandler {
 
 	/** The item (or estate, nav 5) with that id; nav 0 looks in every section. */
 	Map<String, Object> find(int nav, String id) {
-		Map<String, Object> it = nav == 5 ? null : byId(items, id);
+		Map<String, Object> it = nav == 5 ? null : by(items, "id", id);
 		if (it != null && (nav == 0 || nav(it) == nav)) {
 			return it;
 		}
-		return nav == 5 || nav == 0 ? byId(estates, id) : null;
+		return nav == 5 || nav == 0 ? by(estates, "id", id) : null;
 	}
 
-	Map<String, Object> comment(String id) {
-		return byId(comments, id);
-	}
-
-	static Map<String, Object> byId(List<Map<String, Object>> l, String id) {
+	/** The first entry whose key holds that value, or null. */
+	static Map<String, Object> by(List<Map<String, Object>> l, String key, String value) {
 		for (Map<String, Object> m : l) {
-			if (s(m, "id").equals(id)) {
+			if (s(m, key).equals(value)) {
 				return m;
 			}
 		}
@@ -661,12 +659,7 @@ public class PortalServer implements HttpHandler {
 	}
 
 	Map<String, Object> user(String name) {
-		for (Map<String, Object> u : users) {
-			if (s(u, "name").equals(name)) {
-				return u;
-			}
-		}
-		return null;
+		return by(users, "name", name);
 	}
 
 	String nick(String name) {
@@ -694,15 +687,6 @@ public class PortalServer implements HttpHandler {
 			}
 		}
 		return done(u).contains(kind + today());
-	}
-
-	Map<String, Object> task(String kind) {
-		for (Map<String, Object> t : l(data.get("tasks"))) {
-			if (s(t, "kind").equals(kind)) {
-				return t;
-			}
-		}
-		return new HashMap<>();
 	}
 
 	String title(Map<String, Object> it) {
