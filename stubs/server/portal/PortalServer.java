@@ -670,8 +670,11 @@ public class PortalServer implements HttpHandler {
 	/** null when username and password match, else the bare code to reply. */
 	String auth(Map<String, String> p, String empty) {
 		String n = p.getOrDefault("username", ""), pw = p.getOrDefault("password", "");
-		Map<String, Object> u = n.isEmpty() || pw.isEmpty() ? null : user(n);
-		return n.isEmpty() || pw.isEmpty() ? empty : u == null ? "101" : s(u, "password").equalsIgnoreCase(pw) ? null : "102";
+		if (n.isEmpty() || pw.isEmpty()) {
+			return empty;
+		}
+		Map<String, Object> u = user(n);
+		return u == null ? "101" : s(u, "password").equalsIgnoreCase(pw) ? null : "102";
 	}
 
 	@SuppressWarnings("unchecked")
