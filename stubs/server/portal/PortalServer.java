@@ -431,14 +431,14 @@ public class PortalServer implements HttpHandler {
 		case "list": {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> it : section(nav, city)) {
-				if (nav != 5 && (ac.equals("list") ? !"1".equals(it.get("page")) : "1".equals(it.get(ac.replace("pic", ""))))) {
+				if (ac.equals("list") ? !"1".equals(it.get("page")) : "1".equals(it.get(ac.replace("pic", "")))) {
 					l.add(item(it, ac, 0));
 				}
 			}
 			return one(op + (ac.equals("list") ? "" : ac), ac.equals("list") ? page(l, p) : l);
 		}
 		case "content": {
-			Map<String, Object> it = nav == 5 ? null : find(nav, p.getOrDefault(pre + "mobile_group_id", ""));
+			Map<String, Object> it = find(nav, p.getOrDefault(pre + "mobile_group_id", ""));
 			if (it == null) {
 				return "";
 			}
