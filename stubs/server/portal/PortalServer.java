@@ -153,7 +153,7 @@ public class PortalServer implements HttpHandler {
 			String type = r == null || path.startsWith("/api/") ? "text/plain; charset=utf-8"
 					: r instanceof String ? "text/html; charset=utf-8"
 					: path.startsWith("/download/") ? "application/vnd.android.package-archive"
-					: b.length > 1 && b[0] == (byte) 0xff ? "image/jpeg" : "image/png";
+					: path.endsWith(".jpg") ? "image/jpeg" : "image/png";
 			x.getResponseHeaders().set("Content-Type", type);
 			x.sendResponseHeaders(r == null ? 404 : 200, b.length == 0 ? -1 : b.length);
 			if (b.length > 0) {
