@@ -104,11 +104,6 @@ public class PortalServer implements HttpHandler {
 		System.getProperties().put(RUNNING, "1");
 	}
 
-	public static void main(String[] args) throws Exception {
-		start();
-		Thread.sleep(Long.MAX_VALUE);
-	}
-
 	void listen() throws Exception {
 		ExecutorService pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "portal");
