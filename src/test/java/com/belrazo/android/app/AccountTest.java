@@ -8,19 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,12 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The account jobs: log in, register, forgotten password, my account, tasks, nickname, avatar, log out. */
 public class AccountTest extends AppTestBase
 {
-	private static <T extends Activity> T start(Class<T> c, Intent i)
-	{
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	/** Taps the right menu's header, as on the main screen, and gives the screen it opens. */
 	private static Intent fromRightMenu()
 	{
@@ -57,22 +48,7 @@ public class AccountTest extends AppTestBase
 		return nextStarted(host);
 	}
 
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s)
-	{
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String str(int id)
-	{
-		return J_Application.getInstance().getString(id);
-	}
-
-	/** A new server user with password pw1234; its name. */
+	/** A new server user, logged in through the login screen; its name. */
 	private static String newUser()
 	{
 		String name = "u" + System.nanoTime();
@@ -84,30 +60,15 @@ public class AccountTest extends AppTestBase
 			return r;
 		});
 		assertEquals("0000000000", m.getErrorcode());
+		waitFor(login(name, "pw1234")::isFinishing);
 		return name;
-	}
-
-	/** Logs in through the login screen. */
-	private static void logIn(String name)
-	{
-		LoginActivity a = login(name, "pw1234");
-		waitFor(a::isFinishing);
 	}
 
 	/** My account, once the server's reply has filled it. */
 	private static My_Account_Activity account(String nickname)
 	{
 		My_Account_Activity a = Robolectric.buildActivity(My_Account_Activity.class).setup().get();
-		waitFor(() -> text(a, R.id.my_account_nicheng).equals(nickname));
-		return a;
-	}
-
-	private static LoginActivity login(String name, String pwd)
-	{
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(a, R.id.user_name, name);
-		type(a, R.id.user_pwd, pwd);
-		a.findViewById(R.id.loginButton).performClick();
+		waitFor(() -> text(a.findViewById(R.id.my_account_nicheng)).equals(nickname));
 		return a;
 	}
 
@@ -127,11 +88,11 @@ public class AccountTest extends AppTestBase
 	public void loginChecksTheFieldsAndShowsTheServersRefusal()
 	{
 		LoginActivity a = login("", "123456");
-		assertEquals(str(R.string.login_user_null), lastToast());
+		assertEquals(string(R.string.login_user_null), lastToast());
 		type(a, R.id.user_name, "test");
 		type(a, R.id.user_pwd, "");
 		a.findViewById(R.id.loginButton).performClick();
-		assertEquals(str(R.string.login_pwd_null), lastToast());
+		assertEquals(string(R.string.login_pwd_null), lastToast());
 		type(a, R.id.user_pwd, "wrong");
 		a.findViewById(R.id.loginButton).performClick();
 		waitFor(() -> "密码不正确".equals(lastToast()));
@@ -160,7 +121,7 @@ public class AccountTest extends AppTestBase
 
 		MyAccount.isLogin = false;
 		LoginActivity again = login(name, "secret");
-		assertEquals(name, text(again, R.id.user_name));
+		assertEquals(name, text(again.findViewById(R.id.user_name)));
 		waitFor(again::isFinishing);
 		assertEquals("登录成功", lastToast());
 	}
@@ -170,14 +131,14 @@ public class AccountTest extends AppTestBase
 	{
 		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		r.findViewById(R.id.registerButton).performClick();
-		assertEquals(str(R.string.login_user_null), lastToast());
+		assertEquals(string(R.string.login_user_null), lastToast());
 		type(r, R.id.register_name, "test");
 		r.findViewById(R.id.registerButton).performClick();
-		assertEquals(str(R.string.login_pwd_null), lastToast());
+		assertEquals(string(R.string.login_pwd_null), lastToast());
 		type(r, R.id.register_pwd, "x");
 		((CheckBox) r.findViewById(R.id.accepct_pro)).setChecked(false);
 		r.findViewById(R.id.registerButton).performClick();
-		assertEquals(str(R.string.register_agree), lastToast());
+		assertEquals(string(R.string.register_agree), lastToast());
 		((CheckBox) r.findViewById(R.id.accepct_pro)).setChecked(true);
 		r.findViewById(R.id.registerButton).performClick();
 		waitFor(() -> "用户名不正确".equals(lastToast()));
@@ -191,7 +152,7 @@ public class AccountTest extends AppTestBase
 		login.findViewById(R.id.forget_pwd).performClick();
 		ForgetPWDActivity f = start(ForgetPWDActivity.class, nextStarted(login));
 		f.findViewById(R.id.tijiao).performClick();
-		assertEquals(str(R.string.login_user_null), lastToast());
+		assertEquals(string(R.string.login_user_null), lastToast());
 		type(f, R.id.user_name, "nobody" + System.nanoTime());
 		f.findViewById(R.id.tijiao).performClick();
 		waitFor(() -> "用户名不正确".equals(lastToast()));
@@ -206,18 +167,17 @@ public class AccountTest extends AppTestBase
 	public void accountShowsWhatTheServerHoldsForTheUser()
 	{
 		String name = newUser();
-		logIn(name);
 		My_Account_Activity a = start(My_Account_Activity.class, fromRightMenu());
-		waitFor(() -> text(a, R.id.my_account_nicheng).equals(name));
-		assertEquals("0", text(a, R.id.my_account_jinbi_count));
-		assertEquals("新手", text(a, R.id.my_account_lv));
-		assertEquals("距达人还差50金币", text(a, R.id.my_account_lv_toast));
+		waitFor(() -> text(a.findViewById(R.id.my_account_nicheng)).equals(name));
+		assertEquals("0", text(a.findViewById(R.id.my_account_jinbi_count)));
+		assertEquals("新手", text(a.findViewById(R.id.my_account_lv)));
+		assertEquals("距达人还差50金币", text(a.findViewById(R.id.my_account_lv_toast)));
 		ViewGroup tasks = (ViewGroup) a.findViewById(R.id.add_jingyan_lin);
 		assertEquals(3, tasks.getChildCount());
-		assertEquals("每日登录", text(a, R.id.my_account_jinbi_name));
-		assertEquals("已完成", ((TextView) tasks.getChildAt(0).findViewById(R.id.my_account_jinbi_status)).getText().toString());
+		assertEquals("每日登录", text(a.findViewById(R.id.my_account_jinbi_name)));
+		assertEquals("已完成", text(tasks.getChildAt(0).findViewById(R.id.my_account_jinbi_status)));
 		TextView comment = (TextView) tasks.getChildAt(1).findViewById(R.id.my_account_jinbi_status);
-		assertEquals("未完成", comment.getText().toString());
+		assertEquals("未完成", text(comment));
 		assertEquals(a.getResources().getColor(R.color.my_account_content_color_2), comment.getCurrentTextColor());
 		assertEquals("0", J_SharePrefrenceManager.getMyAccountJinbi(name));
 	}
@@ -226,7 +186,6 @@ public class AccountTest extends AppTestBase
 	public void aTaskOpensItsPageAndNeedsTheNetwork()
 	{
 		String name = newUser();
-		logIn(name);
 		My_Account_Activity a = account(name);
 		ViewGroup tasks = (ViewGroup) a.findViewById(R.id.add_jingyan_lin);
 		tasks.getChildAt(2).performClick();
@@ -236,10 +195,9 @@ public class AccountTest extends AppTestBase
 		assertEquals("http://www.newsportal.example/duty.php?id=3",
 				shadowOf((WebView) d.findViewById(R.id.web_content)).getLastLoadedUrl());
 
-		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		DutyDetailActivity off = start(DutyDetailActivity.class, i);
-		assertEquals(str(R.string.net_fail), lastToast());
+		assertEquals(string(R.string.net_fail), lastToast());
 		assertNull(shadowOf((WebView) off.findViewById(R.id.web_content)).getLastLoadedUrl());
 	}
 
@@ -247,18 +205,16 @@ public class AccountTest extends AppTestBase
 	public void aNewNicknameIsSavedByTheServerAndShown()
 	{
 		String name = newUser();
-		logIn(name);
 		My_Account_Activity a = account(name);
 		a.findViewById(R.id.edit_myName).performClick();
-		Intent edit = nextStarted(a);
-		My_Account_Nicheng_Activity n = start(My_Account_Nicheng_Activity.class, edit);
-		assertEquals(name, text(n, R.id.my_account_nicheng));
+		My_Account_Nicheng_Activity n = start(My_Account_Nicheng_Activity.class, nextStarted(a));
+		assertEquals(name, text(n.findViewById(R.id.my_account_nicheng)));
 		type(n, R.id.my_account_nicheng, "小红");
 		n.findViewById(R.id.my_pl_edit_button).performClick();
 		waitFor(n::isFinishing);
 		assertEquals("提交成功", lastToast());
-		shadowOf(a).receiveResult(edit, shadowOf(n).getResultCode(), shadowOf(n).getResultIntent());
-		assertEquals("小红", text(a, R.id.my_account_nicheng));
+		handBack(a, n);
+		assertEquals("小红", text(a.findViewById(R.id.my_account_nicheng)));
 		account("小红");
 	}
 
@@ -268,10 +224,10 @@ public class AccountTest extends AppTestBase
 		My_Account_Nicheng_Activity n = Robolectric.buildActivity(My_Account_Nicheng_Activity.class).setup().get();
 		type(n, R.id.my_account_nicheng, "");
 		n.findViewById(R.id.my_pl_edit_button).performClick();
-		assertEquals(str(R.string.login_nicheng_null), lastToast());
+		assertEquals(string(R.string.login_nicheng_null), lastToast());
 		type(n, R.id.my_account_nicheng, "ab小红");
 		n.findViewById(R.id.my_pl_edit_button).performClick();
-		assertEquals(str(R.string.nicheng_wrong_3), lastToast());
+		assertEquals(string(R.string.nicheng_wrong_3), lastToast());
 		assertFalse(n.isFinishing());
 	}
 
@@ -279,11 +235,9 @@ public class AccountTest extends AppTestBase
 	public void anAvatarFromTheAlbumIsUploadedKeptAndShown() throws Exception
 	{
 		String name = newUser();
-		logIn(name);
 		My_Account_Activity a = account(name);
 		a.findViewById(R.id.head_ig).performClick();
-		Intent select = nextStarted(a);
-		SelectPicActivity s = start(SelectPicActivity.class, select);
+		SelectPicActivity s = start(SelectPicActivity.class, nextStarted(a));
 		s.findViewById(R.id.btn_pick_photo).performClick();
 		Intent pick = nextStarted(s);
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
@@ -297,7 +251,7 @@ public class AccountTest extends AppTestBase
 		}
 		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
 		assertTrue(s.isFinishing());
-		shadowOf(a).receiveResult(select, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		handBack(a, s);
 		waitFor(() -> !J_SharePrefrenceManager.getHeadImagePaht().isEmpty());
 		assertTrue(J_SharePrefrenceManager.getHeadImagePaht().endsWith("/head" + pic.getPath().replace('/', '_')));
 
@@ -311,7 +265,6 @@ public class AccountTest extends AppTestBase
 	public void logOutClearsTheStoredPassword()
 	{
 		String name = newUser();
-		logIn(name);
 		My_Account_Activity a = account(name);
 		a.findViewById(R.id.app_exit).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();

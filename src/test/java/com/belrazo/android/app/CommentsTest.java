@@ -8,16 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,60 +64,10 @@ public class CommentsTest extends AppTestBase
 		return a;
 	}
 
-	/** The shown view whose text is the given one, or null. */
-	static TextView find(View v, String text)
-	{
-		if (v.getVisibility() != View.VISIBLE)
-		{
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-		{
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
-			TextView t = find(((ViewGroup) v).getChildAt(i), text);
-			if (t != null)
-			{
-				return t;
-			}
-		}
-		return null;
-	}
-
-	/** The list row showing the text (first one from the top). */
-	static View row(ListView list, String text)
-	{
-		for (int i = 0; i < list.getChildCount(); i++)
-		{
-			if (find(list.getChildAt(i), text) != null)
-			{
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	static String shown(View row, int id)
 	{
 		TextView t = (TextView) row.findViewById(id);
 		return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
-	}
-
-	/** A finger tap on the view, delivered to the list as the screen would. */
-	static void tap(ListView list, View target)
-	{
-		float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
-		for (View v = target; v != list; v = (View) v.getParent())
-		{
-			x += v.getLeft() - ((View) v.getParent()).getScrollX();
-			y += v.getTop() - ((View) v.getParent()).getScrollY();
-		}
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idleFor(500);
 	}
 
 	/** Taps the text's row in the list, which opens the ding / collect / reply popup. */
@@ -132,23 +77,10 @@ public class CommentsTest extends AppTestBase
 		assertEquals(View.VISIBLE, a.findViewById(R.id.pop_list).getVisibility());
 	}
 
-	/** Runs the activity the given one started, and hands its result back. */
-	static <T extends Activity> T started(Activity from, Class<T> c)
-	{
-		Intent i = nextStarted(from);
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	static void send(Pinglun_Activity p, String text)
 	{
-		((EditText) p.findViewById(R.id.bl_edit)).setText(text);
+		type(p, R.id.bl_edit, text);
 		p.findViewById(R.id.bl_sure).performClick();
-	}
-
-	static void handBack(Activity from, Activity child)
-	{
-		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** The popularity the server holds for one of the user's comments or replies. */
@@ -178,11 +110,7 @@ public class CommentsTest extends AppTestBase
 	{
 		AllPLPageActivity a = comments("1", "101");
 		ListView l = a.listView;
-		List<Object> items = new ArrayList<Object>();
-		for (int i = 0; i < l.getCount(); i++)
-		{
-			items.add(l.getItemAtPosition(i));
-		}
+		List<String> items = items(l);
 		assertEquals("热门跟帖", items.get(0));
 		assertTrue(items.contains("最新跟帖"));
 		assertTrue(items.size() >= 6);
@@ -204,13 +132,10 @@ public class CommentsTest extends AppTestBase
 	@Test
 	public void job18_failurePanelRetriesAndAnEmptyListClosesOnTouch()
 	{
-		ConnectivityManager cm = (ConnectivityManager) J_Application.getInstance()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		AllPLPageActivity a = comments("1", "101");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fail_lin).getVisibility());
-		shadowOf(cm).setActiveNetworkInfo(net);
+		online(true);
 		a.findViewById(R.id.fail_lin).performClick();
 		waitFor(() -> a.findViewById(R.id.list_lin).getVisibility() == View.VISIBLE);
 		assertNotNull(row(a.listView, "图片拍得很清楚"));
@@ -230,7 +155,7 @@ public class CommentsTest extends AppTestBase
 		loggedIn("test", "123456");
 		AllPLPageActivity a = comments("5", "501");
 		a.findViewById(R.id.detail_pinglun).performClick();
-		Pinglun_Activity p = started(a, Pinglun_Activity.class);
+		Pinglun_Activity p = start(Pinglun_Activity.class, nextStarted(a));
 		String text = "楼盘不错" + System.nanoTime();
 		send(p, text);
 		waitFor(p::isFinishing);
@@ -247,7 +172,7 @@ public class CommentsTest extends AppTestBase
 	{
 		AllPLPageActivity a = comments("7", "702");
 		a.findViewById(R.id.detail_pinglun).performClick();
-		Pinglun_Activity p = started(a, Pinglun_Activity.class);
+		Pinglun_Activity p = start(Pinglun_Activity.class, nextStarted(a));
 		send(p, "");
 		assertEquals("评论内容不能为空", lastToast());
 		String text = "讲得清楚" + System.nanoTime();
@@ -255,9 +180,9 @@ public class CommentsTest extends AppTestBase
 		assertEquals("请先登录", lastToast());
 		assertFalse(p.isFinishing());
 		idleFor(1000);
-		LoginActivity login = started(p, LoginActivity.class);
-		((EditText) login.findViewById(R.id.user_name)).setText("test");
-		((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
+		LoginActivity login = start(LoginActivity.class, nextStarted(p));
+		type(login, R.id.user_name, "test");
+		type(login, R.id.user_pwd, "123456");
 		login.findViewById(R.id.loginButton).performClick();
 		waitFor(login::isFinishing);
 		assertTrue(MyAccount.isLogin);
@@ -273,7 +198,7 @@ public class CommentsTest extends AppTestBase
 		loggedIn("test", "654321");
 		AllPLPageActivity a = comments("1", "101");
 		a.findViewById(R.id.detail_pinglun).performClick();
-		Pinglun_Activity p = started(a, Pinglun_Activity.class);
+		Pinglun_Activity p = start(Pinglun_Activity.class, nextStarted(a));
 		ShadowToast.reset();
 		send(p, "看看");
 		waitFor(() -> lastToast() != null);
@@ -288,7 +213,7 @@ public class CommentsTest extends AppTestBase
 		AllPLPageActivity a = comments("4", "401");
 		popup(a, "我家门口也是");
 		a.findViewById(R.id.pl_reback).performClick();
-		Pinglun_Activity p = started(a, Pinglun_Activity.class);
+		Pinglun_Activity p = start(Pinglun_Activity.class, nextStarted(a));
 		assertNotNull(p.getIntent().getSerializableExtra("HotcommentsModel"));
 		String text = "已经反映给物业" + System.nanoTime();
 		send(p, text);
@@ -325,7 +250,7 @@ public class CommentsTest extends AppTestBase
 	{
 		AllPLPageActivity a = comments("1", "101");
 		popup(a, "图片拍得很清楚");
-		assertEquals("收藏", ((TextView) a.findViewById(R.id.pl_shoucan_text)).getText().toString());
+		assertEquals("收藏", text(a.findViewById(R.id.pl_shoucan_text)));
 		a.findViewById(R.id.pl_shoucan).performClick();
 		assertEquals("收藏成功", lastToast());
 		Cursor c = J_Databaseoper.getDbInstance().queryBySQL(
@@ -340,7 +265,7 @@ public class CommentsTest extends AppTestBase
 		assertEquals("谢谢分享", replies.get(0).n_c_content);
 
 		popup(a, "图片拍得很清楚");
-		assertEquals("取消收藏", ((TextView) a.findViewById(R.id.pl_shoucan_text)).getText().toString());
+		assertEquals("取消收藏", text(a.findViewById(R.id.pl_shoucan_text)));
 		a.findViewById(R.id.pl_shoucan).performClick();
 		assertEquals("取消收藏", lastToast());
 		assertFalse(J_Databaseoper.getDbInstance().checkCollectPLByid("1"));

@@ -16,11 +16,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-
-import static org.robolectric.Shadows.shadowOf;
-
 /** Requests through J_SocketTask, J_NetworkService and J_HttpConnect to the server, and the reply cache. */
 public class CoreNetworkTest extends AppTestBase
 {
@@ -94,9 +89,7 @@ public class CoreNetworkTest extends AppTestBase
 		});
 		assertEquals("1111111111", unknown.getErrorcode());
 
-		ConnectivityManager cm = (ConnectivityManager) J_Application.getInstance()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		GetCityMessage offline = deliver(cb -> {
 			GetCityMessage m = new GetCityMessage(cb);
 			m.sop = "city";

@@ -1,20 +1,11 @@
 package com.belrazo.android.app;
 
-import static com.belrazo.android.app.StartAppTest.cityButtons;
-import static com.belrazo.android.app.StartAppTest.openMain;
-import static com.belrazo.android.app.StartAppTest.page;
-import static com.belrazo.android.app.StartAppTest.rows;
-import static com.belrazo.android.app.StartAppTest.tap;
-import static com.belrazo.android.app.StartAppTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +45,13 @@ public class MainScreenTest extends AppTestBase
 		J_SocketTask.getInstance().cancelAllTask();
 	}
 
+	/** First run as a user makes it: launcher, city picker (the first city), main screen with rows. */
 	private MainActivity open()
 	{
-		main = openMain(0);
+		CityDingzhiActivity picker = start(CityDingzhiActivity.class, launch(null));
+		tap(cityButtons(picker).get(0));
+		main = Robolectric.buildActivity(MainActivity.class, nextStarted(picker)).setup();
+		waitFor(() -> page(main.get(), 0).mainListData.size() > 0);
 		return main.get();
 	}
 
@@ -100,11 +95,6 @@ public class MainScreenTest extends AppTestBase
 		return i.getComponent().getClassName();
 	}
 
-	private static void back(MainActivity m)
-	{
-		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	@Test
 	public void changingTheCityFromTheMainScreenReloadsTheChannel()
 	{
@@ -113,7 +103,7 @@ public class MainScreenTest extends AppTestBase
 		Intent i = nextStarted(m);
 		assertEquals("FROMMAIN", i.getStringExtra("FROMMAIN"));
 		main.pause().stop();
-		CityDingzhiActivity picker = Robolectric.buildActivity(CityDingzhiActivity.class, i).setup().get();
+		CityDingzhiActivity picker = start(CityDingzhiActivity.class, i);
 		tap(cityButtons(picker).get(1));
 		assertTrue(picker.isFinishing());
 		assertNull(nextStarted(picker));
@@ -188,9 +178,7 @@ public class MainScreenTest extends AppTestBase
 		assertEquals(12, rows(l).size());
 		assertTrue(J_SharePrefrenceManager.getLastTime(0) > before);
 
-		ConnectivityManager cm = (ConnectivityManager) J_Application.getInstance()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		online(false);
 		drag(l, 0, 1500);
 		waitFor(() -> !f.isRefresh);
 		assertEquals("当前网络不可用", lastToast());
@@ -248,9 +236,7 @@ public class MainScreenTest extends AppTestBase
 		assertEquals(MainContentPageActivity.class.getName(), name(tapRow(l, "二手房成交量环比上升")));
 
 		// A topic opened from another channel is titled with that channel's name.
-		Intent topic = tapRow(list(tab(6)), "专题：购房知识");
-		assertEquals(SchoolZhuangtiPageActivity.class.getName(), name(topic));
-		ZhuangtiPageActivity z = Robolectric.buildActivity(SchoolZhuangtiPageActivity.class, topic).setup().get();
+		ZhuangtiPageActivity z = start(SchoolZhuangtiPageActivity.class, tapRow(list(tab(6)), "专题：购房知识"));
 		ListView zl = (ListView) z.findViewById(R.id.zhuanti_list);
 		waitFor(() -> zl.getAdapter() != null);
 		assertEquals(Arrays.asList("学堂", "贷款流程详解"), rows(zl));
@@ -278,9 +264,8 @@ public class MainScreenTest extends AppTestBase
 		ListView l = list(tab(4));
 		assertEquals(Arrays.asList("朝阳区", "阳光花园", "御景华庭", "海淀区", "学府雅苑"), rows(l));
 		Intent i = tapRow(l, "御景华庭");
-		assertEquals(HouseContentPageActivity.class.getName(), name(i));
 		assertEquals("502", ((HotestateDetailModel) i.getSerializableExtra("HotestateDetailModel")).h_mobile_group_id);
-		HouseContentPageActivity page = Robolectric.buildActivity(HouseContentPageActivity.class, i).setup().get();
+		HouseContentPageActivity page = start(HouseContentPageActivity.class, i);
 		WebView web = (WebView) page.findViewById(R.id.web_content);
 		waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("estate.php?id=502"));
 	}

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -52,14 +51,7 @@ public class MenuTest extends AppTestBase
 	private static ActivityController<MainActivity> startMain(Intent launch)
 	{
 		J_SharePrefrenceManager.setChooseCity(true);
-		ActivityController<LoadRealestate> load = Robolectric.buildActivity(LoadRealestate.class, launch).setup();
-		Intent[] next = new Intent[1];
-		waitFor(() -> {
-			idleFor(500);
-			return (next[0] = nextStarted(load.get())) != null;
-		});
-		load.destroy();
-		return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		return Robolectric.buildActivity(MainActivity.class, launch(launch)).setup();
 	}
 
 	/** Waits until every request queued so far is answered and its reply handled. */
@@ -72,16 +64,6 @@ public class MenuTest extends AppTestBase
 			return m;
 		});
 		waitFor(() -> true);
-	}
-
-	private static void back(MainActivity main)
-	{
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void installedVersion(String name)
@@ -167,9 +149,8 @@ public class MenuTest extends AppTestBase
 		main.findViewById(R.id.user_relati_night).performClick();
 		assertTrue(J_SharePrefrenceManager.getNightModel());
 		Intent restart = nextStarted(main);
-		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		MainActivity night = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+		MainActivity night = start(MainActivity.class, restart);
 		assertEquals(R.style.Night_model, night.getThemeResId());
 		night.findViewById(R.id.user_relati_night).performClick();
 		assertFalse(J_SharePrefrenceManager.getNightModel());
@@ -204,8 +185,8 @@ public class MenuTest extends AppTestBase
 		main.findViewById(R.id.user_relati_update).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.update_up) != null);
 		Dialog offer = ShadowDialog.getLatestDialog();
-		assertEquals("新版本 1.1", text(offer.getWindow().getDecorView(), R.id.title));
-		assertEquals("修正了若干问题，图片加载更快。", text(offer.getWindow().getDecorView(), R.id.message));
+		assertEquals("新版本 1.1", text(offer.findViewById(R.id.title)));
+		assertEquals("修正了若干问题，图片加载更快。", text(offer.findViewById(R.id.message)));
 		offer.findViewById(R.id.update_up).performClick();
 		Intent[] install = new Intent[1];
 		waitFor(() -> (install[0] = nextStarted(main)) != null);
@@ -263,8 +244,8 @@ public class MenuTest extends AppTestBase
 		assertTrue(big.exists());
 		main.findViewById(R.id.user_relati_clear).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		TextView question = (TextView) ((ViewGroup) confirm.findViewById(R.id.layout)).getChildAt(0);
-		assertEquals(main.getString(R.string.clear_all_file), question.getText().toString());
+		View question = ((ViewGroup) confirm.findViewById(R.id.layout)).getChildAt(0);
+		assertEquals(main.getString(R.string.clear_all_file), text(question));
 		confirm.findViewById(R.id.suredialog).performClick();
 		assertFalse(confirm.isShowing());
 		assertFalse(big.exists());
@@ -277,10 +258,10 @@ public class MenuTest extends AppTestBase
 	{
 		installedVersion("1.0.3");
 		MainActivity main = startMain(null).get();
-		assertEquals("当前版本：1.0.3", text(main.getWindow().getDecorView(), R.id.version_name));
+		assertEquals("当前版本：1.0.3", text(main.findViewById(R.id.version_name)));
 		main.findViewById(R.id.user_relati_about).performClick();
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted(main)).setup().get();
-		assertEquals("当前版本：1.0.3", text(about.getWindow().getDecorView(), R.id.version_name));
+		AboutActivity about = start(AboutActivity.class, nextStarted(main));
+		assertEquals("当前版本：1.0.3", text(about.findViewById(R.id.version_name)));
 		about.findViewById(R.id.back).performClick();
 		assertTrue(about.isFinishing());
 	}
@@ -307,7 +288,7 @@ public class MenuTest extends AppTestBase
 			MainActivity main = startMain(null).get();
 			assertEquals(R.style.Night_model, main.getThemeResId());
 			View menu = main.getSupportFragmentManager().findFragmentById(R.id.right_frame).getView();
-			assertEquals("测试员", text(menu, R.id.title));
+			assertEquals("测试员", text(menu.findViewById(R.id.title)));
 		} finally
 		{
 			MyAccount.isLogin = false;
@@ -357,9 +338,8 @@ public class MenuTest extends AppTestBase
 		J_Application app = J_Application.getInstance();
 		Intent[] shown = new Intent[1];
 		waitFor(() -> (shown[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(PushDialogActivity.class.getName(), shown[0].getComponent().getClassName());
-		PushDialogActivity dialog = Robolectric.buildActivity(PushDialogActivity.class, shown[0]).setup().get();
-		assertEquals("地铁新线年底通车", text(dialog.getWindow().getDecorView(), R.id.message));
+		PushDialogActivity dialog = start(PushDialogActivity.class, shown[0]);
+		assertEquals("地铁新线年底通车", text(dialog.findViewById(R.id.message)));
 		assertEquals(1378384200000L, J_SharePrefrenceManager.getPushTime1());
 		dialog.findViewById(R.id.push_cancel).performClick();
 		assertTrue(dialog.isFinishing());
@@ -387,9 +367,8 @@ public class MenuTest extends AppTestBase
 		MainActivity main = startMain(reopen).get();
 		idleFor(1000);
 		Intent article = nextStarted(main);
-		assertEquals(MainContentPageActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("1", ((HeadLinesModel) article.getSerializableExtra("HeadLinesModel")).nav);
-		MainContentPageActivity page = Robolectric.buildActivity(MainContentPageActivity.class, article).setup().get();
+		MainContentPageActivity page = start(MainContentPageActivity.class, article);
 		WebView web = page.findViewById(R.id.web_content);
 		assertEquals("http://www.newsportal.example/page.php?id=102&nav=1", shadowOf(web).getLastLoadedUrl());
 		PushDialogActivity running = Robolectric.buildActivity(PushDialogActivity.class, push).setup().get();

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -20,10 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrazo.android.app.database.J_Databaseoper;
 import com.belrazo.android.app.database.J_SharePrefrenceManager;
@@ -139,14 +134,6 @@ public class PagesTest extends AppTestBase
 		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
-	/** Builds the activity the given one started last, with that intent. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type)
-	{
-		Intent i = nextStarted(from);
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(type, i).setup().get();
-	}
-
 	private static WebView webView(Activity a)
 	{
 		return (WebView) a.findViewById(R.id.web_content);
@@ -166,11 +153,6 @@ public class PagesTest extends AppTestBase
 		}
 	}
 
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(Activity a, int id)
 	{
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
@@ -179,20 +161,6 @@ public class PagesTest extends AppTestBase
 	private static void click(Activity a, int id)
 	{
 		assertTrue(a.findViewById(id).performClick());
-	}
-
-	private static String string(int id)
-	{
-		return J_Application.getInstance().getString(id);
-	}
-
-	private static NetworkInfo network;
-
-	private static void online(boolean on)
-	{
-		ConnectivityManager cm = (ConnectivityManager) J_Application.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		network = on ? network : cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
 	}
 
 	private static void loadNavList()
@@ -228,7 +196,7 @@ public class PagesTest extends AppTestBase
 		HeadLinesModel m = row(rows, "101");
 		MainContentPageActivity page = open(MainContentPageActivity.class, m);
 		assertEquals(m.n_mobile_href, web(page).getLastLoadedUrl());
-		assertEquals(m.n_comment_nums, text(page, R.id.image_gentie));
+		assertEquals(m.n_comment_nums, text(page.findViewById(R.id.image_gentie)));
 		WebView view = webView(page);
 		WebViewClient client = web(page).getWebViewClient();
 		client.onPageStarted(view, m.n_mobile_href, null);
@@ -311,7 +279,7 @@ public class PagesTest extends AppTestBase
 		HeadLinesModel m = headline("106");
 		assertEquals("1", m.n_mobile_category_id);
 		TuiguangPageActivity page = open(TuiguangPageActivity.class, m);
-		assertEquals(m.n_title, text(page, R.id.tuiguang_tile));
+		assertEquals(m.n_title, text(page.findViewById(R.id.tuiguang_tile)));
 		assertEquals(m.n_mobile_href, web(page).getLastLoadedUrl());
 		String link = HOST + "page.php?id=107&nav=1";
 		web(page).getWebViewClient().shouldOverrideUrlLoading(webView(page), link);
@@ -354,13 +322,13 @@ public class PagesTest extends AppTestBase
 	{
 		HeadLinesModel m = headline("101");
 		HeadLinesImageViewShowActivity set = open(HeadLinesImageViewShowActivity.class, m);
-		waitFor(() -> "1/3".equals(text(set, R.id.image_text_title_1)));
-		assertEquals(m.n_title, text(set, R.id.image_text_title));
-		assertEquals(m.n_title + " 1/3", text(set, R.id.image_text_content));
+		waitFor(() -> "1/3".equals(text(set.findViewById(R.id.image_text_title_1))));
+		assertEquals(m.n_title, text(set.findViewById(R.id.image_text_title)));
+		assertEquals(m.n_title + " 1/3", text(set.findViewById(R.id.image_text_content)));
 		ViewPager pager = (ViewPager) set.findViewById(R.id.image_viewPage);
 		pager.setCurrentItem(2);
-		assertEquals("3/3", text(set, R.id.image_text_title_1));
-		assertEquals(m.n_title + " 3/3", text(set, R.id.image_text_content));
+		assertEquals("3/3", text(set.findViewById(R.id.image_text_title_1)));
+		assertEquals(m.n_title + " 3/3", text(set.findViewById(R.id.image_text_content)));
 		pager.getChildAt(0).performClick();
 		assertEquals(View.INVISIBLE, set.findViewById(R.id.image_title_lin).getVisibility());
 		click(set, R.id.image_gentie);
@@ -372,8 +340,8 @@ public class PagesTest extends AppTestBase
 
 		HeadLinesModel d = row(rows(DynamicDataListMessage::new, "dynamic", "2", "rDynamicDataList"), "201");
 		DongtaiImageViewShowActivity dynamic = open(DongtaiImageViewShowActivity.class, d);
-		waitFor(() -> "1/3".equals(text(dynamic, R.id.image_text_title_1)));
-		assertEquals(d.n_title, text(dynamic, R.id.image_text_title));
+		waitFor(() -> "1/3".equals(text(dynamic.findViewById(R.id.image_text_title_1))));
+		assertEquals(d.n_title, text(dynamic.findViewById(R.id.image_text_title)));
 	}
 
 	@Test
@@ -381,12 +349,12 @@ public class PagesTest extends AppTestBase
 	{
 		HeadLinesModel m = headline("101");
 		HeadLinesImageViewShowActivity set = open(HeadLinesImageViewShowActivity.class, m);
-		waitFor(() -> "1/3".equals(text(set, R.id.image_text_title_1)));
+		waitFor(() -> "1/3".equals(text(set.findViewById(R.id.image_text_title_1))));
 		waitFor(() -> new File(FileManager.FILEPATH + "/2013090507/101").length() > 0);
 		online(false);
 		HeadLinesImageViewShowActivity again = open(HeadLinesImageViewShowActivity.class, m);
-		assertEquals("1/3", text(again, R.id.image_text_title_1));
-		assertEquals(m.n_title, text(again, R.id.image_text_title));
+		assertEquals("1/3", text(again.findViewById(R.id.image_text_title_1)));
+		assertEquals(m.n_title, text(again.findViewById(R.id.image_text_title)));
 	}
 
 	@Test
@@ -406,7 +374,7 @@ public class PagesTest extends AppTestBase
 	public void savingAPictureWaitsForItThenPutsItInTheGallery()
 	{
 		HeadLinesImageViewShowActivity set = open(HeadLinesImageViewShowActivity.class, headline("101"));
-		waitFor(() -> "1/3".equals(text(set, R.id.image_text_title_1)));
+		waitFor(() -> "1/3".equals(text(set.findViewById(R.id.image_text_title_1))));
 		((ViewPager) set.findViewById(R.id.image_viewPage)).setCurrentItem(1);
 		click(set, R.id.image_down);
 		assertNull(lastToast());
@@ -430,13 +398,13 @@ public class PagesTest extends AppTestBase
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
 		assertEquals("头条", list.getAdapter().getItem(1));
 		list.performItemClick(null, 3, 0);
-		MainContentPageActivity article = follow(topic, MainContentPageActivity.class);
+		MainContentPageActivity article = start(MainContentPageActivity.class, nextStarted(topic));
 		assertEquals(HOST + "page.php?id=105&nav=1", web(article).getLastLoadedUrl());
 
 		waitFor(() -> ((ImageView) topic.findViewById(R.id.zhuanti_guanggao)).getDrawable() != null);
 		click(topic, R.id.zhuanti_guanggao);
-		SearchNewsPageActivity ad = follow(topic, SearchNewsPageActivity.class);
-		assertEquals(string(R.string.guanggao), text(ad, R.id.tuiguang_tile));
+		SearchNewsPageActivity ad = start(SearchNewsPageActivity.class, nextStarted(topic));
+		assertEquals(string(R.string.guanggao), text(ad.findViewById(R.id.tuiguang_tile)));
 		assertEquals(HOST + "adv.php?id=1", web(ad).getLastLoadedUrl());
 
 		HeadLinesModel s = row(rows(SchoolDataListMessage::new, "school", "7", "rSchoolDataList"), "701");
@@ -543,9 +511,9 @@ public class PagesTest extends AppTestBase
 		assertTrue(shown(favs, R.id.my_favi_frame_lin));
 		assertEquals(2, list.getAdapter().getCount());
 		View second = list.getAdapter().getView(1, null, list);
-		assertEquals(headline("105").n_title, ((TextView) second.findViewById(R.id.main_title)).getText().toString());
+		assertEquals(headline("105").n_title, text(second.findViewById(R.id.main_title)));
 		list.performItemClick(second, 1, 1);
-		MainContentPageActivity article = follow(favs, MainContentPageActivity.class);
+		MainContentPageActivity article = start(MainContentPageActivity.class, nextStarted(favs));
 		assertEquals(HOST + "page.php?id=105&nav=1", web(article).getLastLoadedUrl());
 
 		favs.findViewById(R.id.my_fa_pl).performClick();
@@ -580,7 +548,7 @@ public class PagesTest extends AppTestBase
 		{
 			HouseContentPageActivity page = open(HouseContentPageActivity.class, e);
 			waitFor(() -> e.h_mobile_url.equals(web(page).getLastLoadedUrl()));
-			assertEquals(e.h_comment_nums, text(page, R.id.image_gentie));
+			assertEquals(e.h_comment_nums, text(page.findViewById(R.id.image_gentie)));
 			assertTrue(shown(page, R.id.content_lin));
 			waitFor(() -> e.h_mobile_url.equals(page.shareUrl));
 			web(page).getWebViewClient().shouldOverrideUrlLoading(webView(page), e.h_mobile_url + "&pic=2");
@@ -631,19 +599,10 @@ public class PagesTest extends AppTestBase
 
 	// ------------------------------------------------------------------ job 41
 
-	private static void login(String name, String pwd)
-	{
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.user_name)).setText(name);
-		((EditText) login.findViewById(R.id.user_pwd)).setText(pwd);
-		click(login, R.id.loginButton);
-		waitFor(login::isFinishing);
-	}
-
 	@Test
 	public void shareSendsTitleAndLinkToWeChatAndASuccessEarnsCoins()
 	{
-		login("test", "123456");
+		waitFor(login("test", "123456")::isFinishing);
 		int before = Integer.parseInt(coins("test"));
 		HeadLinesModel m = headline("107");
 		MainContentPageActivity page = open(MainContentPageActivity.class, m);
@@ -657,7 +616,7 @@ public class PagesTest extends AppTestBase
 		AdapterView<?> grid = (AdapterView<?>) wx.get().findViewById(R.id.share_grad);
 		assertEquals(2, grid.getAdapter().getCount());
 		View moments = grid.getAdapter().getView(1, null, grid);
-		assertEquals(string(R.string.wechatmoments), ((TextView) moments.findViewById(R.id.ItemText)).getText().toString());
+		assertEquals(string(R.string.wechatmoments), text(moments.findViewById(R.id.ItemText)));
 		grid.performItemClick(null, 1, 1);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
@@ -673,7 +632,7 @@ public class PagesTest extends AppTestBase
 	@Test
 	public void tipOffShareUsesTheShortenedIntroAndACancelledShareEarnsNothing()
 	{
-		login("小明", "abc123");
+		waitFor(login("小明", "abc123")::isFinishing);
 		String before = coins("小明");
 		HeadLinesModel m = row(rows(BaoliaoDataListMessage::new, "tipoff", "4", "rHeadLineDataList"), "402");
 		MainContentPageActivity page = open(MainContentPageActivity.class, m);

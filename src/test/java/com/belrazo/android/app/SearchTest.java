@@ -1,8 +1,5 @@
 package com.belrazo.android.app;
 
-import static com.belrazo.android.app.CommentsTest.find;
-import static com.belrazo.android.app.CommentsTest.row;
-import static com.belrazo.android.app.CommentsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belrazo.android.app.database.J_Databaseoper;
 import com.belrazo.android.app.model.HeadLinesModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 27 and 28: news search and its history. */
 public class SearchTest extends AppTestBase
 {
-
 	/** The search screen as the right menu opens it. */
 	static SearchNewsActivity open()
 	{
@@ -42,21 +36,9 @@ public class SearchTest extends AppTestBase
 	/** Types the keyword, taps search and waits for the reply. */
 	static void search(SearchNewsActivity a, String keyword)
 	{
-		((EditText) a.findViewById(R.id.search_content)).setText(keyword);
+		type(a, R.id.search_content, keyword);
 		a.findViewById(R.id.search_news_button).performClick();
 		waitFor(() -> !a.mProgressDialog.isShowing());
-	}
-
-	/** What the list holds: section titles and item titles. */
-	static List<String> items(ListView l)
-	{
-		List<String> r = new ArrayList<String>();
-		for (int i = 0; i < l.getCount(); i++)
-		{
-			Object o = l.getItemAtPosition(i);
-			r.add(o instanceof HeadLinesModel ? ((HeadLinesModel) o).n_title : String.valueOf(o));
-		}
-		return r;
 	}
 
 	@Test
@@ -83,7 +65,7 @@ public class SearchTest extends AppTestBase
 	public void job27_blankKeywordIsRefusedAndAFruitlessOneIsNotKept()
 	{
 		SearchNewsActivity a = open();
-		((EditText) a.findViewById(R.id.search_content)).setText("   ");
+		type(a, R.id.search_content, "   ");
 		a.findViewById(R.id.search_news_button).performClick();
 		assertEquals("请输入搜索关键字", lastToast());
 		assertNull(a.mProgressDialog);
@@ -109,10 +91,10 @@ public class SearchTest extends AppTestBase
 		assertNotNull(row(history, "招聘"));
 		tap(history, row(history, "地铁"));
 		waitFor(() -> !a.mProgressDialog.isShowing());
-		assertEquals("地铁", ((EditText) a.findViewById(R.id.search_content)).getText().toString());
+		assertEquals("地铁", text(a.findViewById(R.id.search_content)));
 		assertTrue(items(list(a, R.id.search_list)).contains("独家：地铁新线年底通车"));
 
-		((EditText) a.findViewById(R.id.search_content)).setText("");
+		type(a, R.id.search_content, "");
 		assertEquals(View.VISIBLE, history.getVisibility());
 		tap(history, row(history, "清除搜索历史"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.suredialog).performClick();

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.belrazo.android.app.common.MyAccount;
@@ -140,7 +139,7 @@ public class TipoffTest extends AppTestBase
 	private static ImageActivity album(Activity form, int... positions)
 	{
 		form.findViewById(R.id.bl_photo).performClick();
-		ImageActivity grid = Robolectric.buildActivity(ImageActivity.class, nextStarted(form)).setup().get();
+		ImageActivity grid = start(ImageActivity.class, nextStarted(form));
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int p : positions)
 		{
@@ -164,11 +163,7 @@ public class TipoffTest extends AppTestBase
 	@Test
 	public void textWithCameraAndAlbumPhotosIsSubmittedAndListed() throws Exception
 	{
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.user_name)).setText("test");
-		((EditText) login.findViewById(R.id.user_pwd)).setText("123456");
-		login.findViewById(R.id.loginButton).performClick();
-		waitFor(login::isFinishing);
+		waitFor(login("test", "123456")::isFinishing);
 		albumPhoto();
 		Baoliao_Activity b = open();
 
@@ -187,7 +182,7 @@ public class TipoffTest extends AppTestBase
 		waitForThumbnails(b, 2);
 
 		String text = "路口积水 " + System.nanoTime();
-		((EditText) b.findViewById(R.id.bl_edit)).setText(text);
+		type(b, R.id.bl_edit, text);
 		b.findViewById(R.id.bl_sure).performClick();
 		waitFor(b::isFinishing);
 		assertEquals("提交成功", lastToast());
@@ -235,7 +230,7 @@ public class TipoffTest extends AppTestBase
 		assertNull(nextStarted(b));
 
 		// Whitespace passes the text check.
-		((EditText) b.findViewById(R.id.bl_edit)).setText(" ");
+		type(b, R.id.bl_edit, " ");
 		b.findViewById(R.id.bl_sure).performClick();
 		assertEquals(b.getString(R.string.frist_login), lastToast());
 		idleFor(1000);
@@ -265,7 +260,7 @@ public class TipoffTest extends AppTestBase
 
 		// The strip opens the chosen pictures; tapping one takes it out, and the form shows two on return.
 		b.findViewById(R.id.content_image_lin).performClick();
-		ImageAdapterActivity picked = Robolectric.buildActivity(ImageAdapterActivity.class, nextStarted(b)).setup().get();
+		ImageAdapterActivity picked = start(ImageAdapterActivity.class, nextStarted(b));
 		GridView pictures = (GridView) picked.findViewById(R.id.grad);
 		assertEquals(3, pictures.getChildCount());
 		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
