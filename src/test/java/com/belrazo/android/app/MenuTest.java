@@ -277,23 +277,16 @@ public class MenuTest extends AppTestBase
 		J_SharePrefrenceManager.setMyAccountHeadIcon("test", "");
 		J_SharePrefrenceManager.setPwd(" ");
 		app.onCreate();
-		try
-		{
-			assertFalse(MyAccount.isLogin);
-			assertEquals(app.getCacheDir().getAbsolutePath() + "/HouseApp/file/", FileManager.FILEPATH);
-			assertEquals(app.getCacheDir().getAbsolutePath() + "/HouseApp/image/", FileManager.IMAGE_PATH);
-			J_SharePrefrenceManager.setPwd("e10adc3949ba59abbe56e057f20f883e");
-			app.onCreate();
-			assertTrue(MyAccount.isLogin);
-			MainActivity main = startMain(null).get();
-			assertEquals(R.style.Night_model, main.getThemeResId());
-			View menu = main.getSupportFragmentManager().findFragmentById(R.id.right_frame).getView();
-			assertEquals("测试员", text(menu.findViewById(R.id.title)));
-		} finally
-		{
-			MyAccount.isLogin = false;
-			MyAccount.userName = MyAccount.pwd = MyAccount.nicheng = MyAccount.headIcon = null;
-		}
+		assertFalse(MyAccount.isLogin);
+		assertEquals(app.getCacheDir().getAbsolutePath() + "/HouseApp/file/", FileManager.FILEPATH);
+		assertEquals(app.getCacheDir().getAbsolutePath() + "/HouseApp/image/", FileManager.IMAGE_PATH);
+		J_SharePrefrenceManager.setPwd("e10adc3949ba59abbe56e057f20f883e");
+		app.onCreate();
+		assertTrue(MyAccount.isLogin);
+		MainActivity main = startMain(null).get();
+		assertEquals(R.style.Night_model, main.getThemeResId());
+		View menu = main.getSupportFragmentManager().findFragmentById(R.id.right_frame).getView();
+		assertEquals("测试员", text(menu.findViewById(R.id.title)));
 	}
 
 	/** Job 48: on internal storage the picture cache is emptied at start once it passes 20 MB. */

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.belrazo.android.app.common.MyAccount;
 import com.belrazo.android.app.message.BaoliaoContentPageMessage;
 import com.belrazo.android.app.message.BaoliaoDataListMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
@@ -223,7 +222,6 @@ public class TipoffTest extends AppTestBase
 	@Test
 	public void emptyTextIsRefusedAndLoggedOutLeadsToLogin()
 	{
-		MyAccount.isLogin = false;
 		Baoliao_Activity b = open();
 		b.findViewById(R.id.bl_sure).performClick();
 		assertEquals(b.getString(R.string.baoliao_toast), lastToast());
