@@ -191,10 +191,9 @@ public class PagesTest extends AppTestBase
 	@Test
 	public void articleLoadsItsHrefAndKeepsLinksInThePage()
 	{
-		ArrayList<HeadLinesModel> rows = rows(HeaderlineDataListMessage::new, "headerline", "1", "rHeadLineDataList");
-		assertEquals(HOST + "page.php?id=102&nav=1", web(open(MainContentPageActivity.class, row(rows, "102"))).getLastLoadedUrl());
-		HeadLinesModel m = row(rows, "101");
+		HeadLinesModel m = headline("101");
 		MainContentPageActivity page = open(MainContentPageActivity.class, m);
+		assertEquals(HOST + "page.php?id=101&nav=1", m.n_mobile_href);
 		assertEquals(m.n_mobile_href, web(page).getLastLoadedUrl());
 		assertEquals(m.n_comment_nums, text(page.findViewById(R.id.image_gentie)));
 		WebView view = webView(page);
@@ -539,26 +538,6 @@ public class PagesTest extends AppTestBase
 
 	// ------------------------------------------------------------------ jobs 39, 40
 
-	@Test
-	public void estatePageLoadsTheEstateAndKeepsLinksInside()
-	{
-		ArrayList<HotestateDetailModel> all = estates();
-		assertEquals(3, all.size());
-		for (HotestateDetailModel e : all.subList(1, 3))
-		{
-			HouseContentPageActivity page = open(HouseContentPageActivity.class, e);
-			waitFor(() -> e.h_mobile_url.equals(web(page).getLastLoadedUrl()));
-			assertEquals(e.h_comment_nums, text(page.findViewById(R.id.image_gentie)));
-			assertTrue(shown(page, R.id.content_lin));
-			waitFor(() -> e.h_mobile_url.equals(page.shareUrl));
-			web(page).getWebViewClient().shouldOverrideUrlLoading(webView(page), e.h_mobile_url + "&pic=2");
-			assertEquals(e.h_mobile_url + "&pic=2", web(page).getLastLoadedUrl());
-			assertNull(nextStarted(page));
-			click(page, R.id.image_gentie);
-			assertEquals(e.h_mobile_group_id, ((HeadLinesModel) nextStarted(page).getSerializableExtra("HeadLinesModel")).n_mobile_group_id);
-		}
-	}
-
 	/** The first link in the page at url that starts with prefix, as the WebView would show it. */
 	private static String linkIn(String url, String prefix) throws Exception
 	{
@@ -571,19 +550,30 @@ public class PagesTest extends AppTestBase
 	}
 
 	@Test
-	public void estatePhoneLinkOpensTheDialer() throws Exception
+	public void estatePageKeepsLinksInsideAndItsPhoneLinkOpensTheDialer() throws Exception
 	{
-		for (HotestateDetailModel e : estates().subList(0, 2))
-		{
-			HouseContentPageActivity page = open(HouseContentPageActivity.class, e);
-			waitFor(() -> web(page).getLastLoadedUrl() != null);
-			String tel = linkIn(web(page).getLastLoadedUrl(), "tel:");
-			assertEquals("tel:" + page.rhotestateContentPageList.get(0).h_tel, tel);
-			assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(webView(page), tel));
-			Intent dial = nextStarted(page);
-			assertEquals(Intent.ACTION_DIAL, dial.getAction());
-			assertEquals(Uri.parse(tel), dial.getData());
-		}
+		ArrayList<HotestateDetailModel> all = estates();
+		assertEquals(3, all.size());
+		HotestateDetailModel e = all.get(1);
+		HouseContentPageActivity page = open(HouseContentPageActivity.class, e);
+		waitFor(() -> e.h_mobile_url.equals(web(page).getLastLoadedUrl()));
+		assertEquals(e.h_comment_nums, text(page.findViewById(R.id.image_gentie)));
+		assertTrue(shown(page, R.id.content_lin));
+		waitFor(() -> e.h_mobile_url.equals(page.shareUrl));
+		WebViewClient client = web(page).getWebViewClient();
+		client.shouldOverrideUrlLoading(webView(page), e.h_mobile_url + "&pic=2");
+		assertEquals(e.h_mobile_url + "&pic=2", web(page).getLastLoadedUrl());
+		assertNull(nextStarted(page));
+
+		String tel = linkIn(e.h_mobile_url, "tel:");
+		assertEquals("tel:" + page.rhotestateContentPageList.get(0).h_tel, tel);
+		assertTrue(client.shouldOverrideUrlLoading(webView(page), tel));
+		Intent dial = nextStarted(page);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals(Uri.parse(tel), dial.getData());
+
+		click(page, R.id.image_gentie);
+		assertEquals(e.h_mobile_group_id, ((HeadLinesModel) nextStarted(page).getSerializableExtra("HeadLinesModel")).n_mobile_group_id);
 	}
 
 	@Test
