@@ -104,11 +104,6 @@ public class PortalServer implements HttpHandler {
 		System.getProperties().put(RUNNING, "1");
 	}
 
-	public static void main(String[] args) throws Exception {
-		start();
-		Thread.sleep(Long.MAX_VALUE);
-	}
-
 	void listen() throws Exception {
 		ExecutorService pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "portal");
@@ -153,7 +148,7 @@ public class PortalServer implements HttpHandler {
 			String type = r == null || path.startsWith("/api/") ? "text/plain; charset=utf-8"
 					: r instanceof String ? "text/html; charset=utf-8"
 					: path.startsWith("/download/") ? "application/vnd.android.package-archive"
-					: b.length > 1 && b[0] == (byte) 0xff ? "image/jpeg" : "image/png";
+					: path.endsWith(".jpg") ? "image/jpeg" : "image/png";
 			x.getResponseHeaders().set("Content-Type", type);
 			x.sendResponseHeaders(r == null ? 404 : 200, b.length == 0 ? -1 : b.length);
 			if (b.length > 0) {
@@ -216,7 +211,8 @@ public class PortalServer implements HttpHandler {
 		}
 		case "loginlogo/list": {
 			List<Map<String, Object>> cs = l(data.get("cities"));
-			Map<String, Object> c = byId(cs, city) != null ? byId(cs, city) : cs.isEmpty() ? null : cs.get(0);
+			Map<String, Object> c = by(cs, "id", city);
+			c = c != null || cs.isEmpty() ? c : cs.get(0);
 			return one("loginlogo", c == null ? List.of() : List.of(m("logo_url", s(c, "logo"))));
 		}
 		case "specialadv/list": {
@@ -254,7 +250,7 @@ public class PortalServer implements HttpHandler {
 			if (u == null) {
 				return "-1";
 			}
-			u.put("coins", "" + (num(s(u, "coins")) + num(s(task("share"), "score"))));
+			u.put("coins", "" + (num(s(u, "coins")) + num(s(by(l(data.get("tasks")), "kind", "share"), "score"))));
 			done(u).add("share" + today());
 			return "1";
 		}
@@ -369,7 +365,7 @@ public class PortalServer implements HttpHandler {
 		case "user/commentme": {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> c : sorted(comments, false)) {
-				Map<String, Object> par = comment(s(c, "parent"));
+				Map<String, Object> par = by(comments, "id", s(c, "parent"));
 				boolean mine = ac.equals("mycomment") ? s(c, "user").equals(user)
 						: par != null && s(par, "user").equals(user) && !s(c, "user").equals(user);
 				if (!mine) {
@@ -430,14 +426,14 @@ public class PortalServer implements HttpHandler {
 		case "list": {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> it : section(nav, city)) {
-				if (nav != 5 && (ac.equals("list") ? !"1".equals(it.get("page")) : "1".equals(it.get(ac.replace("pic", ""))))) {
+				if (ac.equals("list") ? !"1".equals(it.get("page")) : "1".equals(it.get(ac.replace("pic", "")))) {
 					l.add(item(it, ac, 0));
 				}
 			}
 			return one(op + (ac.equals("list") ? "" : ac), ac.equals("list") ? page(l, p) : l);
 		}
 		case "content": {
-			Map<String, Object> it = nav == 5 ? null : find(nav, p.getOrDefault(pre + "mobile_group_id", ""));
+			Map<String, Object> it = find(nav, p.getOrDefault(pre + "mobile_group_id", ""));
 			if (it == null) {
 				return "";
 			}
@@ -493,7 +489,7 @@ public class PortalServer implements HttpHandler {
 			if (a != null) {
 				return a;
 			}
-			Map<String, Object> par = ac.equals("append_comment") ? null : comment(p.getOrDefault(pre + "id", ""));
+			Map<String, Object> par = ac.equals("append_comment") ? null : by(comments, "id", p.getOrDefault(pre + "id", ""));
 			String item = par == null ? p.getOrDefault(pre + "mobile_group_id", "") : s(par, "item");
 			if (text.isEmpty() || find(nav, item) == null || (par == null) != ac.equals("append_comment")) {
 				return "-1";
@@ -504,7 +500,7 @@ public class PortalServer implements HttpHandler {
 		}
 		case "comment_top":
 		case "comment_comments_top": {
-			Map<String, Object> c = comment(p.getOrDefault(pre + (ac.equals("comment_top") ? "id" : "c_id"), ""));
+			Map<String, Object> c = by(comments, "id", p.getOrDefault(pre + (ac.equals("comment_top") ? "id" : "c_id"), ""));
 			if (c == null) {
 				return "-1";
 			}
@@ -576,10 +572,10 @@ public class PortalServer implements HttpHandler {
 			for (int k = 1; k <= 8; k++) {
 				body += "<img src=\"http://www.property-news.example/data/hotestate/" + id + "_" + k + ".png\">";
 			}
-		} else if (f.equals("duty.php") && (it = byId(l(data.get("tasks")), id)) != null) {
+		} else if (f.equals("duty.php") && (it = by(l(data.get("tasks")), "id", id)) != null) {
 			title = s(it, "title");
 			body = "<p>+" + s(it, "score") + "</p>";
-		} else if (f.equals("adv.php") && (it = byId(l(data.get("ads")), id)) != null) {
+		} else if (f.equals("adv.php") && (it = by(l(data.get("ads")), "id", id)) != null) {
 			title = s(it, "title");
 			body = "<img src=\"http://www.property-news.example/data/adv/" + id + ".png\">";
 		} else {
@@ -624,20 +620,17 @@ public class PortalServer implements HttpHandler {
 
 	/** The item (or estate, nav 5) with that id; nav 0 looks in every section. */
 	Map<String, Object> find(int nav, String id) {
-		Map<String, Object> it = nav == 5 ? null : byId(items, id);
+		Map<String, Object> it = nav == 5 ? null : by(items, "id", id);
 		if (it != null && (nav == 0 || nav(it) == nav)) {
 			return it;
 		}
-		return nav == 5 || nav == 0 ? byId(estates, id) : null;
+		return nav == 5 || nav == 0 ? by(estates, "id", id) : null;
 	}
 
-	Map<String, Object> comment(String id) {
-		return byId(comments, id);
-	}
-
-	static Map<String, Object> byId(List<Map<String, Object>> l, String id) {
+	/** The first entry whose key holds that value, or null. */
+	static Map<String, Object> by(List<Map<String, Object>> l, String key, String value) {
 		for (Map<String, Object> m : l) {
-			if (s(m, "id").equals(id)) {
+			if (s(m, key).equals(value)) {
 				return m;
 			}
 		}
@@ -661,12 +654,7 @@ public class PortalServer implements HttpHandler {
 	}
 
 	Map<String, Object> user(String name) {
-		for (Map<String, Object> u : users) {
-			if (s(u, "name").equals(name)) {
-				return u;
-			}
-		}
-		return null;
+		return by(users, "name", name);
 	}
 
 	String nick(String name) {
@@ -677,8 +665,11 @@ public class PortalServer implements HttpHandler {
 	/** null when username and password match, else the bare code to reply. */
 	String auth(Map<String, String> p, String empty) {
 		String n = p.getOrDefault("username", ""), pw = p.getOrDefault("password", "");
-		Map<String, Object> u = n.isEmpty() || pw.isEmpty() ? null : user(n);
-		return n.isEmpty() || pw.isEmpty() ? empty : u == null ? "101" : s(u, "password").equalsIgnoreCase(pw) ? null : "102";
+		if (n.isEmpty() || pw.isEmpty()) {
+			return empty;
+		}
+		Map<String, Object> u = user(n);
+		return u == null ? "101" : s(u, "password").equalsIgnoreCase(pw) ? null : "102";
 	}
 
 	@SuppressWarnings("unchecked")
@@ -694,15 +685,6 @@ public class PortalServer implements HttpHandler {
 			}
 		}
 		return done(u).contains(kind + today());
-	}
-
-	Map<String, Object> task(String kind) {
-		for (Map<String, Object> t : l(data.get("tasks"))) {
-			if (s(t, "kind").equals(kind)) {
-				return t;
-			}
-		}
-		return new HashMap<>();
 	}
 
 	String title(Map<String, Object> it) {
