@@ -103,6 +103,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 		mHeadLinesModel.n_mobile_group_id = mHotestateDetailModel.h_mobile_group_id;
 		mHeadLinesModel.n_comment_nums = mHotestateDetailModel.h_comment_nums;
 		mHeadLinesModel.n_title = mHotestateDetailModel.h_title;
+		mHeadLinesModel.n_mobile_href = mHotestateDetailModel.h_mobile_url;
 		mWebView = (WebView) findViewById(R.id.web_content);
 		webSettings = mWebView.getSettings();
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -252,9 +252,7 @@ public class MyFavirateActivity extends BaseActivity implements View.OnClickList
 		// dismissal.
 		mDialog = createDeleteDialog();
 		mDialog.show();
-		// Returning false leaves the long press unconsumed, so the list may also deliver an item
-		// click when the press is released.
-		return false;
+		return true;
 	}
 	
 	/**

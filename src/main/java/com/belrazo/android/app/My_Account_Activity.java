@@ -129,6 +129,7 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
 			J_SharePrefrenceManager.setMyAccountJinbi(MyAccount.userName, "");
 			J_SharePrefrenceManager.setMyAccountlvName(MyAccount.userName, "");
 			J_SharePrefrenceManager.setMyAccountHeadIcon(MyAccount.userName, "");
+			MyAccount.jinbiCount = MyAccount.lvName = MyAccount.headIcon = "";
 			finish();
 			break;
     	case R.id.head_ig:

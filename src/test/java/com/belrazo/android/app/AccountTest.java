@@ -256,7 +256,8 @@ public class AccountTest extends AppTestBase
 		assertTrue(J_SharePrefrenceManager.getHeadImagePaht().endsWith("/head" + pic.getPath().replace('/', '_')));
 
 		ImageView shown = (ImageView) account(name).findViewById(R.id.head_ig);
-		assertTrue(MyAccount.headIcon.startsWith("http://www.newsportal.example/upload/head"));
+		// The cached profile shows the name at once; the server's reply brings the uploaded avatar.
+		waitFor(() -> MyAccount.headIcon.startsWith("http://www.newsportal.example/upload/head"));
 		waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 100);
 	}
@@ -274,6 +275,7 @@ public class AccountTest extends AppTestBase
 		assertEquals("", J_SharePrefrenceManager.getPwd());
 		assertEquals(name, J_SharePrefrenceManager.getUserName());
 		assertEquals("", J_SharePrefrenceManager.getMyAccountNicheng(name));
+		assertEquals("", MyAccount.jinbiCount + MyAccount.lvName + MyAccount.headIcon);
 		assertEquals(LoginActivity.class.getName(), fromRightMenu().getComponent().getClassName());
 	}
 }

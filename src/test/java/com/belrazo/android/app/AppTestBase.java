@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.belrazo.android.app.common.MyAccount;
 import com.belrazo.android.app.database.J_Databaseoper;
 import com.belrazo.android.app.internat.idao.J_MessageCallback;
+import com.belrazo.android.app.message.GetCityMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.widght.fragment.BaseFragment;
@@ -36,6 +37,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -69,6 +71,21 @@ public abstract class AppTestBase
 		MyAccount.isLogin = false;
 		MyAccount.userName = MyAccount.pwd = MyAccount.nicheng = MyAccount.headIcon = null;
 		ReflectionHelpers.setStaticField(J_Databaseoper.class, "mSQLiteOperater", null);
+	}
+
+	/**
+	 * Waits until every request queued so far is answered. After each test too: the app's one
+	 * worker thread outlives the test, and a late reply would reach the next test's looper.
+	 */
+	@After
+	public void drainRequests()
+	{
+		deliver(cb -> {
+			GetCityMessage m = new GetCityMessage(cb);
+			m.sop = "city";
+			m.sac = "list";
+			return m;
+		});
 	}
 
 	/** Runs the main looper until the condition holds; fails after 20 s. */

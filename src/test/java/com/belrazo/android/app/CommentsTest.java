@@ -243,6 +243,13 @@ public class CommentsTest extends AppTestBase
 		assertEquals("支持成功", lastToast());
 		assertEquals("" + (Integer.parseInt(replyPop) + 1), popularity("test", "2"));
 		assertEquals("" + (pop + 1), popularity("小明", "1"));
+
+		AllPLPageActivity unvoted = comments("4", "401");
+		assertEquals("最新跟帖", items(unvoted.listView).get(0));
+		popup(unvoted, "我家门口也是");
+		unvoted.findViewById(R.id.pl_ding).performClick();
+		waitFor(() -> items(unvoted.listView).contains("热门跟帖"));
+		assertEquals("热门跟帖", items(unvoted.listView).get(0));
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.belrazo.android.app.common.MyAccount;
 import com.belrazo.android.app.database.J_SharePrefrenceManager;
 import com.belrazo.android.app.filecache.FileManager;
-import com.belrazo.android.app.message.GetCityMessage;
 import com.belrazo.android.app.message.PushMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.google.zxing.BarcodeFormat;
@@ -52,18 +51,6 @@ public class MenuTest extends AppTestBase
 	{
 		J_SharePrefrenceManager.setChooseCity(true);
 		return Robolectric.buildActivity(MainActivity.class, launch(launch)).setup();
-	}
-
-	/** Waits until every request queued so far is answered and its reply handled. */
-	private static void drainRequests()
-	{
-		deliver(cb -> {
-			GetCityMessage m = new GetCityMessage(cb);
-			m.sop = "city";
-			m.sac = "list";
-			return m;
-		});
-		waitFor(() -> true);
 	}
 
 	private static void installedVersion(String name)
@@ -210,6 +197,7 @@ public class MenuTest extends AppTestBase
 		MainActivity main = startMain(null).get();
 		idleFor(3000);
 		drainRequests();
+		waitFor(() -> true);
 		assertNull(lastToast());
 		assertNull(ShadowDialog.getLatestDialog());
 		main.findViewById(R.id.user_relati_update).performClick();
@@ -319,6 +307,7 @@ public class MenuTest extends AppTestBase
 		startMain(null);
 		idleFor(3000);
 		drainRequests();
+		waitFor(() -> true);
 		assertSame(offer, ShadowDialog.getLatestDialog());
 	}
 
@@ -338,6 +327,7 @@ public class MenuTest extends AppTestBase
 		assertTrue(dialog.isFinishing());
 		idleFor(60000);
 		drainRequests();
+		waitFor(() -> true);
 		assertNull(shadowOf(app).getNextStartedActivity());
 		service.destroy();
 	}

@@ -481,10 +481,14 @@ public class PagesTest extends AppTestBase
 		assertEquals(string(R.string.un_collected), lastToast());
 		assertFalse(J_Databaseoper.getDbInstance().checkCollectArticleByid("110"));
 
-		HouseContentPageActivity estate = open(HouseContentPageActivity.class, estates().get(1));
+		HotestateDetailModel e = estates().get(1);
+		HouseContentPageActivity estate = open(HouseContentPageActivity.class, e);
 		click(estate, R.id.detail_favi);
 		assertEquals(string(R.string.collected), lastToast());
 		assertTrue(J_Databaseoper.getDbInstance().checkCollectArticleByid("502"));
+		MyFavirateActivity favs = open(MyFavirateActivity.class, null);
+		((ListView) favs.findViewById(R.id.my_favi_wenzhang_list)).performItemClick(null, 0, 0);
+		assertEquals(e.h_mobile_url, web(start(MainContentPageActivity.class, nextStarted(favs))).getLastLoadedUrl());
 		click(estate, R.id.detail_favi);
 		assertFalse(J_Databaseoper.getDbInstance().checkCollectArticleByid("502"));
 	}
@@ -525,7 +529,7 @@ public class PagesTest extends AppTestBase
 		MyFavirateActivity favs = favouritesOf("107", "108");
 		ListView list = (ListView) favs.findViewById(R.id.my_favi_wenzhang_list);
 		AdapterView.OnItemLongClickListener press = list.getOnItemLongClickListener();
-		press.onItemLongClick(list, null, 0, 0);
+		assertTrue(press.onItemLongClick(list, null, 0, 0));
 		ShadowDialog.getLatestDialog().findViewById(R.id.canceldialog).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 		press.onItemLongClick(list, null, 0, 0);

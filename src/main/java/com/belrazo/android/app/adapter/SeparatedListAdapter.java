@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Joins adapters into one list, each section below a title row (layout list_header, or
  * list_header_1 for style 1). Title rows are not clickable; adding a section under a title
- * already held replaces that section in place. Callers notify this adapter, not the sections.
+ * already held replaces that section and moves it to the end. Callers notify this adapter, not
+ * the sections.
  */
 public class SeparatedListAdapter extends BaseAdapter {
 
@@ -36,6 +37,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 	}
 
 	public void addSection(String section, Adapter adapter) {
+		sections.remove(section);
 		sections.put(section, adapter);
 		notifyDataSetChanged();
 	}
