@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -140,9 +141,12 @@ public class PortalServer implements HttpHandler {
 			List<byte[]> up = new ArrayList<>();
 			pairs(x.getRequestURI().getRawQuery(), p);
 			body(x.getRequestBody().readAllBytes(), x.getRequestHeaders().getFirst("Content-Type"), p, up);
-			Object r;
-			synchronized (this) {
-				r = route(path, p, up);
+			Object r = null;
+			// A password is taken over TLS only; over plain http such a request is refused (404).
+			if (x instanceof HttpsExchange || !p.containsKey("password")) {
+				synchronized (this) {
+					r = route(path, p, up);
+				}
 			}
 			byte[] b = r instanceof byte[] ? (byte[]) r : r == null ? new byte[0] : r.toString().getBytes(StandardCharsets.UTF_8);
 			String type = r == null || path.startsWith("/api/") ? "text/plain; charset=utf-8"

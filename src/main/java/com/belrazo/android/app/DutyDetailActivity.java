@@ -105,9 +105,9 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 				super.onPageFinished(view, url);
 				log.i("onPageFinished--errorCode--"+errorCode);
 				
-				// Only code 2 switches to the failure panel; any other value, including 0 when no
-				// error was reported, shows the page.
-				if(errorCode == 2){
+				// Only a failed host lookup switches to the failure panel; any other value, including 0
+				// when no error was reported since the page started, shows the page.
+				if(errorCode == ERROR_HOST_LOOKUP){
 					mFail_lin.setVisibility(View.VISIBLE);
 					mWebView.setVisibility(View.GONE);
 					mLoadding_bar.setVisibility(View.GONE);
@@ -121,6 +121,7 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				errorCode = 0;
 				log.i("onPageStarted--url--"+url);
 				// fail_lin doubles as the loading screen: visible with the spinner shown and the
 				// retry image hidden until the page finishes.
@@ -144,7 +145,7 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 			mFail_ig.setVisibility(View.VISIBLE);
 		}else{
 			log.i("url----"+url);
-			if(url != null && url.trim().startsWith("http://")){
+			if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 				log.i("loadurl----"+url);
 				boolean isNight = J_SharePrefrenceManager.getNightModel();
 				if(isNight){
@@ -183,10 +184,10 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 				mLoadding_bar.setVisibility(View.GONE);
 				mFail_ig.setVisibility(View.VISIBLE);
 			}else{
-				if(url != null && url.trim().startsWith("http://")){
+				if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 					log.i("loadurl----"+url);
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
-					if(isNight){
+					if (isNight && !url.endsWith("&model=1")){
 						url = url +"&model=1";
 					}
 					mWebView.loadUrl(url);
@@ -209,10 +210,10 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.tuiguang_refresh:
 			// Refresh reloads the stored url, not the current page, and does not check
 			// connectivity.
-			if(url != null && url.trim().startsWith("http://")){
+			if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 				log.i("loadurl----"+url);
 				boolean isNight = J_SharePrefrenceManager.getNightModel();
-				if(isNight){
+				if (isNight && !url.endsWith("&model=1")){
 					url = url +"&model=1";
 				}
 				mWebView.loadUrl(url);

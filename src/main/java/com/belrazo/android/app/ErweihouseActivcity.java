@@ -72,9 +72,9 @@ public class ErweihouseActivcity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// Code 2 hides the content and shows the retry image; no click handler is set on
+				// A failed host lookup hides the content and shows the retry image; no click handler is set on
 				// fail_lin in this class.
-				if(errorCode == 2){
+				if(errorCode == ERROR_HOST_LOOKUP){
 					mFail_lin.setVisibility(View.VISIBLE);
 					mLoadding_bar.setVisibility(View.GONE);
 					mFail_ig.setVisibility(View.VISIBLE);
@@ -88,6 +88,7 @@ public class ErweihouseActivcity extends BaseActivity {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				errorCode = 0;
 				log.i("onPageStarted--url--"+url);
 				// While loading, the failure panel serves as the loading screen with the spinner
 				// shown.
@@ -104,7 +105,7 @@ public class ErweihouseActivcity extends BaseActivity {
 		
 		url = this.getIntent().getStringExtra("ERWEIMA");
 		
-		if(url != null && url.trim().startsWith("http://")){
+		if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 			log.i("loadurl----"+url);
 			mWebView.loadUrl(url);
 		}else{

@@ -150,7 +150,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 				}
 			}
 			webSettings.setJavaScriptEnabled(true);
-			webSettings.setAllowFileAccess(true);
+			webSettings.setAllowFileAccess(false);
 			webSettings.setBuiltInZoomControls(true);
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 			mWebView.setWebViewClient(new WebViewClient() {
@@ -158,10 +158,10 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					// Any URL containing "tel:" goes to the dialer, which lets the user confirm
+					// A "tel:" URL goes to the dialer, which lets the user confirm
 					// the call. Returning true keeps every other link inside this WebView instead
 					// of an external browser.
-					if (url.contains("tel:")) {
+					if (url.startsWith("tel:")) {
 						callPhone(url);
 					} else {
 						view.loadUrl(url); // 这里要执行重新读取数据的操作
@@ -181,11 +181,11 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					log.i("onPageFinished--errorCode--"+errorCode);
-					// errorCode is kept in a field, so the value from the most recent
-					// onReceivedError decides what this page-finished pass shows. A code of 2
+					// errorCode is kept in a field and cleared when a page starts, so an error of
+					// this load decides what this page-finished pass shows. A failed host lookup
 					// switches to the failure layout and makes it swipeable. Any other value
 					// reveals the WebView.
-					if (errorCode == 2) {
+					if (errorCode == ERROR_HOST_LOOKUP) {
 						mFail_lin.setVisibility(View.VISIBLE);
 						mLoadding_bar.setVisibility(View.GONE);
 						mFail_ig.setVisibility(View.VISIBLE);
@@ -203,6 +203,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 				@Override
 				public void onPageStarted(WebView view, String url,
 						Bitmap favicon) {
+					errorCode = 0;
 					log.i("onPageStarted--url--"+url);
 					// mFail_lin doubles as the loading container. While a page starts it stays
 					// visible, showing only the progress bar with the retry image hidden.
@@ -369,9 +370,9 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			startActivity(intent1);
 			break;
 		case R.id.detail_refresh:// 刷新
-			if (url != null && url.trim().startsWith("http://")) {
+			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 				boolean isNight = J_SharePrefrenceManager.getNightModel();				
-				if(isNight){
+				if (isNight && !url.endsWith("&model=1")){
 					url = url +"&model=1";
 				}
 				log.i("loadurl----"+url);
@@ -416,13 +417,13 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The page reloads only when the comment screen returns RESULT_OK. The same http-only and
+		// The page reloads only when the comment screen returns RESULT_OK. The same http(s)-only and
 		// night-mode rules as refreshUI apply.
 		if(resultCode == RESULT_OK ){
 			if(requestCode == PL_REQUESTCODE ){
-				if (url != null && url.trim().startsWith("http://")) {
+				if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 					boolean isNight = J_SharePrefrenceManager.getNightModel();				
-					if(isNight){
+					if (isNight && !url.endsWith("&model=1")){
 						url = url +"&model=1";
 					}
 					log.i("loadurl----"+url);
@@ -499,9 +500,9 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 					.get(0);
 			url = mHotestateContentModel.h_mobile_url;
 			log.i("url----"+url);
-			if (url != null && url.trim().startsWith("http://")) {
+			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 				boolean isNight = J_SharePrefrenceManager.getNightModel();				
-				if(isNight){
+				if (isNight && !url.endsWith("&model=1")){
 					url = url +"&model=1";
 				}
 				log.i("loadurl----"+url);

@@ -125,8 +125,8 @@ public class HousestatePageActivity extends BaseActivity implements View.OnClick
 		webSettings.setBuiltInZoomControls(true);
 		// 是否支持javascript打开新的窗口
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		// 允许访问文件
-		webSettings.setAllowFileAccess(true);
+		// 不允许访问文件
+		webSettings.setAllowFileAccess(false);
 		
 		MyWebViewClient mMyWebViewClient = new MyWebViewClient();
 		mWebView.setWebViewClient(mMyWebViewClient);
@@ -238,9 +238,9 @@ public class HousestatePageActivity extends BaseActivity implements View.OnClick
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			log.i("onPageFinished--errorCode--" + errorCode);
-			// The code 2 recorded by onReceivedError switches to the failure layout with the retry
+			// A failed host lookup recorded by onReceivedError switches to the failure layout with the retry
 			// image; any other value shows the page.
-			if (errorCode == 2) {
+			if (errorCode == ERROR_HOST_LOOKUP) {
 				mFail_lin.setVisibility(View.VISIBLE);
 				mWebView.setVisibility(View.GONE);
 				mLoadding_bar.setVisibility(View.GONE);
@@ -253,6 +253,7 @@ public class HousestatePageActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			errorCode = 0;
 			log.i("onPageStarted--url--" + url);
 			mFail_lin.setVisibility(View.VISIBLE);
 			mWebView.setVisibility(View.GONE);
@@ -270,11 +271,11 @@ public class HousestatePageActivity extends BaseActivity implements View.OnClick
 			HotestateContentModel mHotestateContentModel = rhotestateContentPageList.get(0);
 			url = mHotestateContentModel.h_mobile_url;
 			log.i("url----"+url);
-			if (url != null && url.trim().startsWith("http://")) {
+			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 				boolean isNight = J_SharePrefrenceManager.getNightModel();
 				// Night mode appends "&model=1", which assumes the URL already has a query string:
 				// a URL ending "?id=5" becomes "?id=5&model=1".
-				if (isNight)
+				if (isNight && !url.endsWith("&model=1"))
 					url = url + "&model=1";
 				log.i("loadurl----"+url);
 				mWebView.loadUrl(url);

@@ -875,7 +875,13 @@ public class J_Application extends Application
 
         // The cache is created only here, so addBitmapToMemoryCache and getBitmapFromMemCache must
         // not run before onCreate. clearBitmapMemoryCache checks for null and may run earlier.
-        mMemoryCache = new LruCache<String, Bitmap>(cacheSize);
+        mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
+        	@Override
+        	protected int sizeOf(String key, Bitmap bitmap) {
+        		// Counted in kilobytes, like cacheSize.
+        		return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+        	}
+        };
 		
         // Both paths must be set before getrCityList and getrNavList at the end of onCreate, since
         // those build their file paths from FileManager.FILEPATH.

@@ -76,7 +76,7 @@ public class LoadRealestate extends Activity implements J_MessageCallback{
 	@Override
 	protected void onDestroy() {
 		remoreTask();
-		handler.removeCallbacks(mTimeout);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	private void sendCityMessage() {

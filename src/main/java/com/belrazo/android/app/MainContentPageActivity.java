@@ -118,7 +118,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 
 			
 			webSettings.setJavaScriptEnabled(true);
-			webSettings.setAllowFileAccess(true);
+			webSettings.setAllowFileAccess(false);
 			webSettings.setBuiltInZoomControls(true);
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -157,10 +157,10 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					log.i("onPageFinished--errorCode--"+errorCode);
-					// Only error code 2 switches to the failure view. Any other code, or none,
+					// Only a failed host lookup switches to the failure view. Any other code, or none,
 					// shows the content. The touch listener goes on whichever view is now visible,
 					// so swipes work on both.
-					if(errorCode ==2){
+					if(errorCode == ERROR_HOST_LOOKUP){
 						mFail_lin.setVisibility(View.VISIBLE);
 						mLoadding_bar.setVisibility(View.GONE);
 						mFail_ig.setVisibility(View.VISIBLE);
@@ -178,6 +178,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
+					errorCode = 0;
 					log.i("onPageStarted--url--"+url);
 					// fail_lin also hosts the progress bar, so it stays visible during loading
 					// while the content is hidden.
@@ -200,9 +201,9 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 				mFail_ig.setVisibility(View.VISIBLE);
 				content_lin.setVisibility(View.GONE);
 			}else{
-				if(url != null && url.trim().startsWith("http://")){
+				if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
-					if(isNight){
+					if (isNight && !url.endsWith("&model=1")){
 						url += "&model=1";
 					}
 					log.i("loadurl----"+url);
@@ -338,9 +339,9 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			}else{
 				sendShare();
 				log.i("loadurl----"+url);
-				if(url != null && url.trim().startsWith("http://")){
+				if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
-					if(isNight){
+					if (isNight && !url.endsWith("&model=1")){
 						url += "&model=1";
 					}
 					mWebView.loadUrl(url);
@@ -358,9 +359,9 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			startActivity(intent);
 			break;
 		case R.id.detail_refresh://刷新
-			if(url != null && url.trim().startsWith("http://")){
+			if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 				boolean isNight = J_SharePrefrenceManager.getNightModel();
-				if(isNight){
+				if (isNight && !url.endsWith("&model=1")){
 					url += "&model=1";
 				}
 				log.i("loadurl----"+url);
@@ -430,9 +431,9 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 		// RESULT_OK.
 		if(RESULT_OK == resultCode){
 			if(PL_REQUESTCODE == requestCode){
-				if(url != null && url.trim().startsWith("http://")){
+				if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
-					if(isNight){
+					if (isNight && !url.endsWith("&model=1")){
 						url += "&model=1";
 					}
 					log.i("loadurl----"+url);

@@ -328,6 +328,7 @@ public class MyPinglunActivity extends BaseActivity implements
 				mPinglunMessageAdapter1.notifyDataSetChanged();
 				break;
 			case HTTP_FAIL_MyPinglun_in:
+				mPinglun_list_wp.removeFooterView(footerView);
 				String str = (String) msg.obj;
 				if (str != null && str.length() > 0) {
 					// 1 is the value of Toast.LENGTH_LONG.
@@ -355,6 +356,7 @@ public class MyPinglunActivity extends BaseActivity implements
 				mPinglunMessageAdapter.notifyDataSetChanged();
 				break;
 			case HTTP_FAIL_PinglunMe_in:
+				mPinglun_list_pw.removeFooterView(footerView);
 				String str1 = (String) msg.obj;
 				if (str1 != null && str1.length() > 0) {
 					Toast.makeText(mContext, str1, 1).show();
@@ -429,11 +431,12 @@ public class MyPinglunActivity extends BaseActivity implements
 					+ "--lastIndex---" + lastIndex
 					+ "------rMyPinglunList.size()--" + rMyPinglunList.size());
 			// lastIndex is the adapter count plus one extra row, so this matches when the last row
-			// is on screen. Paging only starts once at least one full page (20) is loaded.
-			// Removing before adding keeps the footer from being attached twice.
+			// is on screen. Paging only starts once at least one full page (20) is loaded, and not
+			// while the footer of a pending page is attached.
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 					&& this.visibleLastIndex_mypl == lastIndex
-					&& rMyPinglunList != null && rMyPinglunList.size() >= PAGESIZE) {
+					&& rMyPinglunList != null && rMyPinglunList.size() >= PAGESIZE
+					&& mPinglun_list_wp.getFooterViewsCount() == 0) {
 				mPinglun_list_wp.removeFooterView(footerView);
 				mPinglun_list_wp.addFooterView(footerView);
 				moreProgressBar.setVisibility(View.VISIBLE);
@@ -444,7 +447,8 @@ public class MyPinglunActivity extends BaseActivity implements
 			int lastIndex = itemsLastIndex + 1;
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 					&& this.visibleLastIndex_plme == lastIndex
-					&& rPinglunWOList != null && rPinglunWOList.size() >= PAGESIZE) {
+					&& rPinglunWOList != null && rPinglunWOList.size() >= PAGESIZE
+					&& mPinglun_list_pw.getFooterViewsCount() == 0) {
 				mPinglun_list_pw.removeFooterView(footerView);
 				mPinglun_list_pw.addFooterView(footerView);
 				moreProgressBar.setVisibility(View.VISIBLE);

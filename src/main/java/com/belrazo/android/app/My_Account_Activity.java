@@ -99,7 +99,7 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
 	}
 	private void sendPicMessage(){
 		UploadPicMessage mUploadPicMessage = new UploadPicMessage(this);
-		mUploadPicMessage.postUrl = "http://www.newsportal.example/api/index.php?op=user&ac=headerpic";
+		mUploadPicMessage.postUrl = "https://www.newsportal.example/api/index.php?op=user&ac=headerpic";
 		mUploadPicMessage.sUsername = MyAccount.userName;
 		mUploadPicMessage.sPassword = MyAccount.pwd;
 		mUploadPicMessage.sPicPath = picPath;
@@ -152,6 +152,7 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
     	if(resultCode == Activity.RESULT_OK){
     		if(requestCode == TO_SELECT_PHOTO){
     			String path = data.getStringExtra("picPath");
+    			picPath = null;
         		Bitmap bmp = FileManager.getBitmap(path);
     			ByteArrayInputStream isBm = FileManager.scaleImg2(bmp, 100, 100, FileManager.readPictureDegree(path));
     			if(isBm != null){

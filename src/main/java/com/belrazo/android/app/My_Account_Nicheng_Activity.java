@@ -57,7 +57,7 @@ public class My_Account_Nicheng_Activity extends Activity implements View.OnClic
 	}
 	private void sendNichengMessage(){
 		ModifyNameMessage mModifyNameMessage = new ModifyNameMessage(this);
-		mModifyNameMessage.postUrl = "http://www.newsportal.example/api/index.php?op=user&ac=modifyname";
+		mModifyNameMessage.postUrl = "https://www.newsportal.example/api/index.php?op=user&ac=modifyname";
 		mModifyNameMessage.sUsername = MyAccount.userName;
 		mModifyNameMessage.sPassword = MyAccount.pwd;
 		String name = mMy_name.getText().toString();
@@ -99,7 +99,7 @@ public class My_Account_Nicheng_Activity extends Activity implements View.OnClic
 	public void onClick(View v) {
 		switch( v.getId() ){
     	case R.id.back:
-    		String name = mMy_name.getText().toString();
+    		String name = J_SharePrefrenceManager.getMyAccountNicheng(MyAccount.userName);
 			Intent intent = new Intent();
     		if(name != null  && name.length() > 0){
     			if(name.matches("^[0-9a-zA-Z_]+$")){

@@ -145,7 +145,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			
 			if("1".equals(nav))
 			{
-				mHeaderlineAppendCommentsMessage.postUrl = "http://www.portal-site.example/api/index.php?op=headerline&ac=append_comment";
+				mHeaderlineAppendCommentsMessage.postUrl = "https://www.portal-site.example/api/index.php?op=headerline&ac=append_comment";
 				/**n_mobile_group_id	必要参数	头条的唯一ID*/
 				map.put("n_mobile_group_id", mHeadLinesModel.n_mobile_group_id);
 				/**n_content	必要参数	评论内容*/
@@ -153,7 +153,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("2".equals(nav))
 			{
-				mHeaderlineAppendCommentsMessage.postUrl = "http://www.portal-site.example/api/index.php?op=dynamic&ac=append_comment";
+				mHeaderlineAppendCommentsMessage.postUrl = "https://www.portal-site.example/api/index.php?op=dynamic&ac=append_comment";
 				/**e_mobile_group_id	必要参数	头条的唯一ID*/
 				map.put("e_mobile_group_id", mHeadLinesModel.n_mobile_group_id);
 				/**e_content	必要参数	评论内容*/
@@ -161,7 +161,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("3".equals(nav))
 			{
-				mHeaderlineAppendCommentsMessage.postUrl = "http://www.portal-site.example/api/index.php?op=economics&ac=append_comment";
+				mHeaderlineAppendCommentsMessage.postUrl = "https://www.portal-site.example/api/index.php?op=economics&ac=append_comment";
 				/**e_mobile_group_id	必要参数	头条的唯一ID*/
 				map.put("e_mobile_group_id", mHeadLinesModel.n_mobile_group_id);
 				/**e_content	必要参数	评论内容*/
@@ -169,7 +169,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("4".equals(nav))
 			{
-				mHeaderlineAppendCommentsMessage.postUrl = "http://www.portal-site.example/api/index.php?op=tipoff&ac=append_comment";
+				mHeaderlineAppendCommentsMessage.postUrl = "https://www.portal-site.example/api/index.php?op=tipoff&ac=append_comment";
 				/**h_mobile_group_id	必要参数	头条的唯一ID*/
 				map.put("h_mobile_group_id", mHeadLinesModel.n_mobile_group_id);
 				/**h_content	必要参数	评论内容*/
@@ -177,7 +177,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("5".equals(nav))
 			{
-				mHeaderlineAppendCommentsMessage.postUrl = "http://www.portal-site.example/api/index.php?op=hotestate&ac=append_comment";
+				mHeaderlineAppendCommentsMessage.postUrl = "https://www.portal-site.example/api/index.php?op=hotestate&ac=append_comment";
 				/**h_mobile_group_id	必要参数	头条的唯一ID*/
 				map.put("h_mobile_group_id", mHeadLinesModel.n_mobile_group_id);
 				/**h_content	必要参数	评论内容*/
@@ -185,7 +185,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("6".equals(nav))
 			{
-				mHeaderlineAppendCommentsMessage.postUrl = "http://www.portal-site.example/api/index.php?op=householdarticles&ac=append_comment";
+				mHeaderlineAppendCommentsMessage.postUrl = "https://www.portal-site.example/api/index.php?op=householdarticles&ac=append_comment";
 				/**h_mobile_group_id	必要参数	头条的唯一ID*/
 				map.put("h_mobile_group_id", mHeadLinesModel.n_mobile_group_id);
 				/**h_content	必要参数	评论内容*/
@@ -193,7 +193,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("7".equals(nav))
 			{
-				mHeaderlineAppendCommentsMessage.postUrl = "http://www.portal-site.example/api/index.php?op=school&ac=append_comment";
+				mHeaderlineAppendCommentsMessage.postUrl = "https://www.portal-site.example/api/index.php?op=school&ac=append_comment";
 				/**s_mobile_group_id	必要参数	头条的唯一ID*/
 				map.put("s_mobile_group_id", mHeadLinesModel.n_mobile_group_id);
 				/**s_content	必要参数	评论内容*/
@@ -201,7 +201,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("8".equals(nav))
 			{
-				mHeaderlineAppendCommentsMessage.postUrl = "http://www.portal-site.example/api/index.php?op=recruitment&ac=append_comment";
+				mHeaderlineAppendCommentsMessage.postUrl = "https://www.portal-site.example/api/index.php?op=recruitment&ac=append_comment";
 				/**r_mobile_group_id	必要参数	头条的唯一ID*/
 				map.put("r_mobile_group_id", mHeadLinesModel.n_mobile_group_id);
 				/**r_content	必要参数	评论内容*/
@@ -236,7 +236,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			
 			if("1".equals(nav))
 			{
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.portal-site.example/api/index.php?op=headerline&ac=append_comment_comments";
+				mHeaderlineAppendCommentsComMessage.postUrl = "https://www.portal-site.example/api/index.php?op=headerline&ac=append_comment_comments";
 				/**n_id	必要参数	评论ID*/
 				map.put("n_id", mHotcommentsModel.n_id);
 				/**n_content	必要参数	评论内容*/
@@ -244,7 +244,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("2".equals(nav))
 			{
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.portal-site.example/api/index.php?op=dynamic&ac=append_comment_comments";
+				mHeaderlineAppendCommentsComMessage.postUrl = "https://www.portal-site.example/api/index.php?op=dynamic&ac=append_comment_comments";
 				/**e_id	必要参数	评论ID*/
 				map.put("e_id", mHotcommentsModel.n_id);
 				/**e_content	必要参数	评论内容*/
@@ -252,7 +252,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("3".equals(nav))
 			{
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.portal-site.example/api/index.php?op=economics&ac=append_comment_comments";
+				mHeaderlineAppendCommentsComMessage.postUrl = "https://www.portal-site.example/api/index.php?op=economics&ac=append_comment_comments";
 				/**e_id	必要参数	评论ID*/
 				map.put("e_id", mHotcommentsModel.n_id);
 				/**e_content	必要参数	评论内容*/
@@ -260,7 +260,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("4".equals(nav))
 			{
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.portal-site.example/api/index.php?op=tipoff&ac=append_comment_comments";
+				mHeaderlineAppendCommentsComMessage.postUrl = "https://www.portal-site.example/api/index.php?op=tipoff&ac=append_comment_comments";
 				/**h_id	必要参数	评论ID*/
 				map.put("h_id", mHotcommentsModel.n_id);
 				/**h_content	必要参数	评论内容*/
@@ -268,7 +268,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("5".equals(nav))
 			{
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.portal-site.example/api/index.php?op=hotestate&ac=append_comment_comments";
+				mHeaderlineAppendCommentsComMessage.postUrl = "https://www.portal-site.example/api/index.php?op=hotestate&ac=append_comment_comments";
 				/**h_id	必要参数	评论ID*/
 				map.put("h_id", mHotcommentsModel.n_id);
 				/**h_content	必要参数	评论内容*/
@@ -276,7 +276,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("6".equals(nav))
 			{
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.portal-site.example/api/index.php?op=householdarticles&ac=append_comment_comments";
+				mHeaderlineAppendCommentsComMessage.postUrl = "https://www.portal-site.example/api/index.php?op=householdarticles&ac=append_comment_comments";
 				/**h_id	必要参数	评论ID*/
 				map.put("h_id", mHotcommentsModel.n_id);
 				/**h_content	必要参数	评论内容*/
@@ -284,7 +284,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("7".equals(nav))
 			{
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.portal-site.example/api/index.php?op=school&ac=append_comment_comments";
+				mHeaderlineAppendCommentsComMessage.postUrl = "https://www.portal-site.example/api/index.php?op=school&ac=append_comment_comments";
 				/**s_id	必要参数	评论ID*/
 				map.put("s_id", mHotcommentsModel.n_id);
 				/**s_content	必要参数	评论内容*/
@@ -292,7 +292,7 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 			}
 			else if("8".equals(nav))
 			{
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.portal-site.example/api/index.php?op=recruitment&ac=append_comment_comments";
+				mHeaderlineAppendCommentsComMessage.postUrl = "https://www.portal-site.example/api/index.php?op=recruitment&ac=append_comment_comments";
 				/**r_id	必要参数	评论ID*/
 				map.put("r_id", mHotcommentsModel.n_id);
 				/**r_content	必要参数	评论内容*/

@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void sendRegisterMessage()
 	{
 		RegisterMessage mRegisterMessage = new RegisterMessage(this);
-		mRegisterMessage.postUrl = "http://www.portal-site.example/api/index.php?op=user&ac=register";
+		mRegisterMessage.postUrl = "https://www.portal-site.example/api/index.php?op=user&ac=register";
 		mRegisterMessage.sUsername = mRegisterName.getText().toString();
 		mRegisterMessage.sPassword = StringUtils.encryptMD5(mRegisterPwd.getText().toString());
 		mRegisterMessage.deliver();

@@ -134,9 +134,9 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					log.i("onPageFinished--errorCode--"+errorCode);
-					// Only error code 2 switches to the failure view. Any other code shows the
+					// Only a failed host lookup switches to the failure view. Any other code shows the
 					// page.
-					if(errorCode==2){
+					if(errorCode == ERROR_HOST_LOOKUP){
 						mFail_lin.setVisibility(View.VISIBLE);
 						mWebView.setVisibility(View.GONE);
 						mLoadding_bar.setVisibility(View.GONE);
@@ -149,6 +149,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 				@Override
 				public void onPageStarted(WebView view, String url,
 						Bitmap favicon) {
+					errorCode = 0;
 					log.i("onPageStarted--url--"+url);
 					// While a page loads, the web view is hidden and fail_lin shows the spinner
 					// with the retry image hidden.
@@ -182,7 +183,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 				mFail_ig.setVisibility(View.VISIBLE);
 			} else {
 					log.i("url----"+url);
-					if(url!=null && url.trim().startsWith("http://")){
+					if(url!=null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 						/** WebView加载web资源 */
 						log.i("loadurl----"+url);
 						mWebView.loadUrl(url); 
@@ -212,7 +213,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 				mLoadding_bar.setVisibility(View.GONE);
 				mFail_ig.setVisibility(View.VISIBLE);
 			} else {
-					if(url!=null && url.trim().startsWith("http://")){
+					if(url!=null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 						/** WebView加载web资源 */
 						log.i("loadurl----"+url);
 						mWebView.loadUrl(url); 
@@ -236,7 +237,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 			}
 			break;
 		case R.id.tuiguang_refresh:
-			if(url!=null && url.trim().startsWith("http://")){
+			if(url!=null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 				/** WebView加载web资源 */
 				log.i("loadurl----"+url);
 				mWebView.loadUrl(url); 
@@ -286,7 +287,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 				HeadLinesModel mHeadLinesModel=rHeadLineContentPageList.get(0);
 				url=mHeadLinesModel.n_mobile_href;
 				log.i("url----"+url);
-				if(url!=null && url.trim().startsWith("http://")){
+				if(url!=null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
 					/** WebView加载web资源 */
 					log.i("loadurl----"+url);
 					mWebView.loadUrl(url); 

@@ -121,7 +121,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 		mBack.setOnClickListener(this);
 
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -147,7 +147,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				log.i("onPageFinished--errorCode--" + errorCode);
-				if (errorCode == 2) {
+				if (errorCode == ERROR_HOST_LOOKUP) {
 					mFail_lin.setVisibility(View.VISIBLE);
 					mWebView.setVisibility(View.GONE);
 					mLoadding_bar.setVisibility(View.GONE);
@@ -160,6 +160,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				errorCode = 0;
 				log.i("onPageStarted--url--" + url);
 				// While loading, fail_lin stays visible with the spinner and the retry image
 				// hidden; onPageFinished switches back.
@@ -181,7 +182,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 			mFail_ig.setVisibility(View.VISIBLE);
 		} else  {
 			log.i("url----" + url);
-			if (url != null && url.trim().startsWith("http://")) {
+			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 				log.i("loadurl----" + url);
 				mWebView.loadUrl(url);
 			}
@@ -230,7 +231,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 				mFail_ig.setVisibility(View.VISIBLE);
 			} else {
 				sendShare();
-				if (url != null && url.trim().startsWith("http://")) {
+				if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 					log.i("loadurl----" + url);
 					mWebView.loadUrl(url);
 				}
@@ -254,7 +255,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 			break;
 		}
 		case R.id.tuiguang_refresh: {
-			if (url != null && url.trim().startsWith("http://")) {
+			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 				log.i("loadurl----" + url);
 				mWebView.loadUrl(url);
 			}
@@ -318,7 +319,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 			HeadLinesModel mHeadLinesModel = rHeadLineContentPageList.get(0);
 			url = mHeadLinesModel.n_mobile_href; // 赋值并初始化
 			log.i("url----" + url);
-			if (url != null && url.trim().startsWith("http://")) {
+			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 				log.i("loadurl----" + url);
 				mWebView.loadUrl(url);
 			}

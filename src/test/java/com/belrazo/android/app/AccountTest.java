@@ -54,7 +54,7 @@ public class AccountTest extends AppTestBase
 		String name = "u" + System.nanoTime();
 		RegisterMessage m = deliver(cb -> {
 			RegisterMessage r = new RegisterMessage(cb);
-			r.postUrl = "http://www.portal-site.example/api/index.php?op=user&ac=register";
+			r.postUrl = "https://www.portal-site.example/api/index.php?op=user&ac=register";
 			r.sUsername = name;
 			r.sPassword = StringUtils.encryptMD5("pw1234");
 			return r;
@@ -194,6 +194,7 @@ public class AccountTest extends AppTestBase
 		DutyDetailActivity d = start(DutyDetailActivity.class, i);
 		assertEquals("http://www.newsportal.example/duty.php?id=3",
 				shadowOf((WebView) d.findViewById(R.id.web_content)).getLastLoadedUrl());
+		failedLookupThenAGoodLoad(d);
 
 		online(false);
 		DutyDetailActivity off = start(DutyDetailActivity.class, i);

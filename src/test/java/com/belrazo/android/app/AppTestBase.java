@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -262,6 +264,28 @@ public abstract class AppTestBase
 	public static void type(Activity a, int id, String text)
 	{
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * Runs the page's last load through its WebViewClient twice, as the engine would: a failed host
+	 * lookup shows the failure panel with the retry image, and the next good load hides the panel.
+	 */
+	public static void failedLookupThenAGoodLoad(Activity a)
+	{
+		WebView v = (WebView) a.findViewById(R.id.web_content);
+		WebViewClient client = shadowOf(v).getWebViewClient();
+		String url = shadowOf(v).getLastLoadedUrl();
+		for (boolean fails : new boolean[] { true, false })
+		{
+			client.onPageStarted(v, url, null);
+			if (fails)
+			{
+				client.onReceivedError(v, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", url);
+			}
+			client.onPageFinished(v, url);
+			assertEquals(fails, a.findViewById(R.id.fail_lin).getVisibility() == View.VISIBLE
+					&& a.findViewById(R.id.loading_again).getVisibility() == View.VISIBLE);
+		}
 	}
 
 	/** The text a TextView shows. */

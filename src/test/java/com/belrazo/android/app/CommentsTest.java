@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import com.belrazo.android.app.common.MyAccount;
 import com.belrazo.android.app.database.J_Databaseoper;
 import com.belrazo.android.app.database.J_SharePrefrenceManager;
 import com.belrazo.android.app.message.HeaderlineAppendCommentsComMessage;
+import com.belrazo.android.app.message.HeaderlineAppendCommentsMessage;
+import com.belrazo.android.app.message.RegisterMessage;
 import com.belrazo.android.app.message.WoPinglunMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.model.PinglunMeModel;
@@ -284,7 +287,7 @@ public class CommentsTest extends AppTestBase
 		String other = "同感" + System.nanoTime();
 		deliver(cb -> {
 			HeaderlineAppendCommentsComMessage m = new HeaderlineAppendCommentsComMessage(cb);
-			m.postUrl = "http://www.portal-site.example/api/index.php?op=hotestate&ac=append_comment_comments";
+			m.postUrl = "https://www.portal-site.example/api/index.php?op=hotestate&ac=append_comment_comments";
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("username", "test");
 			map.put("password", StringUtils.encryptMD5("123456"));
@@ -309,6 +312,46 @@ public class CommentsTest extends AppTestBase
 		waitFor(() -> row(mine, "价格还算合适") != null);
 		assertEquals(View.GONE, onMe.getVisibility());
 		assertEquals("小明", shown(row(mine, "图片拍得很清楚"), R.id.pl_account_name));
+	}
+
+	@Test
+	public void job23_stoppingAtTheEndTwiceBeforeThePageArrivesLoadsItOnce()
+	{
+		String name = "p" + System.nanoTime();
+		assertEquals("0000000000", deliver(cb -> {
+			RegisterMessage r = new RegisterMessage(cb);
+			r.postUrl = "https://www.portal-site.example/api/index.php?op=user&ac=register";
+			r.sUsername = name;
+			r.sPassword = StringUtils.encryptMD5("pw1234");
+			return r;
+		}).getErrorcode());
+		for (int i = 0; i < 21; i++)
+		{
+			String text = "招聘评论" + i;
+			deliver(cb -> {
+				HeaderlineAppendCommentsMessage m = new HeaderlineAppendCommentsMessage(cb);
+				m.postUrl = "https://www.portal-site.example/api/index.php?op=recruitment&ac=append_comment";
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("username", name);
+				map.put("password", StringUtils.encryptMD5("pw1234"));
+				map.put("r_mobile_group_id", "803");
+				map.put("r_content", text);
+				m.map = map;
+				return m;
+			});
+		}
+		loggedIn(name, "pw1234");
+		MyPinglunActivity a = Robolectric.buildActivity(MyPinglunActivity.class).setup().get();
+		a.findViewById(R.id.my_pl_woping).performClick();
+		ListView mine = (ListView) a.findViewById(R.id.pinglun_list_woping);
+		waitFor(() -> mine.getAdapter() != null && rows(mine).size() == 20);
+		a.onScroll(mine, 0, 21, 21);
+		a.onScrollStateChanged(mine, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		a.onScrollStateChanged(mine, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> mine.getFooterViewsCount() == 0);
+		drainRequests();
+		waitFor(() -> true);
+		assertEquals(21, rows(mine).size());
 	}
 
 	@Test

@@ -122,6 +122,7 @@ public class MenuTest extends AppTestBase
 		ErweihouseActivcity erwei = Robolectric.buildActivity(ErweihouseActivcity.class, page).setup().get();
 		WebView web = erwei.findViewById(R.id.web_content);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		failedLookupThenAGoodLoad(erwei);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:010-65550101");
 		Intent dial = nextStarted(erwei);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

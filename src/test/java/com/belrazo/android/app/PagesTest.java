@@ -197,6 +197,7 @@ public class PagesTest extends AppTestBase
 		assertEquals(m.n_mobile_href, web(page).getLastLoadedUrl());
 		assertEquals(m.n_comment_nums, text(page.findViewById(R.id.image_gentie)));
 		WebView view = webView(page);
+		assertFalse(view.getSettings().getAllowFileAccess());
 		WebViewClient client = web(page).getWebViewClient();
 		client.onPageStarted(view, m.n_mobile_href, null);
 		assertFalse(shown(page, R.id.content_lin));
@@ -254,11 +255,8 @@ public class PagesTest extends AppTestBase
 		click(page, R.id.fail_lin);
 		assertEquals(m.n_mobile_href, web(page).getLastLoadedUrl());
 
-		WebViewClient client = web(page).getWebViewClient();
-		client.onReceivedError(webView(page), 2, "host lookup", m.n_mobile_href);
-		client.onPageFinished(webView(page), m.n_mobile_href);
-		assertTrue(shown(page, R.id.fail_lin));
-		assertFalse(shown(page, R.id.content_lin));
+		failedLookupThenAGoodLoad(page);
+		assertTrue(shown(page, R.id.content_lin));
 	}
 
 	@Test
@@ -312,6 +310,7 @@ public class PagesTest extends AppTestBase
 		click(page, R.id.fail_lin);
 		assertEquals(m.n_mobile_href, web(page).getLastLoadedUrl());
 		waitFor(() -> page.shareUrl != null);
+		failedLookupThenAGoodLoad(page);
 	}
 
 	// ------------------------------------------------------------------ jobs 14, 15
@@ -449,6 +448,10 @@ public class PagesTest extends AppTestBase
 		online(true);
 		click(ad, R.id.fail_lin);
 		assertEquals(url, web(ad).getLastLoadedUrl());
+		failedLookupThenAGoodLoad(ad);
+		String secure = "https://www.newsportal.example/adv.php?id=2";
+		i.putExtra("guanggao", secure);
+		assertEquals(secure, web(Robolectric.buildActivity(SearchNewsPageActivity.class, i).setup().get()).getLastLoadedUrl());
 		String link = HOST + "page.php?id=104&nav=1";
 		web(ad).getWebViewClient().shouldOverrideUrlLoading(webView(ad), link);
 		assertEquals(link, web(ad).getLastLoadedUrl());

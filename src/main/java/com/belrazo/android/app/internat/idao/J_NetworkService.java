@@ -27,8 +27,8 @@ public class J_NetworkService extends J_BaseService {
 					// Type 0 appends the query string to a fixed GET URL. Type 1 posts to
 					// msg.postUrl, and sends msg.mlist instead when the send string is empty.
 					if(httpType == 0){
-						conn = new J_HttpConnect("http://www.newsportal.example/api/index.php?" + sendstr, "", httpType);
-						log.i("HTTPURL:" + "http://www.newsportal.example/api/index.php?" + sendstr);
+						conn = new J_HttpConnect("https://www.newsportal.example/api/index.php?" + sendstr, "", httpType);
+						log.i("HTTPURL:" + "https://www.newsportal.example/api/index.php?" + sendstr);
 					}else if(httpType == 1){
 						if (sendstr == null || "".equals(sendstr)) {
 							log.i("msg.mlist------" + msg.mlist.size());
