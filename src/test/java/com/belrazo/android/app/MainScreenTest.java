@@ -1,11 +1,15 @@
 package com.belrazo.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +17,26 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belrazo.android.app.adapter.HouseMessageAdapter;
+import com.belrazo.android.app.adapter.MainMessageAdapter;
 import com.belrazo.android.app.database.J_SharePrefrenceManager;
+import com.belrazo.android.app.internat.idao.J_MessageCallback;
 import com.belrazo.android.app.internat.task.J_SocketTask;
+import com.belrazo.android.app.message.GetCityMessage;
+import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.model.HotestateDetailModel;
+import com.belrazo.android.app.model.NavModel;
+import com.belrazo.android.app.widght.RTPullListView;
 import com.belrazo.android.app.widght.fragment.BaseFragment;
+import com.belrazo.android.app.widght.fragment.ViewPageFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -268,5 +283,163 @@ public class MainScreenTest extends AppTestBase
 		HouseContentPageActivity page = start(HouseContentPageActivity.class, i);
 		WebView web = (WebView) page.findViewById(R.id.web_content);
 		waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("estate.php?id=502"));
+	}
+
+	/**
+	 * Queues a request whose reply holds the app's one worker thread until the returned latch
+	 * opens; returns once the thread is held.
+	 */
+	private static CountDownLatch holdWorker()
+	{
+		CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+		GetCityMessage m = new GetCityMessage(new J_MessageCallback()
+		{
+			@Override
+			public boolean onCallback(J_Message msg)
+			{
+				held.countDown();
+				try
+				{
+					release.await();
+				} catch (InterruptedException e)
+				{
+					throw new AssertionError(e);
+				}
+				return false;
+			}
+		});
+		m.sop = "city";
+		m.sac = "list";
+		m.deliver();
+		try
+		{
+			held.await();
+		} catch (InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
+		return release;
+	}
+
+	/** The first laid-out row of the list that holds the view id. */
+	private static View rowWith(ListView l, int id)
+	{
+		for (int i = 0; i < l.getChildCount(); i++)
+		{
+			if (l.getChildAt(i).findViewById(id) != null)
+			{
+				return l.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static Bitmap shown(ImageView v)
+	{
+		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+	}
+
+	/** A first list request that fails shows the list, whose pull asks again. */
+	@Test
+	public void aFirstListThatFailsLeavesTheListToPullAgain()
+	{
+		CityDingzhiActivity picker = start(CityDingzhiActivity.class, launch(null));
+		tap(cityButtons(picker).get(0));
+		Intent toMain = nextStarted(picker);
+		// The channel's picture requests are answered before its list request goes out offline.
+		CountDownLatch first = holdWorker();
+		main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+		BaseFragment f = page(main.get(), 0);
+		ListView l = list(f);
+		assertEquals(View.GONE, l.getVisibility());
+		first.countDown();
+		CountDownLatch second = holdWorker();
+		online(false);
+		second.countDown();
+		waitFor(() -> "当前网络不可用".equals(lastToast()));
+		assertEquals(View.VISIBLE, l.getVisibility());
+		online(true);
+		drag(l, 0, 1500);
+		waitFor(() -> rows(l).size() == 12);
+	}
+
+	/** No nav list closes the main screen; an unknown channel id still gets its page and tab. */
+	@Test
+	public void channelPagesFollowTheNavList()
+	{
+		J_Application app = J_Application.getInstance();
+		app.setrNavList(null);
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(main.get().isFinishing());
+		main.pause().stop().destroy();
+
+		CityDingzhiActivity picker = start(CityDingzhiActivity.class, launch(null));
+		tap(cityButtons(picker).get(0));
+		NavModel other = new NavModel();
+		other.nav_id = "9";
+		other.nav_name = "其他";
+		app.getrNavList().add(other);
+		main = Robolectric.buildActivity(MainActivity.class, nextStarted(picker)).setup();
+		ViewPageFragment pages = (ViewPageFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.center_frame);
+		assertEquals(9, pages.getCount());
+		tab(8);
+	}
+
+	/** A recycled channel row: no late picture of its earlier item, its intro shown, no category. */
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnItem()
+	{
+		open();
+		ListView l = list(page(main.get(), 0));
+		View row = rowWith(l, R.id.main_image1);
+		ImageView pic = (ImageView) row.findViewById(R.id.main_image1);
+		HeadLinesModel loading = new HeadLinesModel(), cached = new HeadLinesModel();
+		loading.style_mark = cached.style_mark = "1";
+		loading.n_title = cached.n_title = "组图";
+		loading.n_mobile_pic_group_url_arr.add("data/headerline/9001_g.png");
+		cached.n_mobile_pic_group_url_arr.add("data/headerline/9002_g.png");
+		Bitmap had = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		J_Application.getInstance().addBitmapToMemoryCache("http://www.news-portal.example/data/headerline/9002_g.png", had);
+		MainMessageAdapter a = new MainMessageAdapter(main.get(), new ArrayList<HeadLinesModel>(Arrays.asList(loading, cached)), (RTPullListView) l);
+		a.getView(0, row, l);
+		a.getView(1, row, l);
+		waitFor(() -> J_Application.getInstance().getBitmapFromMemCache("http://www.news-portal.example/data/headerline/9001_g.png") != null);
+		assertSame(had, shown(pic));
+
+		HeadLinesModel tipOff = new HeadLinesModel(), news = new HeadLinesModel(), plain = new HeadLinesModel();
+		tipOff.h_u_id = "小明";
+		tipOff.n_mobile_category_id = "0";
+		tipOff.n_m_intro = "路口积水";
+		news.n_title = plain.n_title = "新闻";
+		news.n_mobile_category_id = "3";
+		news.n_m_intro = "房展会开幕";
+		a = new MainMessageAdapter(main.get(), new ArrayList<HeadLinesModel>(Arrays.asList(tipOff, news, plain)), (RTPullListView) l);
+		a.getView(0, row, l);
+		a.getView(1, row, l);
+		TextView intro = (TextView) row.findViewById(R.id.main_child_1);
+		assertEquals(View.VISIBLE, intro.getVisibility());
+		assertEquals("房展会开幕", text(intro));
+		a.getView(2, row, l);
+		assertEquals(View.GONE, row.findViewById(R.id.guanggao_title).getVisibility());
+	}
+
+	/** A recycled estate row with no picture and no status. */
+	@Test
+	public void aRecycledEstateRowShowsOnlyItsOwnPictureAndBadge()
+	{
+		open();
+		ListView l = list(tab(4));
+		View row = rowWith(l, R.id.house_image);
+		ImageView pic = (ImageView) row.findViewById(R.id.house_image);
+		HotestateDetailModel loading = new HotestateDetailModel(), bare = new HotestateDetailModel();
+		loading.h_small_pic_url = "data/hotestate/9001_s.png";
+		loading.status_mark = "在售";
+		HouseMessageAdapter a = new HouseMessageAdapter(main.get(), new ArrayList<HotestateDetailModel>(Arrays.asList(loading, bare)), (RTPullListView) l);
+		a.getView(0, row, l);
+		a.getView(1, row, l);
+		assertNull(row.findViewById(R.id.house_ig_1).getBackground());
+		String url = "http://www.property-news.example/data/hotestate/9001_s.png";
+		waitFor(() -> J_Application.getInstance().getBitmapFromMemCache(url) != null);
+		assertNotSame(J_Application.getInstance().getBitmapFromMemCache(url), shown(pic));
 	}
 }

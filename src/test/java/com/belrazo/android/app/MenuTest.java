@@ -19,7 +19,9 @@ import com.belrazo.android.app.common.MyAccount;
 import com.belrazo.android.app.database.J_SharePrefrenceManager;
 import com.belrazo.android.app.filecache.FileManager;
 import com.belrazo.android.app.message.PushMessage;
+import com.belrazo.android.app.message.UpdateAppMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
+import com.belrazo.android.app.widght.fragment.RightFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -182,6 +185,7 @@ public class MenuTest extends AppTestBase
 		assertEquals("file://" + apk.getAbsolutePath(), install[0].getDataString());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertTrue(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_READ));
+		assertFalse(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		try (ZipFile zip = new ZipFile(apk))
 		{
 			assertEquals("1.1", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), "UTF-8"));
@@ -203,6 +207,30 @@ public class MenuTest extends AppTestBase
 		main.findViewById(R.id.user_relati_update).performClick();
 		waitFor(() -> main.getString(R.string.cc_version).equals(lastToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Job 45 with a link on the secure scheme, which is downloaded as given. */
+	@Test
+	public void anUpdateLinkOnHttpsIsKeptAsGiven()
+	{
+		MainActivity main = startMain(null).get();
+		UpdateAppMessage offer = deliver(cb -> {
+			UpdateAppMessage m = new UpdateAppMessage(cb);
+			m.sac = "list";
+			m.sop = "upgrade";
+			m.sVersionno = "1.0";
+			return m;
+		});
+		offer.rUrl = offer.rUrl.replace("http://", "https://");
+		RightFragment menu = (RightFragment) main.getSupportFragmentManager().findFragmentById(R.id.right_frame);
+		menu.onCallback(offer);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		// The Apache client on this JVM cannot open https (its socket factory clashes with the
+		// platform's), so the download task is not run; the address it is given is checked.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_up).performClick();
+		assertEquals(offer.rUrl, ReflectionHelpers.getField(menu, "downloadUrl"));
 	}
 
 	/** Job 45: the download fails when the file cannot be written. */

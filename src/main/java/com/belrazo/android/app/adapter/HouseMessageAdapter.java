@@ -108,15 +108,18 @@ public class HouseMessageAdapter extends BaseAdapter {
 						});
 				mDownloadTask1.execute(url, viewHolder.imageView);
 			}else{
+				// The tag is cleared so that a recycled row's earlier download no longer finds it.
+				viewHolder.imageView.setTag("");
 				viewHolder.imageView.setImageBitmap(bitmap);
 			}
 		}else{
 			// A null or empty picture path shows only the placeholder and starts no download.
+			viewHolder.imageView.setTag("");
 			viewHolder.imageView.setImageResource(R.drawable.base_article_smallimage);
 		}
 		
-		// Only these four exact labels set a badge. Any other status leaves the background that
-		// the recycled row already had.
+		// Only these four exact labels set a badge. Any other status clears the background that
+		// the recycled row may have had.
 		if ("新盘".equals(mHotestateDetailModel.status_mark)) {		
 			if(isNight){
 				viewHolder.house_status.setBackgroundResource(R.drawable.night_house_newp);
@@ -141,6 +144,8 @@ public class HouseMessageAdapter extends BaseAdapter {
 			}else{
 				viewHolder.house_status.setBackgroundResource(R.drawable.house_buxiang);
 			}
+		} else {
+			viewHolder.house_status.setBackgroundResource(0);
 		}
 		return convertView;
 	}

@@ -178,7 +178,8 @@ public class MainMessageAdapter extends BaseAdapter {
                     // On a cache miss, the view is tagged with its URL before the download starts,
                     // so the callback can find the view later. The placeholder is set first, so a
                     // recycled view doesn't keep showing the previous item's picture while the
-                    // download runs.
+                    // download runs. On a hit the tag is cleared, so that a download the recycled
+                    // view started earlier no longer finds it.
                     if (null == bitmap) {
                         holder.imageView2.setTag(image1);
                         holder.imageView2.setImageResource(R.drawable.base_list_default_icon);
@@ -200,6 +201,7 @@ public class MainMessageAdapter extends BaseAdapter {
                         });
                         mDownloadTask1.execute(image1, holder.imageView2);
                     } else {
+                        holder.imageView2.setTag("");
                         holder.imageView2.setImageBitmap(bitmap);
                     }
                     // With only one picture, the other two slots must be hidden, because a
@@ -229,6 +231,7 @@ public class MainMessageAdapter extends BaseAdapter {
                         });
                         mDownloadTask1.execute(image1, holder.imageView2);
                     } else {
+                        holder.imageView2.setTag("");
                         holder.imageView2.setImageBitmap(bitmap);
                     }
 
@@ -250,6 +253,7 @@ public class MainMessageAdapter extends BaseAdapter {
                         });
                         mDownloadTask1.execute(image2, holder.imageView3);
                     } else {
+                        holder.imageView3.setTag("");
                         holder.imageView3.setImageBitmap(bitmap1);
                     }
 
@@ -279,6 +283,7 @@ public class MainMessageAdapter extends BaseAdapter {
                         });
                         mDownloadTask1.execute(image1, holder.imageView2);
                     } else {
+                        holder.imageView2.setTag("");
                         holder.imageView2.setImageBitmap(bitmap);
                     }
 
@@ -300,6 +305,7 @@ public class MainMessageAdapter extends BaseAdapter {
                         });
                         mDownloadTask1.execute(image2, holder.imageView3);
                     } else {
+                        holder.imageView3.setTag("");
                         holder.imageView3.setImageBitmap(bitmap1);
                     }
 
@@ -321,6 +327,7 @@ public class MainMessageAdapter extends BaseAdapter {
                         });
                         mDownloadTask1.execute(image3, holder.imageView4);
                     } else {
+                        holder.imageView4.setTag("");
                         holder.imageView4.setImageBitmap(bitmap2);
                     }
                 }
@@ -352,6 +359,7 @@ public class MainMessageAdapter extends BaseAdapter {
                         });
                         mDownloadTask1.execute(singlePic, holder.imageView2);
                     } else {
+                        holder.imageView2.setTag("");
                         holder.imageView2.setImageBitmap(singleBitmap);
                     }
 
@@ -371,17 +379,18 @@ public class MainMessageAdapter extends BaseAdapter {
 
             String main_title = mHeadLinesModel.n_title;
             String from_here = mHeadLinesModel.h_u_id; // 爆料布局visible
-            // A non-null title means a regular news row: the title and mark_1 are shown and the
-            // frameLin block is hidden. If the title is null but h_u_id is set, frameLin is shown
+            // A non-null title means a regular news row: the title, intro and mark_1 are shown and
+            // the frameLin block is hidden. If the title is null but h_u_id is set, frameLin is shown
             // instead. If both are null, the text views are not touched.
             if (null != main_title) {
                 holder.main_title.setText(main_title);
                 holder.main_title.setVisibility(View.VISIBLE);
+                holder.main_content.setVisibility(View.VISIBLE);
                 holder.frameLin.setVisibility(View.GONE);
                 holder.mark_1.setVisibility(View.VISIBLE);
-                // Unlike in the horizontal branch, the category id is trimmed here. It must be
-                // non-null, because trim is called on it directly.
-                String category_id = mHeadLinesModel.n_mobile_category_id.trim();
+                // Unlike in the horizontal branch, the category id is trimmed here. A null id
+                // counts as empty and hides the label.
+                String category_id = null == mHeadLinesModel.n_mobile_category_id ? "" : mHeadLinesModel.n_mobile_category_id.trim();
                 if ("1".equals(category_id)) { // 各频道广告标识
                     holder.guanggao.setVisibility(View.VISIBLE);
                     holder.pl_contount.setVisibility(View.VISIBLE);
@@ -434,8 +443,8 @@ public class MainMessageAdapter extends BaseAdapter {
                 holder.create_time.setText(create_time);
                 holder.from_here.setText(new StringBuilder(mContext.getString(R.string.from)).append(from_here).toString());
                 // Same category-to-label mapping as above, applied to catalogo_mark and
-                // pinglun_number. The category id must be non-null here too.
-                String category_id = mHeadLinesModel.n_mobile_category_id.trim();
+                // pinglun_number. A null id counts as empty here too.
+                String category_id = null == mHeadLinesModel.n_mobile_category_id ? "" : mHeadLinesModel.n_mobile_category_id.trim();
                 if ("1".equals(category_id)) { // 各频道广告标识
                     holder.catalogo_mark.setVisibility(View.VISIBLE);
                     holder.pinglun_number.setVisibility(View.VISIBLE);
@@ -499,12 +508,14 @@ public class MainMessageAdapter extends BaseAdapter {
                     });
                     mDownloadTask1.execute(strings, holder.imageView);
                 } else {
+                    holder.imageView.setTag("");
                     holder.imageView.setImageBitmap(bitmap);
                 }
 
             } else {
                 // Without a picture URL the placeholder is set explicitly, so a recycled row
                 // doesn't keep the previous item's image.
+                holder.imageView.setTag("");
                 holder.imageView.setImageResource(R.drawable.base_list_default_icon);
             }
 

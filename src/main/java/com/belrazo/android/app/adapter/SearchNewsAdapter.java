@@ -61,10 +61,12 @@ public class SearchNewsAdapter extends BaseAdapter {
 		}
 		String title = mNewsModel.n_title;
 		String time = mNewsModel.n_created;
-		// When n_m_intro is non-null it replaces the title. If both are null, a recycled row keeps
-		// its previous text.
+		// When n_m_intro is non-null it replaces the title. If both are null, the row shows no
+		// title.
 		if (title != null) {
 			viewHolder.mTitle.setText(title);
+		} else {
+			viewHolder.mTitle.setText("");
 		}
 		String info = mNewsModel.n_m_intro;
 		if (info != null) {

@@ -178,8 +178,10 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 					handler.sendEmptyMessage(REFRESH_CANCEL);
 				}
 
-				// Hides the failure/loading panel after a list-data failure.
+				// Hides the failure/loading panel after a list-data failure and shows the list, whose
+				// pull refresh asks again.
 				mProgress_Lin.setVisibility(View.GONE);
+				mRTPullListView.setVisibility(View.VISIBLE);
 
 				break;
 
@@ -660,7 +662,8 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 					mMainMessageAdapter.notifyDataSetChanged();
 				}
 				// A refresh jumps to the top. When loading more, the selection is moved back from
-				// the new end of the list by the row and picture counts.
+				// the new end of the list by the row and picture counts; countSize has already
+				// moved on, so the merged window is the one before it.
 				if (isRefresh) {
 					mRTPullListView.setSelection(0);
 				} else if (N < 5) {
@@ -668,15 +671,15 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 				} else if (N < 10) {
 					mRTPullListView.setSelection(n
 							- N
-							- getSubList((countSize - 1)
+							- getSubList((countSize - 2)
 									* 2,
-									countSize * 2
+									(countSize - 1) * 2
 											- 1).size());
 				} else {
 					mRTPullListView.setSelection(n
 							- N
-							- getSubList((countSize - 1)
-									* 2, countSize
+							- getSubList((countSize - 2)
+									* 2, (countSize - 1)
 									* 2).size());
 				}
 

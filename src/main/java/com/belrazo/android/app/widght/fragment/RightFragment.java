@@ -117,7 +117,7 @@ public class RightFragment extends Fragment implements OnClickListener,
 					mDownloadDialog.dismiss();
 					filePath = getActivity().getCacheDir().getAbsolutePath()
 							+ "/housenews.apk";
-					HelperTools.chmod("777", filePath);
+					HelperTools.chmod("644", filePath);
 					installIntent = new Intent(Intent.ACTION_VIEW);
 					installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					installIntent.setDataAndType(Uri.parse("file://"
@@ -434,7 +434,7 @@ public class RightFragment extends Fragment implements OnClickListener,
 				mNoticeDialog.dismiss();
 			}
 			if (downloadUrl != null) {
-				if (!downloadUrl.startsWith("http://")) {
+				if (!downloadUrl.startsWith("http://") && !downloadUrl.startsWith("https://")) {
 					downloadUrl = "http://" + downloadUrl;
 				}
 				createDownloadDialog(downloadUrl);

@@ -80,8 +80,10 @@ public class ViewPageFragment extends Fragment implements OnClickListener {
 
         if (rNavList == null || rNavList.size() == 0) {
             getActivity().finish();
+            return mView;
         }
-        for (int i = 0, n = rNavList.size(); i < n; i++) {
+        // A view made again for the same fragment keeps the pages already made.
+        for (int i = pagerItemList.size(), n = rNavList.size(); i < n; i++) {
             mNavModel = rNavList.get(i);
             BaseFragment fragment = null;
             // nav_id must parse as a decimal integer. A non-numeric value throws
@@ -127,6 +129,9 @@ public class ViewPageFragment extends Fragment implements OnClickListener {
 
                     break;
                 default:
+                    // A channel id this app does not know gets the news page, so pages and tabs
+                    // keep the order of the nav list.
+                    fragment = new ToplineFragment();
                     break;
             }
             // Records the page's position in the pager, e.g. the third nav entry gets index 2.
