@@ -40,7 +40,7 @@ public class J_Databaseoper {
           } catch (Exception e) {
               e.printStackTrace();
           } finally {
-        	  db.close();
+        	  if (db != null) db.close();
           }
           
     }
@@ -60,7 +60,7 @@ public class J_Databaseoper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-        	db.close();
+        	if (db != null) db.close();
         }
     }
     
@@ -80,7 +80,7 @@ public class J_Databaseoper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-        	db.close();
+        	if (db != null) db.close();
         }
         
     }
@@ -110,7 +110,7 @@ public class J_Databaseoper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-        	db.close();
+        	if (db != null) db.close();
         }
         
     }
@@ -129,7 +129,7 @@ public class J_Databaseoper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-        	db.close();
+        	if (db != null) db.close();
         }
         
     }
@@ -150,7 +150,7 @@ public class J_Databaseoper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-        	db.close();
+        	if (db != null) db.close();
         }
         
     }
@@ -226,7 +226,7 @@ public class J_Databaseoper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-        	db.close();
+        	if (db != null) db.close();
         }
     }
 
@@ -244,7 +244,7 @@ public class J_Databaseoper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-        	db.close();
+        	if (db != null) db.close();
         }
         
     }
@@ -265,7 +265,7 @@ public class J_Databaseoper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-        	db.close();
+        	if (db != null) db.close();
         }
         
     }
@@ -284,7 +284,11 @@ public class J_Databaseoper {
     		String[] parmas = {keywords};
     		Cursor mCursor = db.rawQuery(sql, parmas);
     		if (mCursor != null && mCursor.getCount() > 0) {
+    			mCursor.close();
     			return true;
+    		}
+    		if (mCursor != null) {
+    			mCursor.close();
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -305,7 +309,11 @@ public class J_Databaseoper {
     		String[] parmas = {n_mobile_group_id};
     		Cursor mCursor = db.rawQuery(sql, parmas);
     		if (mCursor != null && mCursor.getCount() > 0) {
+    			mCursor.close();
     			return true;
+    		}
+    		if (mCursor != null) {
+    			mCursor.close();
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -326,7 +334,11 @@ public class J_Databaseoper {
     		String[] parmas = {n_id};
     		Cursor mCursor = db.rawQuery(sql, parmas);
     		if (mCursor != null && mCursor.getCount() > 0) {
+    			mCursor.close();
     			return true;
+    		}
+    		if (mCursor != null) {
+    			mCursor.close();
     		}
     	} catch (Exception e) {
     		e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.belrazo.android.app.message;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.belrazo.android.app.internat.idao.J_MessageCallback;
@@ -43,20 +44,20 @@ public class GetLogoImageMessage extends J_Message{
 
     @Override
     public String toSendString() {
-        // Sends op, ac, city, model, username and password in this order; null fields appear as
-        // the text null.
+        // Sends op, ac, city, model, username and password in this order; city, username and
+        // password are URL-encoded, and null fields appear as the text null.
         StringBuffer sb = new StringBuffer();
         sb.append("op=" + sop);
         sb.append("&");
         sb.append("ac=" + sac);
         sb.append("&");
-        sb.append(S_city + sCity);
+        sb.append(S_city + Uri.encode(sCity));
         sb.append("&");
         sb.append(S_model + sModel);
         sb.append("&");
-        sb.append(S_username + sUsername);
+        sb.append(S_username + Uri.encode(sUsername));
         sb.append("&");
-        sb.append(S_password + sPassword);
+        sb.append(S_password + Uri.encode(sPassword));
         
         return sb.toString();
     }

@@ -84,7 +84,7 @@ public class PushMessage extends J_Message {
 					Log.i("splist----------", "splist----------" + splist);
 					// Without "=", nav is left unset.
 					if (splist.contains("=")) {
-						String[] arr = splist.split("=");// 拆分字符串
+						String[] arr = splist.split("=", -1);// 拆分字符串
 						mHeadLinesModel.nav = arr[1];
 					}
 				}

@@ -1,5 +1,6 @@
 package com.belrazo.android.app.message;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.belrazo.android.app.internat.idao.J_MessageCallback;
@@ -55,7 +56,7 @@ public class UserInfoMessage extends J_Message {
 		str.append("&");
 		str.append("ac=" + sac);
 		str.append("&");
-		str.append(PARAM_USERNAME + sUsername);
+		str.append(PARAM_USERNAME + Uri.encode(sUsername));
 		return str.toString();
 	}
 

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -42,6 +43,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		OutputStream os = null;
 		try {
 			HttpResponse response = client.execute(httpRequest);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+			}
 			HttpEntity entity = response.getEntity();
 			long length =entity.getContentLength();
 			// handler messages: 2 = content length, 3 = progress, 4 = finished, 5 = failed or cancelled

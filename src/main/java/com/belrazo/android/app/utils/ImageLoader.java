@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -27,7 +28,7 @@ public class ImageLoader extends Thread {
 	private Context m_ctx;
 
 	private ImageLoader() {
-		mThread.start();
+		start();
 	}
 
 	/*
@@ -81,8 +82,7 @@ public class ImageLoader extends Thread {
 		boolean ok = false;
 		if (BitmapUtils.checkSDCard()) {
 			String folder = RECOMMENDATION_ICON_DIRECTORY;
-			// The file name is the text after the last "/". It is appended to the folder constant
-			// with no separator between them.
+			// The file name is the text after the last "/", inside the folder constant.
 			String fileName = CurL.substring(CurL.lastIndexOf("/") + 1);
 			try {
 				new java.io.File(folder).mkdirs();
@@ -103,7 +103,7 @@ public class ImageLoader extends Thread {
 		return ok;
 	}
 
-	public static final String RECOMMENDATION_ICON_DIRECTORY = "iamgeLoader";
+	public static final String RECOMMENDATION_ICON_DIRECTORY = Environment.getExternalStorageDirectory() + "/iamgeLoader/";
 
 	/**
 	 * Downloads only when no file exists at the derived path. The result is written to disk and
@@ -150,8 +150,8 @@ public class ImageLoader extends Thread {
 			}
 			// 没有映像图标
 			loadImageFromUrl(fileBean.getAppIconUrl());
-			CurL.substring(CurL.lastIndexOf("/") + 1);
-			image = null;
+			String fileName = CurL.substring(CurL.lastIndexOf("/") + 1);
+			image = Drawable.createFromPath(RECOMMENDATION_ICON_DIRECTORY + fileName);
 			fileBean.setAppIcon(image);
 			if (null != image) {
 				SoftReference<Drawable> softReference = new SoftReference<Drawable>(
@@ -261,8 +261,14 @@ public class ImageLoader extends Thread {
 			}
 			// Checks again after waking, because cancel() may have emptied the queue in the
 			// meantime.
-			if (vec.size() > 0) {
-				vec.remove(0).ok();
+			LoadFileIcoEvent event = null;
+			synchronized (vec) {
+				if (vec.size() > 0) {
+					event = vec.remove(0);
+				}
+			}
+			if (event != null) {
+				event.ok();
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import com.belrazo.android.app.R;
 import com.belrazo.android.app.filecache.FileManager;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class LoadImageTask extends AsyncTask<Object, Integer, Bitmap> {
 
 	private String mImageUrl;
 	private ImageView mImageView;
-	public static Map<String, SoftReference<Bitmap>> drawableMap1 = new HashMap<String, SoftReference<Bitmap>>();
+	public static Map<String, SoftReference<Bitmap>> drawableMap1 = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	public static void clear() {
 		drawableMap1.clear();

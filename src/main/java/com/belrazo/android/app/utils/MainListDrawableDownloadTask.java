@@ -76,16 +76,18 @@ public class MainListDrawableDownloadTask extends
 									is, FileManager.IMAGE_PATH,
 									FileManager.getBitmapName(mImageUrl));
 							// Decodes the saved file at 100×80 so the result matches a disk-cache
-							// hit.
+							// hit; a file that does not decode gives defaultBitmap.
 							if (path != null) {
 								drawable = FileManager
 										.decodeSampledBitmapFromResource(path,
 												100, 80);
-								return drawable;
+								return drawable != null ? drawable : defaultBitmap;
 							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 					// A failed request or save gives defaultBitmap. It is non-null, so it is
 					// stored in the memory cache and passed to the callback.
