@@ -21,8 +21,7 @@ public class BaoliaoImageViewShowActivity extends ImageViewShowActivity {
 		// chacheFileName to that same group id.
 		String rtnStr = FileManager.readFileByLines(FileManager.FILEPATH+"/"+mHeaderlineContentPageMessage.getBusinessCode()+"/"+mHeadLinesModel.n_mobile_group_id);
 		log.i("BaoliaoContentPageMessage------" + rtnStr);
-		// Only a missing or empty cache sends a request. A cache entry that fails to parse leaves
-		// the screen unchanged.
+		// A missing, empty or unparsable cache sends a request.
 		if(rtnStr != null && rtnStr.length() >0)
 		{
 			
@@ -31,6 +30,8 @@ public class BaoliaoImageViewShowActivity extends ImageViewShowActivity {
 			{
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
 				mHandler.sendEmptyMessage(10000);
+			}else{
+				sendContentMessage();
 			}
 		}else{
 			sendContentMessage();

@@ -26,13 +26,15 @@ public class DongtaiImageViewShowActivity extends ImageViewShowActivity implemen
 		String rtnStr = FileManager.readFileByLines(FileManager.FILEPATH + "/" + mHeaderlineContentPageMessage.getBusinessCode() + "/" + mHeadLinesModel.n_mobile_group_id );
 		log.i("HeaderlineScrollPicMessage------" + rtnStr);
 		
-		// When a cache exists, no request is sent from here, whether parsing succeeds or not.
+		// A cache that fails to parse is treated as no cache, and a request is sent.
 		if(rtnStr != null && rtnStr.length() > 0){//有缓存数据的时候，先显示缓存数据
 			boolean bool = mHeaderlineContentPageMessage.parseRecvString(rtnStr);
 			
 			if(bool){//解析成功
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rDynamicContentPageList;
 				mHandler.sendEmptyMessage(10000);
+			}else{
+				sendContentMessage();
 			}
 			
 		}else{

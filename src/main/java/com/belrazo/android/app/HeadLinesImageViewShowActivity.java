@@ -9,7 +9,7 @@ import com.belrazo.android.app.message.J_Message;
 
 /**
  * Shows a headline's content pages from the cache file and requests them only when no cache file
- * exists.
+ * exists or it does not parse.
  */
 public class HeadLinesImageViewShowActivity extends ImageViewShowActivity{
 	
@@ -24,12 +24,12 @@ public class HeadLinesImageViewShowActivity extends ImageViewShowActivity{
 		if(rtnStr!=null&&rtnStr.length()>0){
 			boolean bool=mHeaderlineContentPageMessage.parseRecvString(rtnStr);
 			log.i("HeaderlineScrollPicMessage------"+bool);
-			// A cache file that fails to parse posts 10001 with no object, and no request is sent.
+			// A cache file that fails to parse is treated as no cache, and a request is sent.
 			if(bool){
 				rHeadLineContentPageList=mHeaderlineContentPageMessage.rHeadLineContentPageList;
 				mHandler.sendEmptyMessage(10000);	
 			}else{
-				mHandler.sendEmptyMessage(10001);
+				sendContentMessage();
 			}
 		}else{
 			sendContentMessage();

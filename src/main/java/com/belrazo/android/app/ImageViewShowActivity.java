@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
@@ -234,11 +233,12 @@ public abstract class ImageViewShowActivity extends ShareURlActivity implements 
 					Drawable drawable = view.getDrawable();
 					if(drawable!=null){
 						Bitmap bitmap = convertDrawable2BitmapSimple(drawable);
-					    MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "myPhoto", "");
-					    // Asks the media scanner to rescan external storage so the saved picture
-					    // shows up in the gallery.
-					    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, 
-								Uri.parse("file://"+  Environment.getExternalStorageDirectory())));
+					    String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "myPhoto", "");
+					    // Asks the media scanner to scan the saved picture so it shows up in the
+					    // gallery.
+					    if(url!=null){
+					    	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(url)));
+					    }
 					    Toast.makeText(mContext, R.string.save_to_myphoto, Toast.LENGTH_LONG).show();
 					}
 				}

@@ -21,13 +21,14 @@ public class JiajuImageViewShowActivity extends ImageViewShowActivity{
 		String mCreditRepayAllListStr = FileManager.readFileByLines(FileManager.FILEPATH+"/"+mHeaderlineContentPageMessage.getBusinessCode()+"/"
 				+mHeadLinesModel.n_mobile_group_id);
 		log.i("HeaderlineScrollPicMessage------"+mCreditRepayAllListStr);
-		// A request is sent only when there is no cache. A non-empty cache that fails to parse
-		// triggers neither the UI update nor a request.
+		// A request is sent when there is no cache or the cache fails to parse.
 		if(mCreditRepayAllListStr!=null&&mCreditRepayAllListStr.length()>0){
 			boolean mCreditRepayAllRecMessage = mHeaderlineContentPageMessage.parseRecvString(mCreditRepayAllListStr);
 			if(mCreditRepayAllRecMessage){
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHouseHoldContentPageList;
 				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
+			}else{
+				sendContentMessage();
 			}
 		}else{
 			sendContentMessage();

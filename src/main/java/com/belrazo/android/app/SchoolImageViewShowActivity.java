@@ -28,6 +28,8 @@ public class SchoolImageViewShowActivity extends ImageViewShowActivity {
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
 				mHandler.sendEmptyMessage(10000);
 			}
+			else
+				sendContentMessage();
 		}
 		else
 			sendContentMessage();

@@ -21,14 +21,15 @@ public class ZhaopianImageViewShowActivity extends ImageViewShowActivity {
 				+ mHeaderlineContentPageMessage.getBusinessCode() + "/"
 				+ mHeadLinesModel.n_mobile_group_id);
 		log.i("HeaderlineScrollPicMessage------" + rtnStr);
-		// A non-empty cache skips the network request. If parsing fails, nothing is posted and no
-		// request is sent.
+		// A non-empty cache skips the network request unless it fails to parse.
 		if (rtnStr != null && rtnStr.length() > 0) {
 			boolean bool = mHeaderlineContentPageMessage
 					.parseRecvString(rtnStr);
 			if (bool) {
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rRecruitmentContentPageList;
 				mHandler.sendEmptyMessage(10000);
+			} else {
+				sendContentMessage();
 			}
 		} else {
 			sendContentMessage();

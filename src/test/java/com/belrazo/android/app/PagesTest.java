@@ -357,6 +357,32 @@ public class PagesTest extends AppTestBase
 	}
 
 	@Test
+	public void aPictureSetWhoseCacheDoesNotParseIsFetchedAgain() throws Exception
+	{
+		Object[][] sets = { { HeadLinesImageViewShowActivity.class, "2013090507", "101", "1" },
+				{ DongtaiImageViewShowActivity.class, "2013090527", "203", "2" },
+				{ ChanjingImageViewShowActivity.class, "2013090547", "303", "3" },
+				{ BaoliaoImageViewShowActivity.class, "2013090537", "403", "4" },
+				{ JiajuImageViewShowActivity.class, "2013090557", "603", "6" },
+				{ SchoolImageViewShowActivity.class, "2013090517", "703", "7" },
+				{ ZhaopianImageViewShowActivity.class, "2013090597", "803", "8" } };
+		for (Object[] s : sets)
+		{
+			// A write cut short leaves the start of a reply.
+			File cache = new File(FileManager.FILEPATH + "/" + s[1] + "/" + s[2]);
+			cache.getParentFile().mkdirs();
+			java.nio.file.Files.writeString(cache.toPath(), "{\"list\":[");
+			HeadLinesModel m = new HeadLinesModel();
+			m.n_mobile_group_id = (String) s[2];
+			m.n_mobile_category_id = "2";
+			m.nav = (String) s[3];
+			@SuppressWarnings("unchecked")
+			Activity set = open((Class<? extends Activity>) s[0], m);
+			waitFor(() -> text(set.findViewById(R.id.image_text_title_1)).startsWith("1/"));
+		}
+	}
+
+	@Test
 	public void unknownPictureSetShowsTheRetryPanel()
 	{
 		HeadLinesModel m = headline("101");
@@ -375,13 +401,21 @@ public class PagesTest extends AppTestBase
 		HeadLinesImageViewShowActivity set = open(HeadLinesImageViewShowActivity.class, headline("101"));
 		waitFor(() -> "1/3".equals(text(set.findViewById(R.id.image_text_title_1))));
 		((ViewPager) set.findViewById(R.id.image_viewPage)).setCurrentItem(1);
+		// The media store's first new row takes the picture's bytes.
+		Uri row = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		shadowOf(set.getContentResolver()).registerOutputStream(row, jpeg);
 		click(set, R.id.image_down);
 		assertNull(lastToast());
 		waitFor(() -> set.findViewById(R.id.image_down).performClick() && lastToast() != null);
 		assertEquals(string(R.string.save_to_myphoto), lastToast());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(),
 				shadowOf(set.getContentResolver()).getInsertStatements().get(0).getUri().getPath());
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, shadowOf(J_Application.getInstance()).getBroadcastIntents().get(0).getAction());
+		assertTrue(jpeg.size() > 0);
+		// Only the system may send ACTION_MEDIA_MOUNTED; the app asks for a scan of the saved picture.
+		Intent scan = shadowOf(J_Application.getInstance()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(row, scan.getData());
 	}
 
 	// ------------------------------------------------------------------ jobs 16, 17
