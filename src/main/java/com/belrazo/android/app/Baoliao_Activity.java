@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -296,7 +295,12 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 									{
 										mUpImageUrl = new ArrayList<String>();
 									}
-									mUpImageUrl.add(url);
+									// A task left from an earlier showImage may call back
+									// for a path already listed.
+									if(!mUpImageUrl.contains(url))
+									{
+										mUpImageUrl.add(url);
+									}
 								
 								}
 							});
@@ -356,9 +360,7 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 				cursor.moveToFirst();
 				picPath = cursor.getString(column_index);
 				try {
-					if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-						cursor.close();
-					}
+					cursor.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -515,7 +517,8 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 
 		@Override
 		public void run() {
-			for(String str:mUpImageUrl)
+			// A copy, since late thumbnail callbacks still add to the list on the UI thread.
+			for(String str:new ArrayList<String>(mUpImageUrl))
 			{
 				FileManager.deleteAllFile(str);
 			}

@@ -64,6 +64,7 @@ public class GetImageActivity extends BaseActivity implements OnItemClickListene
 		String sortOrder = Media.DATE_MODIFIED + " desc";
 		Cursor cursor = contentResolver.query(uri, projection, null, null, sortOrder);
 		getColumnData(cursor);
+		cursor.close();
 		ArrayList<String> list = listMap.isEmpty() ? null : (ArrayList<String>) listMap.get(0).get("value");
 		adapter = new ImageAdapter(this,listMap);
 		mGridView.setAdapter(adapter);

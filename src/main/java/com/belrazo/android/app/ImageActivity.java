@@ -71,6 +71,7 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 				Media.DATA, Media.SIZE }, null, null,
 				"date_modified desc");
 		getColumnData(cur);
+		cur.close();
 		// Only "Camera" is ever collected, so the first group is the Camera group. With no such
 		// photos the grid is empty.
 		if (listMap.size() > 0) {
@@ -195,6 +196,9 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 				Bitmap bitmap = sdf.get();
 				if (bitmap != null) {
 					mViewHolder.imageView.setImageBitmap(bitmap);
+					// A recycled cell may still carry the path of a pending load; clearing it keeps
+					// that load's callback from finding this view.
+					mViewHolder.imageView.setTag("");
 				} else {
 					LoadImageTask.drawableMap1.remove(path);
 					mViewHolder.imageView.setTag(path);
@@ -222,6 +226,13 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 			} else {
 				imageSure.setEnabled(false);
 				numberMark.setVisibility(View.GONE);
+			}
+
+			// The tick follows pathList, so a reused cell or an earlier selection shows its own state.
+			if (pathList.contains(path)) {
+				mViewHolder.mark.setImageResource(R.drawable.friends_sends_pictures_select_icon_selected);
+			} else {
+				mViewHolder.mark.setImageResource(R.drawable.friends_sends_pictures_select_icon_unselected);
 			}
 
 			mViewHolder.mark.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,10 +22,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.belrazo.android.app.message.BaoliaoContentPageMessage;
 import com.belrazo.android.app.message.BaoliaoDataListMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
+import com.belrazo.android.app.utils.LoadImageTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -252,6 +255,26 @@ public class TipoffTest extends AppTestBase
 		grid.findViewById(R.id.sure_image).performClick();
 		form.pause().resume();
 		waitForThumbnails(b, 3);
+
+		// Opened again, the album ticks the three chosen photos and not the refused one.
+		GridView cells = (GridView) album(b).findViewById(R.id.child_grid);
+		for (int i = 0; i < 4; i++)
+		{
+			assertEquals(i < 3 ? R.drawable.friends_sends_pictures_select_icon_selected : R.drawable.friends_sends_pictures_select_icon_unselected,
+					shadowOf(((ImageView) cells.getChildAt(i).findViewById(R.id.mark)).getDrawable()).getCreatedFromResId());
+		}
+		// The first cell starts loading again (its bitmap was collected) and is reused for the
+		// second, cached photo before that load ends: it keeps showing the second photo.
+		String first = (String) cells.getAdapter().getItem(0), second = (String) cells.getAdapter().getItem(1);
+		waitFor(() -> LoadImageTask.drawableMap1.containsKey(first) && LoadImageTask.drawableMap1.containsKey(second));
+		LoadImageTask.drawableMap1.get(first).clear();
+		View cell = cells.getChildAt(0);
+		cells.getAdapter().getView(0, cell, cells);
+		cells.getAdapter().getView(1, cell, cells);
+		waitFor(() -> LoadImageTask.drawableMap1.containsKey(first));
+		assertEquals(LoadImageTask.drawableMap1.get(second).get(),
+				((BitmapDrawable) ((ImageView) cell.findViewById(R.id.ItemImage)).getDrawable()).getBitmap());
+
 		b.findViewById(R.id.bl_take_photo).performClick();
 		assertEquals(b.getString(R.string.baoliao_toast_1), lastToast());
 		assertNull(nextStarted(b));
