@@ -121,7 +121,7 @@ public class CoreNetworkTest extends AppTestBase
 		String name = "Tom & Jerry " + System.nanoTime();
 		deliver(cb -> {
 			RegisterMessage r = new RegisterMessage(cb);
-			r.postUrl = "http://www.portal-site.example/api/index.php?op=user&ac=register";
+			r.postUrl = "https://www.portal-site.example/api/index.php?op=user&ac=register";
 			r.sUsername = name;
 			r.sPassword = StringUtils.encryptMD5("pw1234");
 			return r;

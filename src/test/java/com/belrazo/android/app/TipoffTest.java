@@ -41,15 +41,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 38: the tip-off form with a camera photo and an album photo, sent over https to the server.
- * Conscrypt is off: as the first security provider it breaks the JDK's TLS setup (EC groups).
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class TipoffTest extends AppTestBase
 {
 	/** Stands in for the system media store: pictures in DCIM/Camera, newest first; insert adds a row. */
