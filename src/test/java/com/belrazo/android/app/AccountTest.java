@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.belrazo.android.app.common.MyAccount;
 import com.belrazo.android.app.database.J_SharePrefrenceManager;
-import com.belrazo.android.app.message.RegisterMessage;
 import com.belrazo.android.app.model.UserTaskDailyModel;
 import com.belrazo.android.app.utils.StringUtils;
 import com.belrazo.android.app.widght.fragment.RightFragment;
@@ -52,14 +51,7 @@ public class AccountTest extends AppTestBase
 	private static String newUser()
 	{
 		String name = "u" + System.nanoTime();
-		RegisterMessage m = deliver(cb -> {
-			RegisterMessage r = new RegisterMessage(cb);
-			r.postUrl = "https://www.portal-site.example/api/index.php?op=user&ac=register";
-			r.sUsername = name;
-			r.sPassword = StringUtils.encryptMD5("pw1234");
-			return r;
-		});
-		assertEquals("0000000000", m.getErrorcode());
+		assertEquals("0000000000", register(name, "pw1234").getErrorcode());
 		waitFor(login(name, "pw1234")::isFinishing);
 		return name;
 	}

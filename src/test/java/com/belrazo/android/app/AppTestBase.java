@@ -28,10 +28,12 @@ import com.belrazo.android.app.database.J_Databaseoper;
 import com.belrazo.android.app.internat.idao.J_MessageCallback;
 import com.belrazo.android.app.message.GetCityMessage;
 import com.belrazo.android.app.message.J_Message;
+import com.belrazo.android.app.message.RegisterMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.widght.fragment.BaseFragment;
 import com.belrazo.android.app.widght.fragment.ViewPageFragment;
 
+import com.belrazo.android.app.utils.StringUtils;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -286,6 +288,18 @@ public abstract class AppTestBase
 			assertEquals(fails, a.findViewById(R.id.fail_lin).getVisibility() == View.VISIBLE
 					&& a.findViewById(R.id.loading_again).getVisibility() == View.VISIBLE);
 		}
+	}
+
+	/** Registers a new user on the server as the register screen does; the reply. */
+	public static RegisterMessage register(String name, String pwd)
+	{
+		return deliver(cb -> {
+			RegisterMessage r = new RegisterMessage(cb);
+			r.postUrl = "https://www.portal-site.example/api/index.php?op=user&ac=register";
+			r.sUsername = name;
+			r.sPassword = StringUtils.encryptMD5(pwd);
+			return r;
+		});
 	}
 
 	/** The text a TextView shows. */

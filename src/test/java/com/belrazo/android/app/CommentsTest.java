@@ -22,7 +22,6 @@ import com.belrazo.android.app.database.J_Databaseoper;
 import com.belrazo.android.app.database.J_SharePrefrenceManager;
 import com.belrazo.android.app.message.HeaderlineAppendCommentsComMessage;
 import com.belrazo.android.app.message.HeaderlineAppendCommentsMessage;
-import com.belrazo.android.app.message.RegisterMessage;
 import com.belrazo.android.app.message.WoPinglunMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.model.PinglunMeModel;
@@ -318,13 +317,7 @@ public class CommentsTest extends AppTestBase
 	public void job23_stoppingAtTheEndTwiceBeforeThePageArrivesLoadsItOnce()
 	{
 		String name = "p" + System.nanoTime();
-		assertEquals("0000000000", deliver(cb -> {
-			RegisterMessage r = new RegisterMessage(cb);
-			r.postUrl = "https://www.portal-site.example/api/index.php?op=user&ac=register";
-			r.sUsername = name;
-			r.sPassword = StringUtils.encryptMD5("pw1234");
-			return r;
-		}).getErrorcode());
+		assertEquals("0000000000", register(name, "pw1234").getErrorcode());
 		for (int i = 0; i < 21; i++)
 		{
 			String text = "招聘评论" + i;

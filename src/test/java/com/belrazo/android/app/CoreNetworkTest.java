@@ -17,13 +17,11 @@ import com.belrazo.android.app.message.HeaderlineContentPageMessage;
 import com.belrazo.android.app.message.HeaderlinePagePicMessage;
 import com.belrazo.android.app.message.NavInfoMessage;
 import com.belrazo.android.app.message.PushMessage;
-import com.belrazo.android.app.message.RegisterMessage;
 import com.belrazo.android.app.message.UserInfoMessage;
 import com.belrazo.android.app.model.CityModel;
 import com.belrazo.android.app.utils.DownloadTask;
 import com.belrazo.android.app.utils.ImageLoader;
 import com.belrazo.android.app.utils.NewAppBean;
-import com.belrazo.android.app.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,13 +117,7 @@ public class CoreNetworkTest extends AppTestBase
 	public void aUserNameWithSpacesAndAnAmpersandReachesTheServerWhole()
 	{
 		String name = "Tom & Jerry " + System.nanoTime();
-		deliver(cb -> {
-			RegisterMessage r = new RegisterMessage(cb);
-			r.postUrl = "https://www.portal-site.example/api/index.php?op=user&ac=register";
-			r.sUsername = name;
-			r.sPassword = StringUtils.encryptMD5("pw1234");
-			return r;
-		});
+		register(name, "pw1234");
 		UserInfoMessage info = deliver(cb -> {
 			UserInfoMessage m = new UserInfoMessage(cb);
 			m.sop = "user";
