@@ -218,8 +218,6 @@ public class ImageLoader extends Thread {
 		return null;
 	}
 
-	private Thread mThread = null;
-
 	/**
 	 * Package icons share imageCache with URL keys. Returns null when the package is not
 	 * installed.
