@@ -85,7 +85,6 @@ public class HotestateContentPageMessage extends J_Message {
 		mParam.append("&");
 		mParam.append(MODEL_PARAM + sModel);
 
-		mParam.toString();
 		return mParam.toString();
 	}
 

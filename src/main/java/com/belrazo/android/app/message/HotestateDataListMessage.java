@@ -73,7 +73,6 @@ public class HotestateDataListMessage extends J_Message {
 		mParam.append("&");
 		mParam.append(NAV_PARAM + sNav);
 
-		mParam.toString();
 		return mParam.toString();
 	}
 

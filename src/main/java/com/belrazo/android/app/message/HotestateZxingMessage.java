@@ -74,7 +74,6 @@ public class HotestateZxingMessage extends J_Message {
 		mParam.append("&");
 		mParam.append(SCAN_PARAM + sScan);
 
-		mParam.toString();
 		return mParam.toString();
 	}
 

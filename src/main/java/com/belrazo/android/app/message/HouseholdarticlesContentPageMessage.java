@@ -89,7 +89,6 @@ public class HouseholdarticlesContentPageMessage extends J_Message {
 		mParam.append("&");
 		mParam.append(MODEL_PARAM + sModel);
 
-		mParam.toString();
 		return mParam.toString();
 	}
 

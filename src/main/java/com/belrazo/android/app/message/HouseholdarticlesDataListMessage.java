@@ -76,7 +76,6 @@ public class HouseholdarticlesDataListMessage extends J_Message {
 		mParam.append("&");
 		mParam.append(COUNT_PARAM + sCount);
 
-		mParam.toString();
 		return mParam.toString();
 	}
 

@@ -74,7 +74,6 @@ public class HouseholdarticlesPagePicMessage extends J_Message {
 		sb.append(PARAM_CITY + sCity);
 		sb.append("&");
 		sb.append(PARAM_NAV + sNav);
-		sb.toString();
 		return sb.toString();
 	}
 

@@ -67,7 +67,6 @@ public class HouseholdarticlesScrollPicMessage extends J_Message {
 		sb.append(PARAM_CITY + sCity);
 		sb.append("&");
 		sb.append(PARAM_NAV + sNav);
-		sb.toString();
 		return sb.toString();
 	}
 

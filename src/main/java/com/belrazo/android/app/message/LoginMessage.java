@@ -40,7 +40,6 @@ public class LoginMessage extends J_Message {
 		sb.append(PARAM_USERNAME + sUsername);
 		sb.append("&");
 		sb.append(PARAM_PASSWORD + sPassword);
-		sb.toString();
 		return sb.toString();
 	}
 

@@ -54,7 +54,6 @@ public class NavInfoMessage extends J_Message {
 		sb.append(S_ac + sac);
 		sb.append("&");
 		sb.append(PARAM_CITY + sCity);
-		sb.toString();
 		return sb.toString();
 	}
 

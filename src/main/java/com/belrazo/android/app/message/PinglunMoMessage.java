@@ -69,7 +69,6 @@ public class PinglunMoMessage extends J_Message {
 		sb.append(PARAM_START + sStart);
 		sb.append("&");
 		sb.append(PARAM_COUNT + sCount);
-		sb.toString();
 		return sb.toString();
 	}
 

@@ -44,7 +44,6 @@ public class PushMessage extends J_Message {
 		sb.append(S_op + sop);
 		sb.append("&");
 		sb.append(S_ac + sac);
-		sb.toString();
 		return sb.toString();
 	}
 

@@ -93,7 +93,6 @@ public class SchoolContentPageMessage extends J_Message {
 		stringBuffer.append(S_nav + sNav);
 		stringBuffer.append("&");
 		stringBuffer.append(S_model + sModel);
-		stringBuffer.toString();
 
 		return stringBuffer.toString();
 	}

@@ -76,7 +76,6 @@ public class SchoolDataListMessage extends J_Message {
 		stringBuffer.append(S_start + sStart);
 		stringBuffer.append("&");
 		stringBuffer.append(S_count + sCount);
-		stringBuffer.toString();
 		return stringBuffer.toString();
 	}
 

@@ -69,7 +69,6 @@ public class SchoolPagePicMessage extends J_Message {
 		stringBuffer.append(S_city + sCity);
 		stringBuffer.append("&");
 		stringBuffer.append(S_nav + sNav);
-		stringBuffer.toString();
 		return stringBuffer.toString();
 	}
 

@@ -76,8 +76,6 @@ public class WoPinglunMessage extends J_Message {
 		sb.append("&");
 		sb.append(S_count + sCount);
 		
-		sb.toString();
-		
 		return sb.toString();
 		
 	}
