@@ -74,8 +74,8 @@ public class SearchNewsMessage extends J_Message {
 		super("2013090587");
 	}
 
-	public SearchNewsMessage(J_MessageCallback vv) {
-		super("2013090587", vv);
+	public SearchNewsMessage(J_MessageCallback mCallback) {
+		super("2013090587", mCallback);
 		// Only this constructor sets httpType. The no-argument one leaves it as J_Message set it.
 		httpType = 0;
 	}

@@ -24,8 +24,8 @@ public class ShareUrlMessage extends J_Message {
 		super("2013090590");
 	}
 
-	public ShareUrlMessage(J_MessageCallback vv) {
-		super("2013090590", vv);
+	public ShareUrlMessage(J_MessageCallback mCallback) {
+		super("2013090590", mCallback);
 		httpType = 0;
 	}
 

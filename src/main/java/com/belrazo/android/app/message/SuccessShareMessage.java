@@ -12,8 +12,8 @@ public class SuccessShareMessage extends J_Message {
 		super("20130905150");
 	}
 
-	public SuccessShareMessage(J_MessageCallback vv) {
-		super("20130905150", vv);
+	public SuccessShareMessage(J_MessageCallback mCallback) {
+		super("20130905150", mCallback);
 		httpType = 0;
 	}
 

@@ -27,8 +27,8 @@ public class UpdateAppMessage extends J_Message {
 		super("2013090591");
 	}
 
-	public UpdateAppMessage(J_MessageCallback vv) {
-		super("2013090591", vv);
+	public UpdateAppMessage(J_MessageCallback mCallback) {
+		super("2013090591", mCallback);
 		httpType = 0;
 	}
 

@@ -20,8 +20,8 @@ public class UploadPicMessage extends J_Message {
 		super("2013090588");
 	}
 
-	public UploadPicMessage(J_MessageCallback vv) {
-		super("2013090588", vv);
+	public UploadPicMessage(J_MessageCallback mCallback) {
+		super("2013090588", mCallback);
 		httpType = 1;
 	}
 

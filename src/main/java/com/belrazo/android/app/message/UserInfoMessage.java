@@ -44,8 +44,8 @@ public class UserInfoMessage extends J_Message {
 		super("2013090584");
 	}
 
-	public UserInfoMessage(J_MessageCallback vv) {
-		super("2013090584", vv);
+	public UserInfoMessage(J_MessageCallback mCallback) {
+		super("2013090584", mCallback);
 		httpType = 0;
 	}
 
