@@ -18,7 +18,7 @@ public class GetCityMessage extends J_Message{
      */
     private static final String R_city = "city";
     private static final String R_city_id = "city_id";
-    private static final String R_city_namey = "city_name";
+    private static final String R_city_name = "city_name";
     
     public ArrayList<CityModel> rCityList = new ArrayList<CityModel>();
     
@@ -64,7 +64,7 @@ public class GetCityMessage extends J_Message{
                     JSONObject j = (JSONObject) jsonarray.get(i);
                     mCityModel.CityId = j.getString(R_city_id);
                     // Names arrive URL-encoded, e.g. "a%20b" or "a+b" decodes to "a b".
-                    mCityModel.CityName = URLDecoder.decode(j.getString(R_city_namey));
+                    mCityModel.CityName = URLDecoder.decode(j.getString(R_city_name));
                     rCityList.add(mCityModel);
                 }
             }
