@@ -26,7 +26,7 @@ public class RecruitmentDataListMessage extends J_Message{
 	
 	
 	
-	private static final String R_school ="recruitment";
+	private static final String R_recruitment ="recruitment";
 	private static final String R_n_mobile_group_id = "r_mobile_group_id";
 	private static final String R_n_title = "r_title";
 	private static final String R_n_mobile_category_id = "r_mobile_category_id";
@@ -72,7 +72,7 @@ public class RecruitmentDataListMessage extends J_Message{
 		boolean result = true;
 		try {
 			J_JSONObject plocinfo = new J_JSONObject(rtnStr);
-			String value = plocinfo.getString(R_school);
+			String value = plocinfo.getString(R_recruitment);
 			if(value != null){
 				
 					JSONArray locinfoArray = new JSONArray(value);

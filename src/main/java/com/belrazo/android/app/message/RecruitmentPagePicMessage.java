@@ -20,7 +20,7 @@ public class RecruitmentPagePicMessage extends J_Message{
 	private static final String S_nav = "nav=";
 	public String sCity;
 	public String sNav;
-	private static final String R_schoolscrollpic = "recruitmentpagepic";
+	private static final String R_recruitmentpagepic = "recruitmentpagepic";
 	private static final String R_n_mobile_group_id = "r_mobile_group_id";
 	private static final String R_n_title = "r_title";
 	private static final String R_n_mobile_category_id = "r_mobile_category_id";
@@ -63,7 +63,7 @@ public class RecruitmentPagePicMessage extends J_Message{
 		boolean result = true;
 		try {
 			J_JSONObject plocinfo = new J_JSONObject(rtnStr);
-			String value = plocinfo.getString(R_schoolscrollpic);
+			String value = plocinfo.getString(R_recruitmentpagepic);
 			if(value != null){
 			    JSONArray locinfoArray = new JSONArray(value);
 				int nNum = locinfoArray.length();	

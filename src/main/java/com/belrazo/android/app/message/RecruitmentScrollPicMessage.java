@@ -22,7 +22,7 @@ public class RecruitmentScrollPicMessage extends J_Message{
 	public String sNav;
 	
 	
-	private static final String R_schoolscrollpic = "recruitmentscrollpic";
+	private static final String R_recruitmentscrollpic = "recruitmentscrollpic";
 	private static final String R_n_mobile_group_id = "r_mobile_group_id";
 	private static final String R_n_title = "r_title";
 	private static final String R_n_mobile_category_id = "r_mobile_category_id";
@@ -64,7 +64,7 @@ public class RecruitmentScrollPicMessage extends J_Message{
 		boolean result = true;
 		try {
 			J_JSONObject plocinfo = new J_JSONObject(rtnStr);
-			String value = plocinfo.getString(R_schoolscrollpic);
+			String value = plocinfo.getString(R_recruitmentscrollpic);
 			if(value != null){
 			    JSONArray locinfoArray = new JSONArray(value);
 				int nNum = locinfoArray.length();	
