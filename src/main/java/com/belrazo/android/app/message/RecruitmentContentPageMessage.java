@@ -68,13 +68,13 @@ public class RecruitmentContentPageMessage extends J_Message{
 		sb.append("&");
 		sb.append("ac="+this.sac);
 		sb.append("&");
-		sb.append("r_mobile_group_id="+this.sN_mobile_group_id);
+		sb.append(S_n_mobile_group_id+this.sN_mobile_group_id);
 		sb.append("&");
-		sb.append("r_mobile_category_id="+this.sN_mobile_category_id);
+		sb.append(S_n_mobile_category_id+this.sN_mobile_category_id);
 		sb.append("&");
-		sb.append("nav="+this.sNav);
+		sb.append(S_nav+this.sNav);
 		sb.append("&");
-		sb.append("model="+this.sModel);
+		sb.append(S_model+this.sModel);
 		
 		
 		String sendstr = sb.toString();

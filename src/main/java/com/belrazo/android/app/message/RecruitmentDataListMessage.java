@@ -56,13 +56,13 @@ public class RecruitmentDataListMessage extends J_Message{
 		sb.append("&");
 		sb.append("ac="+this.sac);
 		sb.append("&");
-		sb.append("city="+sCity);
+		sb.append(S_city+sCity);
 		sb.append("&");
-		sb.append("nav="+this.sNav);
+		sb.append(S_nav+this.sNav);
 		sb.append("&");
-		sb.append("start="+this.sStart);
+		sb.append(S_start+this.sStart);
 		sb.append("&");
-		sb.append("count="+this.sCount);
+		sb.append(S_count+this.sCount);
 		
 		String sendstr = sb.toString();
 		return sendstr;

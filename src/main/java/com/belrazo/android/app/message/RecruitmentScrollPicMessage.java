@@ -53,9 +53,9 @@ public class RecruitmentScrollPicMessage extends J_Message{
 		sb.append("&");
 		sb.append("ac="+this.sac);
 		sb.append("&");
-		sb.append("city="+sCity);
+		sb.append(S_city+sCity);
 		sb.append("&");
-		sb.append("nav="+this.sNav);
+		sb.append(S_nav+this.sNav);
 		String sendstr = sb.toString();
 		return sendstr;
 	}
