@@ -94,9 +94,8 @@ public class HotestateDataListMessage extends J_Message {
 					// platform default charset.
 					mHotestateModel.a_title = URLDecoder.decode(childJson
 							.getString(A_TITLE));
-					// A group without h_info is skipped entirely. This literal must stay equal to
-					// H_INFO.
-					if (childJson.has("h_info")) {
+					// A group without h_info is skipped entirely.
+					if (childJson.has(H_INFO)) {
 						String h_info = childJson.getString(H_INFO);
 						if (h_info != null) {
 							JSONArray hInfoArray = new JSONArray(h_info);

@@ -136,13 +136,12 @@ public class HouseholdarticlesContentPageMessage extends J_Message {
 					mHeadLinesModel.n_created = childJson.getString(H_CREATED);
 					mHeadLinesModel.n_mobile_count = childJson.getString(H_MOBILE_COUNT);
 
-					// These has() literals must match H_MOBILE_PIC_CONTENT and CLICKS. A missing
-					// optional key leaves the model field at its default.
-					if (childJson.has("h_mobile_pic_content"))
+					// A missing optional key leaves the model field at its default.
+					if (childJson.has(H_MOBILE_PIC_CONTENT))
 						mHeadLinesModel.n_mobile_pic_content = URLDecoder.decode(childJson
 								.getString(H_MOBILE_PIC_CONTENT));
 
-					if (childJson.has("clicks"))
+					if (childJson.has(CLICKS))
 						mHeadLinesModel.clicks = childJson.getString(CLICKS);
 
 					mHeadLinesModel.nav = childJson.getString(NAV);
@@ -197,7 +196,7 @@ public class HouseholdarticlesContentPageMessage extends J_Message {
 					mHeadLinesModel.n_small_pic_url = childJson.getString(H_PIC_URL);
 					mHeadLinesModel.n_m_intro = URLDecoder.decode(childJson.getString(H_M_INTRO));
 
-					if (childJson.has("clicks"))
+					if (childJson.has(CLICKS))
 						mHeadLinesModel.clicks = childJson.getString(CLICKS);
 
 					rHouseHoldContentPageList.add(mHeadLinesModel);

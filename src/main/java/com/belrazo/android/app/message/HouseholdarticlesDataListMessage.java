@@ -115,9 +115,8 @@ public class HouseholdarticlesDataListMessage extends J_Message {
 					mHeadLinesModel.n_small_pic_url = childJson
 							.getString(H_SMALL_PIC_URL);
 
-					// The literal must match CLICKS. Without the key, clicks keeps the model's
-					// default.
-					if (childJson.has("clicks"))
+					// Without the key, clicks keeps the model's default.
+					if (childJson.has(CLICKS))
 						mHeadLinesModel.clicks = childJson.getString(CLICKS);
 					rHouseHoldDataList.add(mHeadLinesModel);
 				}
