@@ -121,7 +121,6 @@ public class WoPinglunMessage extends J_Message {
 					// popularity and dates are stored as received.
 					mMyPinglunModel.p_title = java.net.URLDecoder.decode(mTemp.getString(R_p_title));
 					mMyPinglunModel.myname = java.net.URLDecoder.decode(mTemp.getString(R_myname));
-					mMyPinglunModel.p_id = (mTemp.getString(R_p_id));
 					mMyPinglunModel.p_parent_id = (mTemp.getString(R_p_parent_id));
 					mMyPinglunModel.my_comment = java.net.URLDecoder.decode(mTemp.getString(R_my_comment));
 					if(mTemp.has(R_otherusername)){
