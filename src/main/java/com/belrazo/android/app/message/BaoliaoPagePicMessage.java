@@ -107,9 +107,9 @@ public class BaoliaoPagePicMessage extends J_Message {
 						// Each element must be an object holding pic_group_url. The URLs are
 						// appended in array order.
 						if(yhome.has(R_n_mobile_pic_group_url_arr)){
-							String xxx = yhome.getString(R_n_mobile_pic_group_url_arr);
-							if(xxx != null){
-								JSONArray arr = new JSONArray(xxx);
+							String picGroupUrlArr = yhome.getString(R_n_mobile_pic_group_url_arr);
+							if(picGroupUrlArr != null){
+								JSONArray arr = new JSONArray(picGroupUrlArr);
 								int j = arr.length();
 								for(int g = 0; g < j; g++){
 									JSONObject obj = (JSONObject) arr.get(g);

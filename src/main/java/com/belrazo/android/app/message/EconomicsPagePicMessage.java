@@ -130,10 +130,10 @@ public class EconomicsPagePicMessage extends J_Message {
 					// array order, so two entries give two URLs. An inner object without
 					// pic_group_url fails the whole parse.
 					if (result.has(R_n_mobile_pic_group_url_arr)) {
-						String Data1 = result
+						String picGroupUrlArr = result
 								.getString(R_n_mobile_pic_group_url_arr);
-						if (Data1 != null) {
-							JSONArray jsonArray1 = new JSONArray(Data1);
+						if (picGroupUrlArr != null) {
+							JSONArray jsonArray1 = new JSONArray(picGroupUrlArr);
 							int count1 = jsonArray1.length(); // 获得集合的长度?
 							for (int j = 0; j < count1; j++) {
 								JSONObject result1 = (JSONObject) jsonArray1

@@ -122,10 +122,10 @@ public class HeaderlinePagePicMessage extends J_Message{
 					String n_mobile_pic_group_arrStr = headerline.getString(R_n_mobile_pic_group_url_arr);
 					if(n_mobile_pic_group_arrStr != null) {
 						JSONArray n_mobile_pic_group_arr = new JSONArray(n_mobile_pic_group_arrStr);
-						int enmobilepicgrouparraysize = n_mobile_pic_group_arr.length();
-						for(int k = 0 ; k < enmobilepicgrouparraysize ;k ++) {
-							JSONObject enmobilepicgrouparray = (JSONObject) n_mobile_pic_group_arr.get(k);
-							mHeadLinesModel.n_mobile_pic_group_url_arr.add(enmobilepicgrouparray.getString(R_pic_group_url));
+						int picGroupUrlCount = n_mobile_pic_group_arr.length();
+						for(int k = 0 ; k < picGroupUrlCount ;k ++) {
+							JSONObject picGroupUrl = (JSONObject) n_mobile_pic_group_arr.get(k);
+							mHeadLinesModel.n_mobile_pic_group_url_arr.add(picGroupUrl.getString(R_pic_group_url));
 						}
 					}
 				}

@@ -121,10 +121,10 @@ public class HouseholdarticlesPagePicMessage extends J_Message {
 					// Optional. Each element must be an object holding pic_group_url, and the URLs
 					// are appended in array order.
 					if (j.has(KEY_H_MOBILE_PIC_GROUP_URL_ARR)) {
-						String dd = j.getString(KEY_H_MOBILE_PIC_GROUP_URL_ARR);
-						if (dd != null) {
+						String picGroupUrlArr = j.getString(KEY_H_MOBILE_PIC_GROUP_URL_ARR);
+						if (picGroupUrlArr != null) {
 
-							JSONArray picArray = new JSONArray(dd);
+							JSONArray picArray = new JSONArray(picGroupUrlArr);
 							int m = picArray.length();
 							for (int k = 0; k < m; k++) {
 								JSONObject pic = (JSONObject) picArray.get(k);

@@ -48,13 +48,13 @@ public class ShareUrlMessage extends J_Message {
 			J_JSONObject j = new J_JSONObject(s);
 			String ServerShareJSON = j.getString(R_share_headerline);
 			if (ServerShareJSON != null) {
-				JSONArray jj = new JSONArray(ServerShareJSON);
-				int jsonNumber = jj.length();
+				JSONArray shareArray = new JSONArray(ServerShareJSON);
+				int jsonNumber = shareArray.length();
 				// rShare_url ends up holding the last element's URL. An empty array keeps the
 				// earlier value.
 				for (int i = 0; i < jsonNumber; i++) {
-					JSONObject at = (JSONObject) jj.get(i);
-					rShare_url = at.getString(R_share_url);
+					JSONObject share = (JSONObject) shareArray.get(i);
+					rShare_url = share.getString(R_share_url);
 					Log.i("rShare_url---", "rShare_url----" + rShare_url);
 				}
 			}

@@ -96,21 +96,21 @@ public class UserInfoMessage extends J_Message {
 						int jsonTodayDutyNumber = TodayDuty.length();
 						// j1 is used because j already names the reply object.
 						for (int j1 = 0; j1 < jsonTodayDutyNumber; j1++) {
-							JSONObject dd = (JSONObject) TodayDuty.get(j1);
+							JSONObject duty = (JSONObject) TodayDuty.get(j1);
 							UserTaskDailyModel mUserTaskDailyModel = new UserTaskDailyModel();
 							// Only the title, score and status are URL-decoded; the id and href
 							// are kept as received.
-							mUserTaskDailyModel.id = dd.getString(KEY_ID);
+							mUserTaskDailyModel.id = duty.getString(KEY_ID);
 							mUserTaskDailyModel.duty_title = URLDecoder
-									.decode(dd.getString(KEY_DUTY_TITLE));
+									.decode(duty.getString(KEY_DUTY_TITLE));
 							Log.i("mUserTaskDailyModel.duty_title",
 									"mUserTaskDailyModel.duty_title----"
 											+ mUserTaskDailyModel.duty_title);
 							mUserTaskDailyModel.duty_score = URLDecoder
-									.decode(dd.getString(KEY_DUTY_SCORE));
+									.decode(duty.getString(KEY_DUTY_SCORE));
 							mUserTaskDailyModel.duty_statue = URLDecoder
-									.decode(dd.getString(KEY_DUTY_STATUE));
-							mUserTaskDailyModel.duty_href = dd
+									.decode(duty.getString(KEY_DUTY_STATUE));
+							mUserTaskDailyModel.duty_href = duty
 									.getString(KEY_DUTY_HREF);
 							mUserInfoModel.userinfoArrayList
 									.add(mUserTaskDailyModel);
