@@ -111,14 +111,14 @@ public class BaoliaoContentPageMessage extends J_Message {
 	private boolean parserTUji(String str){
 		boolean bool = false;
 		try {
-			J_JSONObject inTwoajson = new J_JSONObject(str);
-			String sinTwoa = inTwoajson.getString(R_headerline_2);
-			if (sinTwoa != null) {
-				JSONArray inTwoaarr = new JSONArray(sinTwoa);
-				int m = inTwoaarr.length();
+			J_JSONObject replyJson = new J_JSONObject(str);
+			String listStr = replyJson.getString(R_headerline_2);
+			if (listStr != null) {
+				JSONArray listArray = new JSONArray(listStr);
+				int m = listArray.length();
 				for (int k = 0; k < m; k++) {
 					HeadLinesModel mHeadLinesModel = new HeadLinesModel();
-					JSONObject yhome = (JSONObject) inTwoaarr.get(k);
+					JSONObject yhome = (JSONObject) listArray.get(k);
 					
 					mHeadLinesModel.n_mobile_group_id = yhome.getString(R_n_mobile_group_id);
 					// URLDecoder.decode(String) uses the platform default charset and turns '+'
@@ -158,14 +158,14 @@ public class BaoliaoContentPageMessage extends J_Message {
 	private boolean parserZhuanti(String str){
 		boolean bool = false;
 		try {
-			J_JSONObject inTwoajson = new J_JSONObject(str);
-			String sinTwoa = inTwoajson.getString(R_headerline_2);
-			if (sinTwoa != null) {
-				JSONArray inTwoaarr = new JSONArray(sinTwoa);
-				int m = inTwoaarr.length();
+			J_JSONObject replyJson = new J_JSONObject(str);
+			String listStr = replyJson.getString(R_headerline_2);
+			if (listStr != null) {
+				JSONArray listArray = new JSONArray(listStr);
+				int m = listArray.length();
 				for (int k = 0; k < m; k++) {
 					HeadLinesModel mHeadLinesModel = new HeadLinesModel();
-					JSONObject yhome = (JSONObject) inTwoaarr.get(k);
+					JSONObject yhome = (JSONObject) listArray.get(k);
 					
 					if(yhome.has(R_n_id)){
 						mHeadLinesModel.n_id = yhome.getString(R_n_id);

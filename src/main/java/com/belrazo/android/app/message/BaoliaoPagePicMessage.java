@@ -74,16 +74,16 @@ public class BaoliaoPagePicMessage extends J_Message {
  	     boolean bool = false;
 			
 			try {
-				J_JSONObject inTwoajson = new J_JSONObject(str);
-				String sinTwoa = inTwoajson.getString(R_headerlinepagepic);
-				if (sinTwoa != null) {
-					JSONArray inTwoaarr = new JSONArray(sinTwoa);
-					int m = inTwoaarr.length();
+				J_JSONObject replyJson = new J_JSONObject(str);
+				String listStr = replyJson.getString(R_headerlinepagepic);
+				if (listStr != null) {
+					JSONArray listArray = new JSONArray(listStr);
+					int m = listArray.length();
 					for (int k = 0; k < m; k++) {
 						HeadLinesModel mHeadLinesModel = new HeadLinesModel();
 						// Every row from this reply carries style_mark "1".
 						mHeadLinesModel.style_mark = "1";
-						JSONObject yhome = (JSONObject) inTwoaarr.get(k);
+						JSONObject yhome = (JSONObject) listArray.get(k);
 						
 						mHeadLinesModel.n_mobile_group_id = yhome.getString(R_n_mobile_group_id);
 						mHeadLinesModel.n_title = URLDecoder.decode(yhome.getString(R_n_title));
