@@ -85,8 +85,7 @@ public class BaoliaoContentPageMessage extends J_Message {
 		sb.append("&");
 		sb.append(S_model + sModel);
 		
-		String sendparam = sb.toString();
-		return sendparam;
+		return sb.toString();
 	}
 
 	@Override

@@ -76,8 +76,7 @@ public class BaoliaoDataListMessage extends J_Message {
 		sb.append("&");
 		sb.append(S_count + sCount);
 		
-		String sendparam = sb.toString();
-		return sendparam;
+		return sb.toString();
 	}
 
 	@Override

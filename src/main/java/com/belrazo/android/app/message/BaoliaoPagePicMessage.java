@@ -65,8 +65,7 @@ public class BaoliaoPagePicMessage extends J_Message {
 		sb.append("&");
 		sb.append(S_nav + sNav);
 		
-		String sendparam = sb.toString();
-		return sendparam;
+		return sb.toString();
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public class DynamicScrollPicMessage extends J_Message {
 		sb.append("&");
 		sb.append(S_nav + sNav);
 
-		String rtnSd = sb.toString();
-		return rtnSd;
+		return sb.toString();
 	}
 
 	/**

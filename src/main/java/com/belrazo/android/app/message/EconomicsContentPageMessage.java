@@ -77,8 +77,7 @@ public class EconomicsContentPageMessage extends J_Message {
 		sb.append(S_nav + sNav);
 		sb.append("&");
 		sb.append(S_model + sModel);
-		String rtnSd = sb.toString();
-		return rtnSd;
+		return sb.toString();
 	}
 
 	/**

@@ -86,8 +86,7 @@ public class EconomicsDataListMessage extends J_Message {
 		sb.append("&");
 		sb.append(S_count + sCount);
 
-		String rtnSd = sb.toString();
-		return rtnSd;
+		return sb.toString();
 	}
 
 	/**

@@ -73,8 +73,7 @@ public class EconomicsPagePicMessage extends J_Message {
 		sb.append("&");
 		sb.append(S_nav + sNav);
 
-		String rtnSd = sb.toString();
-		return rtnSd;
+		return sb.toString();
 	}
 
 	/**

@@ -76,8 +76,7 @@ public class EconomicsScrollPicMessage extends J_Message {
 		sb.append("&");
 		sb.append(S_nav + sNav);
 
-		String rtnSd = sb.toString();
-		return rtnSd;
+		return sb.toString();
 	}
 
 	/**

@@ -72,8 +72,7 @@ public class HeaderlineDataListMessage extends J_Message{
 		sb.append(S_start + (sStart));
 		sb.append("&");
 		sb.append(S_count + sCount);
-		String sendString = sb.toString();
-		return sendString;
+		return sb.toString();
 	}
 
 	/**

@@ -67,8 +67,7 @@ public class HeaderlineHotComments_comMessage extends J_Message{
 		sb.append(S_n_mobile_group_id + (sN_mobile_group_id));
 		sb.append("&");
 		sb.append(S_nav + (sNav));
-		String sendString = sb.toString();
-		return sendString;
+		return sb.toString();
 	}
 
 	/**

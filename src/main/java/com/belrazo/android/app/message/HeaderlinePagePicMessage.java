@@ -66,8 +66,7 @@ public class HeaderlinePagePicMessage extends J_Message{
 		sb.append(S_city + (sCity));
 		sb.append("&");
 		sb.append(S_nav + (sNav));
-		String sendString = sb.toString();
-		return sendString;
+		return sb.toString();
 	}
 
 	/**

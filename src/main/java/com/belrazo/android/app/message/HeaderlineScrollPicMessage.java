@@ -62,8 +62,7 @@ public class HeaderlineScrollPicMessage extends J_Message{
 		sb.append(S_city + (sCity));
 		sb.append("&");
 		sb.append(S_nav + (sNav));
-		String sendString = sb.toString();
-		return sendString;
+		return sb.toString();
 	}
 
 	/**

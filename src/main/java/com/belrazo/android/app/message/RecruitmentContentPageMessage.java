@@ -77,8 +77,7 @@ public class RecruitmentContentPageMessage extends J_Message{
 		sb.append(S_model+this.sModel);
 		
 		
-		String sendstr = sb.toString();
-		return sendstr;
+		return sb.toString();
 	}
 	@Override
 	public boolean parseRecvString(String rtnStr) {

@@ -64,8 +64,7 @@ public class RecruitmentDataListMessage extends J_Message{
 		sb.append("&");
 		sb.append(S_count+this.sCount);
 		
-		String sendstr = sb.toString();
-		return sendstr;
+		return sb.toString();
 	}
 	@Override
 	public boolean parseRecvString(String rtnStr) {

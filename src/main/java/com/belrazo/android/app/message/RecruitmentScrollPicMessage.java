@@ -56,8 +56,7 @@ public class RecruitmentScrollPicMessage extends J_Message{
 		sb.append(S_city+sCity);
 		sb.append("&");
 		sb.append(S_nav+this.sNav);
-		String sendstr = sb.toString();
-		return sendstr;
+		return sb.toString();
 	}
 	@Override
 	public boolean parseRecvString(String rtnStr) {
