@@ -28,17 +28,11 @@ public class UploadPicMessage extends J_Message {
 	@Override
 	public String toSendString() {
 
-		BasicNameValuePair basicNameValuePair1 = new BasicNameValuePair(
-				PARAM_USERNAME, sUsername);
 		// Each call appends three more pairs, and nothing here clears mlist, so a second call
 		// leaves each name in it twice.
-		mlist.add(basicNameValuePair1);
-		BasicNameValuePair basicNameValuePair2 = new BasicNameValuePair(
-				PARAM_PASSWORD, sPassword);
-		mlist.add(basicNameValuePair2);
-		BasicNameValuePair basicNameValuePair3 = new BasicNameValuePair(
-				PARAM_PIC, sPicPath);
-		mlist.add(basicNameValuePair3);
+		mlist.add(new BasicNameValuePair(PARAM_USERNAME, sUsername));
+		mlist.add(new BasicNameValuePair(PARAM_PASSWORD, sPassword));
+		mlist.add(new BasicNameValuePair(PARAM_PIC, sPicPath));
 
 		return "";
 	}
