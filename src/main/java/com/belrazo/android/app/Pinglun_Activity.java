@@ -74,10 +74,10 @@ public class Pinglun_Activity extends Activity implements View.OnClickListener,J
 				finish();
 				break;
 			case HTTP_FAIL_PL_in:
-				String mCurretPlMessag = (String) msg.obj;
-				if(mCurretPlMessag != null && mCurretPlMessag.length()>0)
+				mCurretPlMessage = (String) msg.obj;
+				if(mCurretPlMessage != null && mCurretPlMessage.length()>0)
 				{
-					Toast.makeText(mContext, mCurretPlMessag, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, mCurretPlMessage, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case LOGIN_TOAST:
