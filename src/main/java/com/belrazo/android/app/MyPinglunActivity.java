@@ -331,8 +331,7 @@ public class MyPinglunActivity extends BaseActivity implements
 				mPinglun_list_wp.removeFooterView(footerView);
 				String str = (String) msg.obj;
 				if (str != null && str.length() > 0) {
-					// 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(mContext, str, 1).show();
+					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case HTTP_SUCCUSS_PinglunMe_in:
@@ -359,7 +358,7 @@ public class MyPinglunActivity extends BaseActivity implements
 				mPinglun_list_pw.removeFooterView(footerView);
 				String str1 = (String) msg.obj;
 				if (str1 != null && str1.length() > 0) {
-					Toast.makeText(mContext, str1, 1).show();
+					Toast.makeText(mContext, str1, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
