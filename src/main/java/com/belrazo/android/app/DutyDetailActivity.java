@@ -53,7 +53,7 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 		
 		mWebView = (WebView) findViewById(R.id.web_content);
 		webSettings = mWebView.getSettings();
-		mWebView.setScrollBarStyle(0);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		
 		mFail_lin = (RelativeLayout)findViewById(R.id.fail_lin);
 		mSuccess_lin = (RelativeLayout) findViewById(R.id.success_lin);

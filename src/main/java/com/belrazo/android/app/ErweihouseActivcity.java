@@ -32,7 +32,7 @@ public class ErweihouseActivcity extends BaseActivity {
 		
 		mWebView = (WebView) findViewById(R.id.web_content);
 		webSettings = mWebView.getSettings();
-		mWebView.setScrollBarStyle(0);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		
 		mFail_lin = (RelativeLayout)findViewById(R.id.fail_lin);
 		content_lin = (LinearLayout) findViewById(R.id.success_lin);
