@@ -58,7 +58,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 
 	private LinearLayout fa_lin;
 
-	private ImageButton mBack;
+	private ImageButton mRefresh;
 
 	private ImageButton mShare;
 
@@ -122,7 +122,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			}
 			mImage_gentie.setText(mHeadLinesModel.n_comment_nums);
 			fa_lin = (LinearLayout) findViewById(R.id.pop_list);
-			mBack = (ImageButton) findViewById(R.id.detail_refresh);
+			mRefresh = (ImageButton) findViewById(R.id.detail_refresh);
 			mShare = (ImageButton) findViewById(R.id.detail_share);
 			mPinglun = (ImageButton) findViewById(R.id.detail_pinglun);
 			mShoucan = (ImageButton) findViewById(R.id.detail_favi);
@@ -133,7 +133,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			mShoucan.setOnClickListener(this);
 			mPinglun.setOnClickListener(this);
 			mShare.setOnClickListener(this);
-			mBack.setOnClickListener(this);
+			mRefresh.setOnClickListener(this);
 			if (mHeadLinesModel.n_mobile_group_id != null) {
 				boolean bool = J_Databaseoper.getDbInstance()
 						.checkCollectArticleByid(

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 public class MainContentPageActivity extends ShareURlActivity implements View.OnClickListener, J_MessageCallback, View.OnTouchListener {
-	private ImageButton mBack;
+	private ImageButton mRefresh;
 	private ImageButton mShare;
 	private ImageButton mPinglun;
 	private ImageButton mShoucan;
@@ -90,7 +90,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 				}
 			}
 			mImage_gentie.setText(mHeadLinesModel.n_comment_nums);
-			mBack = (ImageButton) this.findViewById(R.id.detail_refresh);
+			mRefresh = (ImageButton) this.findViewById(R.id.detail_refresh);
 			mShare = (ImageButton) this.findViewById(R.id.detail_share);
 			mPinglun = (ImageButton) this.findViewById(R.id.detail_pinglun);
 			mShoucan = (ImageButton) this.findViewById(R.id.detail_favi);
@@ -101,7 +101,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			mShoucan.setOnClickListener(this);
 			mPinglun.setOnClickListener(this);
 			mShare.setOnClickListener(this);
-			mBack.setOnClickListener(this);
+			mRefresh.setOnClickListener(this);
 			//判断文章是否收藏
 			if(mHeadLinesModel.n_mobile_group_id != null){
 				boolean bool = J_Databaseoper.getDbInstance().checkCollectArticleByid(mHeadLinesModel.n_mobile_group_id);
