@@ -324,8 +324,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 		case R.id.back:
 			finish();
 			break;
