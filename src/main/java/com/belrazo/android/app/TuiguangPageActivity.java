@@ -126,7 +126,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.setWebViewClient(new WebViewClient() {
 			// Holds the last error code reported; onPageFinished shows the failure view when it is
-			// 2.
+			// ERROR_HOST_LOOKUP.
 			private int errorCode;
 
 			// 点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
