@@ -316,8 +316,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 			mFail_lin.setVisibility(View.GONE);
 			mSuccess_lin.setVisibility(View.VISIBLE);
 			// Only the first entry is used. Its href replaces url, so refresh and retry reload it.
-			HeadLinesModel mHeadLinesModel = rHeadLineContentPageList.get(0);
-			url = mHeadLinesModel.n_mobile_href; // 赋值并初始化
+			url = rHeadLineContentPageList.get(0).n_mobile_href; // 赋值并初始化
 			log.i("url----" + url);
 			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
 				log.i("loadurl----" + url);
