@@ -270,20 +270,20 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 	}
 
 	private void sendContentMessage() {
-		HotestateContentPageMessage mHeaderlineContentPageMessage = new HotestateContentPageMessage(
+		HotestateContentPageMessage mHotestateContentPageMessage = new HotestateContentPageMessage(
 				this);
-		mHeaderlineContentPageMessage.sac = "content";
-		mHeaderlineContentPageMessage.sop = "hotestate";
+		mHotestateContentPageMessage.sac = "content";
+		mHotestateContentPageMessage.sop = "hotestate";
 		boolean isNight = J_SharePrefrenceManager.getNightModel();
 		if(isNight){
 			// sModel asks the server for the night ("1") or day ("0") version of the content.
-			mHeaderlineContentPageMessage.sModel = "1";
+			mHotestateContentPageMessage.sModel = "1";
 		}else{
-			mHeaderlineContentPageMessage.sModel = "0";
+			mHotestateContentPageMessage.sModel = "0";
 		}	
-		mHeaderlineContentPageMessage.sN_mobile_group_id = mHotestateDetailModel.h_mobile_group_id;
-		mHeaderlineContentPageMessage.sNav = mHotestateDetailModel.nav;
-		mHeaderlineContentPageMessage.deliver();
+		mHotestateContentPageMessage.sN_mobile_group_id = mHotestateDetailModel.h_mobile_group_id;
+		mHotestateContentPageMessage.sNav = mHotestateDetailModel.nav;
+		mHotestateContentPageMessage.deliver();
 		// The progress bar shows until mHandler receives the reply.
 		mLoadding_bar.setVisibility(View.VISIBLE);
 		mFail_ig.setVisibility(View.GONE);

@@ -138,19 +138,19 @@ public class HousestatePageActivity extends BaseActivity implements View.OnClick
 	 * spinner and hides the retry image until the reply arrives.
 	 */
 	private void sendContentMessage() {
-		HotestateContentPageMessage mHeaderlineContentPageMessage = new HotestateContentPageMessage(HousestatePageActivity.this);
-		mHeaderlineContentPageMessage.sac = "content";
-		mHeaderlineContentPageMessage.sop = "hotestate";
+		HotestateContentPageMessage mHotestateContentPageMessage = new HotestateContentPageMessage(HousestatePageActivity.this);
+		mHotestateContentPageMessage.sac = "content";
+		mHotestateContentPageMessage.sop = "hotestate";
 		
 		boolean isNight = J_SharePrefrenceManager.getNightModel();
 		if (isNight) {
-			mHeaderlineContentPageMessage.sModel = "1";
+			mHotestateContentPageMessage.sModel = "1";
 		} else {
-			mHeaderlineContentPageMessage.sModel = "0";
+			mHotestateContentPageMessage.sModel = "0";
 		}
-		mHeaderlineContentPageMessage.sN_mobile_group_id = mHotestateDetailModel.h_mobile_group_id;
-		mHeaderlineContentPageMessage.sNav = mHotestateDetailModel.nav;
-		mHeaderlineContentPageMessage.deliver();
+		mHotestateContentPageMessage.sN_mobile_group_id = mHotestateDetailModel.h_mobile_group_id;
+		mHotestateContentPageMessage.sNav = mHotestateDetailModel.nav;
+		mHotestateContentPageMessage.deliver();
 		
 		mLoadding_bar.setVisibility(View.VISIBLE);
 		mFail_ig.setVisibility(View.GONE);
