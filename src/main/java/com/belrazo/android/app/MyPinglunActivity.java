@@ -69,8 +69,8 @@ public class MyPinglunActivity extends BaseActivity implements
 	protected int visibleLastIndex_mypl = 0;
 	protected int visibleLastIndex_plme = 0;
 	private static final int PAGESIZE = 20;
-	private int myPl_pageSize = 1;
-	private int plMe_pageSize = 1;
+	private int myPl_page = 1;
+	private int plMe_page = 1;
 	protected RelativeLayout footerView;
 	protected ProgressBar moreProgressBar;
 
@@ -138,11 +138,11 @@ public class MyPinglunActivity extends BaseActivity implements
 		mWoPinglunMessage.sop = "user";
 		mWoPinglunMessage.sUsername = MyAccount.userName;
 		// Page numbers start at 1, so page 1 asks from 0 and page 3 from 40.
-		mWoPinglunMessage.sStart = (myPl_pageSize - 1) * PAGESIZE;
+		mWoPinglunMessage.sStart = (myPl_page - 1) * PAGESIZE;
 		mWoPinglunMessage.sCount = PAGESIZE;
 		mWoPinglunMessage.deliver();
 		// Only the first page shows a dialog. Later pages rely on the footer progress bar.
-		if (myPl_pageSize == 1) {
+		if (myPl_page == 1) {
 			mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
 					getString(R.string.loadding), mWoPinglunMessage);
 		}
@@ -153,10 +153,10 @@ public class MyPinglunActivity extends BaseActivity implements
 		mPinglunMoMessage.sac = "commentme";
 		mPinglunMoMessage.sop = "user";
 		mPinglunMoMessage.sUsername = MyAccount.userName;
-		mPinglunMoMessage.sStart = (plMe_pageSize - 1) * PAGESIZE;
+		mPinglunMoMessage.sStart = (plMe_page - 1) * PAGESIZE;
 		mPinglunMoMessage.sCount = PAGESIZE;
 		mPinglunMoMessage.deliver();
-		if (plMe_pageSize == 1) {
+		if (plMe_page == 1) {
 			mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
 					getString(R.string.loadding), mPinglunMoMessage);
 		}
@@ -321,7 +321,7 @@ public class MyPinglunActivity extends BaseActivity implements
 					// holds 40 and the selection is 20.
 					mPinglun_list_wp.setSelection(rMyPinglunList.size()
 							- mList.size());
-					myPl_pageSize++;
+					myPl_page++;
 				} else {
 					mPinglun_list_wp.setSelection(rMyPinglunList.size());
 				}
@@ -348,7 +348,7 @@ public class MyPinglunActivity extends BaseActivity implements
 				if (mList1 != null && mList1.size() > 0) {
 					mPinglun_list_pw.setSelection(rPinglunWOList.size()
 							- mList1.size());
-					plMe_pageSize++;
+					plMe_page++;
 				} else {
 					mPinglun_list_pw.setSelection(rPinglunWOList.size());
 				}
