@@ -63,7 +63,7 @@ public class MyPinglunActivity extends BaseActivity implements
 	private ImageView pl_ding_image;
 	private ImageView pl_shoucan_image;
 	private ImageView pl_reback_image;
-	private boolean isNect = true;
+	private boolean isFirstLoad = true;
 	protected int visibleItemCount_mypl;
 	protected int visibleItemCount_plme;
 	protected int visibleLastIndex_mypl = 0;
@@ -169,10 +169,10 @@ public class MyPinglunActivity extends BaseActivity implements
 			mLogin_button.setVisibility(View.GONE);
 			mNoLoginPinglun.setVisibility(View.GONE);
 			mLoginPinglun.setVisibility(View.VISIBLE);
-			// isNect makes the automatic load run only on the first resume while logged in. Later
+			// isFirstLoad makes the automatic load run only on the first resume while logged in. Later
 			// resumes keep what is already loaded.
-			if (isNect) {
-				isNect = false;
+			if (isFirstLoad) {
+				isFirstLoad = false;
 				sendPinglunMeMessage();
 			}
 
