@@ -754,22 +754,22 @@ public class AllPLPageActivity extends BaseActivity implements
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				String regionMessage = (String) msg.obj ;
+				String returnMessage = (String) msg.obj ;
 				// After a ding succeeds, the list reloads in place, and the server's message is
 				// shown only when it is not empty.
 				isPL = true ;
 				sendHotPLMessage();
-				if(regionMessage != null && regionMessage.length() > 0){
-					Toast.makeText(mContext,regionMessage , Toast.LENGTH_LONG).show();
+				if(returnMessage != null && returnMessage.length() > 0){
+					Toast.makeText(mContext,returnMessage , Toast.LENGTH_LONG).show();
 				}
 				break;
 			case HTTP_FAIL_PL_in: // 失败
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				String regionMessage1 = (String) msg.obj ;
-				if(regionMessage1 != null && regionMessage1.length() > 0){
-					Toast.makeText(mContext,regionMessage1 , Toast.LENGTH_LONG).show();
+				returnMessage = (String) msg.obj ;
+				if(returnMessage != null && returnMessage.length() > 0){
+					Toast.makeText(mContext,returnMessage , Toast.LENGTH_LONG).show();
 				}
 				break;
 
