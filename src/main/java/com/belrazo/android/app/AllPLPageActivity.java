@@ -178,8 +178,7 @@ public class AllPLPageActivity extends BaseActivity implements
 						// built for this row, and every popup action uses the row kept in
 						// mHotcommentsModel.
 						mHotcommentsModel = (HotcommentsModel) mSeparatedListAdapter.getItem(position);
-						String id2 = mHotcommentsModel.n_id ;
-						boolean checkCollectPLByid = J_Databaseoper.getDbInstance().checkCollectPLByid(id2);
+						boolean checkCollectPLByid = J_Databaseoper.getDbInstance().checkCollectPLByid(mHotcommentsModel.n_id);
 						if(checkCollectPLByid){
 							pl_shoucan_text.setText(R.string.un_collected);
 						}else {
@@ -621,12 +620,12 @@ public class AllPLPageActivity extends BaseActivity implements
 			break;
 		case R.id.pl_shoucan:
 			fa_lin.setVisibility(View.GONE);
-			String id2 = mHotcommentsModel.n_id ;
-			boolean checkCollectPLByid = J_Databaseoper.getDbInstance().checkCollectPLByid(id2);
+			String id = mHotcommentsModel.n_id ;
+			boolean checkCollectPLByid = J_Databaseoper.getDbInstance().checkCollectPLByid(id);
 			// The same button toggles collection. The label set in onItemClick shows which way the
 			// next tap goes, based on the same n_id lookup.
 			if(checkCollectPLByid){
-				J_Databaseoper.getDbInstance().removePLItem(id2);
+				J_Databaseoper.getDbInstance().removePLItem(id);
 				Toast.makeText(mContext, R.string.un_collected, Toast.LENGTH_LONG).show();
 			}else {
 				collectPL(mHotcommentsModel);
