@@ -280,7 +280,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 			if ("0000000000".equals(errorCode)) {
 				/** 成功 */
 				mSearchNewsMap = mSearchNewsMessage.mSearchNewsMap;
-				log.i("rMyPinglunList------" + mSearchNewsMap.size());
+				log.i("mSearchNewsMap------" + mSearchNewsMap.size());
 				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Search_in);
 			} else {
 				mHandler.obtainMessage(HTTP_FAIL_Search_in,
