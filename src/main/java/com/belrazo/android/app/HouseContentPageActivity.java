@@ -135,12 +135,12 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			mShare.setOnClickListener(this);
 			mRefresh.setOnClickListener(this);
 			if (mHeadLinesModel.n_mobile_group_id != null) {
-				boolean bool = J_Databaseoper.getDbInstance()
+				boolean isCollected = J_Databaseoper.getDbInstance()
 						.checkCollectArticleByid(
 								mHeadLinesModel.n_mobile_group_id);
 				// The saved-state icon is set only when the article is already collected.
 				// Otherwise the layout's default icon stays.
-				if (bool) {
+				if (isCollected) {
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
 					if(isNight){
 						mShoucan.setImageDrawable(getResources().getDrawable(R.drawable.night_shoucang_success));
@@ -349,8 +349,8 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			break;	
 		case R.id.pl_shoucan:// 评论收藏
 			String id = mHotcommentsModel.n_id;
-			boolean bool = J_Databaseoper.getDbInstance().checkCollectPLByid(id);
-			if (bool) {
+			boolean isPLCollected = J_Databaseoper.getDbInstance().checkCollectPLByid(id);
+			if (isPLCollected) {
 				J_Databaseoper.getDbInstance().removePLItem(id);
 				Toast.makeText(mContext, R.string.un_collected, Toast.LENGTH_LONG).show();
 			} else {
@@ -383,9 +383,9 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			String n_mobile_group_id = mHeadLinesModel.n_mobile_group_id;
 			// Tapping toggles the collected state. The icon and toast follow whichever way it
 			// flipped, in the current day or night style.
-			boolean bool1 = J_Databaseoper.getDbInstance().checkCollectArticleByid(n_mobile_group_id);
+			boolean isCollected = J_Databaseoper.getDbInstance().checkCollectArticleByid(n_mobile_group_id);
 			boolean isNight = J_SharePrefrenceManager.getNightModel();
-			if (bool1) {
+			if (isCollected) {
 				J_Databaseoper.getDbInstance().removeArticleItem(n_mobile_group_id);
 				if(isNight){
 					 mShoucan.setImageDrawable(getResources().getDrawable(R.drawable.night_neirong_shoucan_p));

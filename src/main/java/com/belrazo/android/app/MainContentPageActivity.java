@@ -104,8 +104,8 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			mRefresh.setOnClickListener(this);
 			//判断文章是否收藏
 			if(mHeadLinesModel.n_mobile_group_id != null){
-				boolean bool = J_Databaseoper.getDbInstance().checkCollectArticleByid(mHeadLinesModel.n_mobile_group_id);
-				if(bool){
+				boolean isCollected = J_Databaseoper.getDbInstance().checkCollectArticleByid(mHeadLinesModel.n_mobile_group_id);
+				if(isCollected){
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
 					if(isNight){
 						mShoucan.setImageDrawable(getResources().getDrawable(R.drawable.night_shoucang_success));
@@ -373,10 +373,10 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			// Toggles the saved state. It removes the article if it is already saved, otherwise
 			// inserts it, and the icon follows night mode.
 			String id = mHeadLinesModel.n_mobile_group_id;
-			boolean bool = J_Databaseoper.getDbInstance().checkCollectArticleByid(id);
+			boolean isCollected = J_Databaseoper.getDbInstance().checkCollectArticleByid(id);
 			boolean isNight = J_SharePrefrenceManager.getNightModel();
 
-			if(bool){
+			if(isCollected){
 				J_Databaseoper.getDbInstance().removeArticleItem(id);
 				if(isNight){
 					mShoucan.setImageDrawable(getResources().getDrawable(R.drawable.night_neirong_shoucan_p));
