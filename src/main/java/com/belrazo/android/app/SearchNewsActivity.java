@@ -222,8 +222,8 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		case R.id.search_list:
 			/**跳转到新闻内容页面*/
 			Intent intent=new Intent(mContext, MainContentPageActivity.class);
-			HeadLinesModel mNewsModel = (HeadLinesModel) mSeparatedListAdapter.getItem(position);
-			intent.putExtra("HeadLinesModel", mNewsModel);
+			HeadLinesModel mHeadLinesModel = (HeadLinesModel) mSeparatedListAdapter.getItem(position);
+			intent.putExtra("HeadLinesModel", mHeadLinesModel);
 			startActivity(intent);
 			break;
 		}
