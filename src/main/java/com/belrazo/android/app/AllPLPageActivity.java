@@ -477,42 +477,42 @@ public class AllPLPageActivity extends BaseActivity implements
 		private void sendDingMessage() {
 			if(mHeadLinesModel != null){
 				String nav = mHeadLinesModel.nav ;
-			HeaderlineAppendCommentsTopMessage mHeaderlineAppendCommentsComMessage = new HeaderlineAppendCommentsTopMessage(this);
+			HeaderlineAppendCommentsTopMessage mHeaderlineAppendCommentsTopMessage = new HeaderlineAppendCommentsTopMessage(this);
 			Map<String, String> map = new HashMap<String,String>();
 			// The id sent is always the tapped comment's n_id, but its key takes the category
 			// prefix, such as e_id for nav 2 and 3. mHotcommentsModel must already be set by
 			// onItemClick, because nothing here checks it for null.
 			if("1".equals(nav)){
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=headerline&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=headerline&ac=comment_top";
 				map.put("n_id", mHotcommentsModel.n_id);
 			}else if("2".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=dynamic&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=dynamic&ac=comment_top";
 				map.put("e_id", mHotcommentsModel.n_id);
 			}else if("3".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=economics&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=economics&ac=comment_top";
 				map.put("e_id", mHotcommentsModel.n_id);
 			}else if("4".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=tipoff&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=tipoff&ac=comment_top";
 				map.put("h_id", mHotcommentsModel.n_id);
 			}else if("5".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=hotestate&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=hotestate&ac=comment_top";
 				map.put("h_id", mHotcommentsModel.n_id);
 			}else if("6".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=householdarticles&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=householdarticles&ac=comment_top";
 				map.put("h_id", mHotcommentsModel.n_id);
 			}else if("7".equals(nav)){
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=school&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=school&ac=comment_top";
 				map.put("s_id", mHotcommentsModel.n_id);
 			}else if("8".equals(nav)){
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=recruitment&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=recruitment&ac=comment_top";
 				map.put("r_id", mHotcommentsModel.n_id);
 			}
-			mHeaderlineAppendCommentsComMessage.map = map ;
-			mHeaderlineAppendCommentsComMessage.deliver();
+			mHeaderlineAppendCommentsTopMessage.map = map ;
+			mHeaderlineAppendCommentsTopMessage.deliver();
 			// The dialog is tied to the message just delivered. It is dismissed in mHandler when
 			// either PL result code arrives.
 			mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
-					getString(R.string.loadding), mHeaderlineAppendCommentsComMessage);
+					getString(R.string.loadding), mHeaderlineAppendCommentsTopMessage);
 			}
 		}
 		/**
@@ -550,37 +550,37 @@ public class AllPLPageActivity extends BaseActivity implements
 			// n_c_id with the category prefix, such as h_c_id for nav 4 to 6.
 			if(mHeadLinesModel != null && mReplyCommentsModel != null){
 				String nav = mHeadLinesModel.nav ;
-				HeaderlineAppendCommentsTop_comMessage mHeaderlineAppendCommentsComMessage = new HeaderlineAppendCommentsTop_comMessage(this);
+				HeaderlineAppendCommentsTop_comMessage mHeaderlineAppendCommentsTop_comMessage = new HeaderlineAppendCommentsTop_comMessage(this);
 				Map<String, String> map = new HashMap<String,String>();
 				if("1".equals(nav)){
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=headerline&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=headerline&ac=comment_comments_top";
 					map.put("n_c_id", mReplyCommentsModel.n_c_id);
 				}else if("2".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=dynamic&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=dynamic&ac=comment_comments_top";
 					map.put("e_c_id", mReplyCommentsModel.n_c_id);
 				}else if("3".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=economics&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=economics&ac=comment_comments_top";
 					map.put("e_c_id", mReplyCommentsModel.n_c_id);
 				}else if("4".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=tipoff&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=tipoff&ac=comment_comments_top";
 					map.put("h_c_id", mReplyCommentsModel.n_c_id);
 				}else if("5".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=hotestate&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=hotestate&ac=comment_comments_top";
 					map.put("h_c_id", mReplyCommentsModel.n_c_id);
 				}else if("6".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=householdarticles&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=householdarticles&ac=comment_comments_top";
 					map.put("h_c_id", mReplyCommentsModel.n_c_id);
 				}else if("7".equals(nav)){
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=school&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=school&ac=comment_comments_top";
 					map.put("s_c_id", mReplyCommentsModel.n_c_id);
 				}else if("8".equals(nav)){
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=recruitment&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=recruitment&ac=comment_comments_top";
 					map.put("r_c_id", mReplyCommentsModel.n_c_id);
 				}
-				mHeaderlineAppendCommentsComMessage.map = map ;
-				mHeaderlineAppendCommentsComMessage.deliver();
+				mHeaderlineAppendCommentsTop_comMessage.map = map ;
+				mHeaderlineAppendCommentsTop_comMessage.deliver();
 				mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
-						getString(R.string.loadding), mHeaderlineAppendCommentsComMessage);
+						getString(R.string.loadding), mHeaderlineAppendCommentsTop_comMessage);
 			}
 			// The reply is cleared whether or not a request went out, so each reply ding needs a
 			// fresh tap on that reply.
