@@ -178,8 +178,7 @@ public class AllPLPageActivity extends BaseActivity implements
 						// built for this row, and every popup action uses the row kept in
 						// mHotcommentsModel.
 						mHotcommentsModel = (HotcommentsModel) mSeparatedListAdapter.getItem(position);
-						String id2 = mHotcommentsModel.n_id ;
-						boolean checkCollectPLByid = J_Databaseoper.getDbInstance().checkCollectPLByid(id2);
+						boolean checkCollectPLByid = J_Databaseoper.getDbInstance().checkCollectPLByid(mHotcommentsModel.n_id);
 						if(checkCollectPLByid){
 							pl_shoucan_text.setText(R.string.un_collected);
 						}else {
@@ -478,42 +477,42 @@ public class AllPLPageActivity extends BaseActivity implements
 		private void sendDingMessage() {
 			if(mHeadLinesModel != null){
 				String nav = mHeadLinesModel.nav ;
-			HeaderlineAppendCommentsTopMessage mHeaderlineAppendCommentsComMessage = new HeaderlineAppendCommentsTopMessage(this);
+			HeaderlineAppendCommentsTopMessage mHeaderlineAppendCommentsTopMessage = new HeaderlineAppendCommentsTopMessage(this);
 			Map<String, String> map = new HashMap<String,String>();
 			// The id sent is always the tapped comment's n_id, but its key takes the category
 			// prefix, such as e_id for nav 2 and 3. mHotcommentsModel must already be set by
 			// onItemClick, because nothing here checks it for null.
 			if("1".equals(nav)){
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=headerline&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=headerline&ac=comment_top";
 				map.put("n_id", mHotcommentsModel.n_id);
 			}else if("2".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=dynamic&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=dynamic&ac=comment_top";
 				map.put("e_id", mHotcommentsModel.n_id);
 			}else if("3".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=economics&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=economics&ac=comment_top";
 				map.put("e_id", mHotcommentsModel.n_id);
 			}else if("4".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=tipoff&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=tipoff&ac=comment_top";
 				map.put("h_id", mHotcommentsModel.n_id);
 			}else if("5".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=hotestate&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=hotestate&ac=comment_top";
 				map.put("h_id", mHotcommentsModel.n_id);
 			}else if("6".equals(nav)) {
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=householdarticles&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=householdarticles&ac=comment_top";
 				map.put("h_id", mHotcommentsModel.n_id);
 			}else if("7".equals(nav)){
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=school&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=school&ac=comment_top";
 				map.put("s_id", mHotcommentsModel.n_id);
 			}else if("8".equals(nav)){
-				mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=recruitment&ac=comment_top";
+				mHeaderlineAppendCommentsTopMessage.postUrl = "http://www.newsportal.example/api/index.php?op=recruitment&ac=comment_top";
 				map.put("r_id", mHotcommentsModel.n_id);
 			}
-			mHeaderlineAppendCommentsComMessage.map = map ;
-			mHeaderlineAppendCommentsComMessage.deliver();
+			mHeaderlineAppendCommentsTopMessage.map = map ;
+			mHeaderlineAppendCommentsTopMessage.deliver();
 			// The dialog is tied to the message just delivered. It is dismissed in mHandler when
 			// either PL result code arrives.
 			mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
-					getString(R.string.loadding), mHeaderlineAppendCommentsComMessage);
+					getString(R.string.loadding), mHeaderlineAppendCommentsTopMessage);
 			}
 		}
 		/**
@@ -551,37 +550,37 @@ public class AllPLPageActivity extends BaseActivity implements
 			// n_c_id with the category prefix, such as h_c_id for nav 4 to 6.
 			if(mHeadLinesModel != null && mReplyCommentsModel != null){
 				String nav = mHeadLinesModel.nav ;
-				HeaderlineAppendCommentsTop_comMessage mHeaderlineAppendCommentsComMessage = new HeaderlineAppendCommentsTop_comMessage(this);
+				HeaderlineAppendCommentsTop_comMessage mHeaderlineAppendCommentsTop_comMessage = new HeaderlineAppendCommentsTop_comMessage(this);
 				Map<String, String> map = new HashMap<String,String>();
 				if("1".equals(nav)){
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=headerline&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=headerline&ac=comment_comments_top";
 					map.put("n_c_id", mReplyCommentsModel.n_c_id);
 				}else if("2".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=dynamic&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=dynamic&ac=comment_comments_top";
 					map.put("e_c_id", mReplyCommentsModel.n_c_id);
 				}else if("3".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=economics&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=economics&ac=comment_comments_top";
 					map.put("e_c_id", mReplyCommentsModel.n_c_id);
 				}else if("4".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=tipoff&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=tipoff&ac=comment_comments_top";
 					map.put("h_c_id", mReplyCommentsModel.n_c_id);
 				}else if("5".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=hotestate&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=hotestate&ac=comment_comments_top";
 					map.put("h_c_id", mReplyCommentsModel.n_c_id);
 				}else if("6".equals(nav)) {
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=householdarticles&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=householdarticles&ac=comment_comments_top";
 					map.put("h_c_id", mReplyCommentsModel.n_c_id);
 				}else if("7".equals(nav)){
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=school&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=school&ac=comment_comments_top";
 					map.put("s_c_id", mReplyCommentsModel.n_c_id);
 				}else if("8".equals(nav)){
-					mHeaderlineAppendCommentsComMessage.postUrl = "http://www.newsportal.example/api/index.php?op=recruitment&ac=comment_comments_top";
+					mHeaderlineAppendCommentsTop_comMessage.postUrl = "http://www.newsportal.example/api/index.php?op=recruitment&ac=comment_comments_top";
 					map.put("r_c_id", mReplyCommentsModel.n_c_id);
 				}
-				mHeaderlineAppendCommentsComMessage.map = map ;
-				mHeaderlineAppendCommentsComMessage.deliver();
+				mHeaderlineAppendCommentsTop_comMessage.map = map ;
+				mHeaderlineAppendCommentsTop_comMessage.deliver();
 				mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
-						getString(R.string.loadding), mHeaderlineAppendCommentsComMessage);
+						getString(R.string.loadding), mHeaderlineAppendCommentsTop_comMessage);
 			}
 			// The reply is cleared whether or not a request went out, so each reply ding needs a
 			// fresh tap on that reply.
@@ -621,12 +620,12 @@ public class AllPLPageActivity extends BaseActivity implements
 			break;
 		case R.id.pl_shoucan:
 			fa_lin.setVisibility(View.GONE);
-			String id2 = mHotcommentsModel.n_id ;
-			boolean checkCollectPLByid = J_Databaseoper.getDbInstance().checkCollectPLByid(id2);
+			String id = mHotcommentsModel.n_id ;
+			boolean checkCollectPLByid = J_Databaseoper.getDbInstance().checkCollectPLByid(id);
 			// The same button toggles collection. The label set in onItemClick shows which way the
 			// next tap goes, based on the same n_id lookup.
 			if(checkCollectPLByid){
-				J_Databaseoper.getDbInstance().removePLItem(id2);
+				J_Databaseoper.getDbInstance().removePLItem(id);
 				Toast.makeText(mContext, R.string.un_collected, Toast.LENGTH_LONG).show();
 			}else {
 				collectPL(mHotcommentsModel);
@@ -754,22 +753,22 @@ public class AllPLPageActivity extends BaseActivity implements
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				String regionMessage = (String) msg.obj ;
+				String returnMessage = (String) msg.obj ;
 				// After a ding succeeds, the list reloads in place, and the server's message is
 				// shown only when it is not empty.
 				isPL = true ;
 				sendHotPLMessage();
-				if(regionMessage != null && regionMessage.length() > 0){
-					Toast.makeText(mContext,regionMessage , Toast.LENGTH_LONG).show();
+				if(returnMessage != null && returnMessage.length() > 0){
+					Toast.makeText(mContext,returnMessage , Toast.LENGTH_LONG).show();
 				}
 				break;
 			case HTTP_FAIL_PL_in: // 失败
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				String regionMessage1 = (String) msg.obj ;
-				if(regionMessage1 != null && regionMessage1.length() > 0){
-					Toast.makeText(mContext,regionMessage1 , Toast.LENGTH_LONG).show();
+				returnMessage = (String) msg.obj ;
+				if(returnMessage != null && returnMessage.length() > 0){
+					Toast.makeText(mContext,returnMessage , Toast.LENGTH_LONG).show();
 				}
 				break;
 

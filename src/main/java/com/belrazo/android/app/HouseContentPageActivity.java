@@ -58,7 +58,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 
 	private LinearLayout fa_lin;
 
-	private ImageButton mBack;
+	private ImageButton mRefresh;
 
 	private ImageButton mShare;
 
@@ -122,7 +122,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			}
 			mImage_gentie.setText(mHeadLinesModel.n_comment_nums);
 			fa_lin = (LinearLayout) findViewById(R.id.pop_list);
-			mBack = (ImageButton) findViewById(R.id.detail_refresh);
+			mRefresh = (ImageButton) findViewById(R.id.detail_refresh);
 			mShare = (ImageButton) findViewById(R.id.detail_share);
 			mPinglun = (ImageButton) findViewById(R.id.detail_pinglun);
 			mShoucan = (ImageButton) findViewById(R.id.detail_favi);
@@ -133,14 +133,14 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			mShoucan.setOnClickListener(this);
 			mPinglun.setOnClickListener(this);
 			mShare.setOnClickListener(this);
-			mBack.setOnClickListener(this);
+			mRefresh.setOnClickListener(this);
 			if (mHeadLinesModel.n_mobile_group_id != null) {
-				boolean bool = J_Databaseoper.getDbInstance()
+				boolean isCollected = J_Databaseoper.getDbInstance()
 						.checkCollectArticleByid(
 								mHeadLinesModel.n_mobile_group_id);
 				// The saved-state icon is set only when the article is already collected.
 				// Otherwise the layout's default icon stays.
-				if (bool) {
+				if (isCollected) {
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
 					if(isNight){
 						mShoucan.setImageDrawable(getResources().getDrawable(R.drawable.night_shoucang_success));
@@ -270,20 +270,20 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 	}
 
 	private void sendContentMessage() {
-		HotestateContentPageMessage mHeaderlineContentPageMessage = new HotestateContentPageMessage(
+		HotestateContentPageMessage mHotestateContentPageMessage = new HotestateContentPageMessage(
 				this);
-		mHeaderlineContentPageMessage.sac = "content";
-		mHeaderlineContentPageMessage.sop = "hotestate";
+		mHotestateContentPageMessage.sac = "content";
+		mHotestateContentPageMessage.sop = "hotestate";
 		boolean isNight = J_SharePrefrenceManager.getNightModel();
 		if(isNight){
 			// sModel asks the server for the night ("1") or day ("0") version of the content.
-			mHeaderlineContentPageMessage.sModel = "1";
+			mHotestateContentPageMessage.sModel = "1";
 		}else{
-			mHeaderlineContentPageMessage.sModel = "0";
+			mHotestateContentPageMessage.sModel = "0";
 		}	
-		mHeaderlineContentPageMessage.sN_mobile_group_id = mHotestateDetailModel.h_mobile_group_id;
-		mHeaderlineContentPageMessage.sNav = mHotestateDetailModel.nav;
-		mHeaderlineContentPageMessage.deliver();
+		mHotestateContentPageMessage.sN_mobile_group_id = mHotestateDetailModel.h_mobile_group_id;
+		mHotestateContentPageMessage.sNav = mHotestateDetailModel.nav;
+		mHotestateContentPageMessage.deliver();
 		// The progress bar shows until mHandler receives the reply.
 		mLoadding_bar.setVisibility(View.VISIBLE);
 		mFail_ig.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			break;	
 		case R.id.pl_shoucan:// 评论收藏
 			String id = mHotcommentsModel.n_id;
-			boolean bool = J_Databaseoper.getDbInstance().checkCollectPLByid(id);
-			if (bool) {
+			boolean isPLCollected = J_Databaseoper.getDbInstance().checkCollectPLByid(id);
+			if (isPLCollected) {
 				J_Databaseoper.getDbInstance().removePLItem(id);
 				Toast.makeText(mContext, R.string.un_collected, Toast.LENGTH_LONG).show();
 			} else {
@@ -383,9 +383,9 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			String n_mobile_group_id = mHeadLinesModel.n_mobile_group_id;
 			// Tapping toggles the collected state. The icon and toast follow whichever way it
 			// flipped, in the current day or night style.
-			boolean bool1 = J_Databaseoper.getDbInstance().checkCollectArticleByid(n_mobile_group_id);
+			boolean isCollected = J_Databaseoper.getDbInstance().checkCollectArticleByid(n_mobile_group_id);
 			boolean isNight = J_SharePrefrenceManager.getNightModel();
-			if (bool1) {
+			if (isCollected) {
 				J_Databaseoper.getDbInstance().removeArticleItem(n_mobile_group_id);
 				if(isNight){
 					 mShoucan.setImageDrawable(getResources().getDrawable(R.drawable.night_neirong_shoucan_p));

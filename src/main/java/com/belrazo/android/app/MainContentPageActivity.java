@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 public class MainContentPageActivity extends ShareURlActivity implements View.OnClickListener, J_MessageCallback, View.OnTouchListener {
-	private ImageButton mBack;
+	private ImageButton mRefresh;
 	private ImageButton mShare;
 	private ImageButton mPinglun;
 	private ImageButton mShoucan;
@@ -90,7 +90,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 				}
 			}
 			mImage_gentie.setText(mHeadLinesModel.n_comment_nums);
-			mBack = (ImageButton) this.findViewById(R.id.detail_refresh);
+			mRefresh = (ImageButton) this.findViewById(R.id.detail_refresh);
 			mShare = (ImageButton) this.findViewById(R.id.detail_share);
 			mPinglun = (ImageButton) this.findViewById(R.id.detail_pinglun);
 			mShoucan = (ImageButton) this.findViewById(R.id.detail_favi);
@@ -101,11 +101,11 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			mShoucan.setOnClickListener(this);
 			mPinglun.setOnClickListener(this);
 			mShare.setOnClickListener(this);
-			mBack.setOnClickListener(this);
+			mRefresh.setOnClickListener(this);
 			//判断文章是否收藏
 			if(mHeadLinesModel.n_mobile_group_id != null){
-				boolean bool = J_Databaseoper.getDbInstance().checkCollectArticleByid(mHeadLinesModel.n_mobile_group_id);
-				if(bool){
+				boolean isCollected = J_Databaseoper.getDbInstance().checkCollectArticleByid(mHeadLinesModel.n_mobile_group_id);
+				if(isCollected){
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
 					if(isNight){
 						mShoucan.setImageDrawable(getResources().getDrawable(R.drawable.night_shoucang_success));
@@ -324,8 +324,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 		case R.id.back:
 			finish();
 			break;
@@ -374,10 +373,10 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			// Toggles the saved state. It removes the article if it is already saved, otherwise
 			// inserts it, and the icon follows night mode.
 			String id = mHeadLinesModel.n_mobile_group_id;
-			boolean bool = J_Databaseoper.getDbInstance().checkCollectArticleByid(id);
+			boolean isCollected = J_Databaseoper.getDbInstance().checkCollectArticleByid(id);
 			boolean isNight = J_SharePrefrenceManager.getNightModel();
 
-			if(bool){
+			if(isCollected){
 				J_Databaseoper.getDbInstance().removeArticleItem(id);
 				if(isNight){
 					mShoucan.setImageDrawable(getResources().getDrawable(R.drawable.night_neirong_shoucan_p));

@@ -63,14 +63,14 @@ public class MyPinglunActivity extends BaseActivity implements
 	private ImageView pl_ding_image;
 	private ImageView pl_shoucan_image;
 	private ImageView pl_reback_image;
-	private boolean isNect = true;
+	private boolean isFirstLoad = true;
 	protected int visibleItemCount_mypl;
 	protected int visibleItemCount_plme;
 	protected int visibleLastIndex_mypl = 0;
 	protected int visibleLastIndex_plme = 0;
 	private static final int PAGESIZE = 20;
-	private int myPl_pageSize = 1;
-	private int plMe_pageSize = 1;
+	private int myPl_page = 1;
+	private int plMe_page = 1;
 	protected RelativeLayout footerView;
 	protected ProgressBar moreProgressBar;
 
@@ -138,11 +138,11 @@ public class MyPinglunActivity extends BaseActivity implements
 		mWoPinglunMessage.sop = "user";
 		mWoPinglunMessage.sUsername = MyAccount.userName;
 		// Page numbers start at 1, so page 1 asks from 0 and page 3 from 40.
-		mWoPinglunMessage.sStart = (myPl_pageSize - 1) * PAGESIZE;
+		mWoPinglunMessage.sStart = (myPl_page - 1) * PAGESIZE;
 		mWoPinglunMessage.sCount = PAGESIZE;
 		mWoPinglunMessage.deliver();
 		// Only the first page shows a dialog. Later pages rely on the footer progress bar.
-		if (myPl_pageSize == 1) {
+		if (myPl_page == 1) {
 			mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
 					getString(R.string.loadding), mWoPinglunMessage);
 		}
@@ -153,10 +153,10 @@ public class MyPinglunActivity extends BaseActivity implements
 		mPinglunMoMessage.sac = "commentme";
 		mPinglunMoMessage.sop = "user";
 		mPinglunMoMessage.sUsername = MyAccount.userName;
-		mPinglunMoMessage.sStart = (plMe_pageSize - 1) * PAGESIZE;
+		mPinglunMoMessage.sStart = (plMe_page - 1) * PAGESIZE;
 		mPinglunMoMessage.sCount = PAGESIZE;
 		mPinglunMoMessage.deliver();
-		if (plMe_pageSize == 1) {
+		if (plMe_page == 1) {
 			mProgressDialog = ProgressDialogExp.createProgressDialog(mContext,
 					getString(R.string.loadding), mPinglunMoMessage);
 		}
@@ -169,10 +169,10 @@ public class MyPinglunActivity extends BaseActivity implements
 			mLogin_button.setVisibility(View.GONE);
 			mNoLoginPinglun.setVisibility(View.GONE);
 			mLoginPinglun.setVisibility(View.VISIBLE);
-			// isNect makes the automatic load run only on the first resume while logged in. Later
+			// isFirstLoad makes the automatic load run only on the first resume while logged in. Later
 			// resumes keep what is already loaded.
-			if (isNect) {
-				isNect = false;
+			if (isFirstLoad) {
+				isFirstLoad = false;
 				sendPinglunMeMessage();
 			}
 
@@ -321,7 +321,7 @@ public class MyPinglunActivity extends BaseActivity implements
 					// holds 40 and the selection is 20.
 					mPinglun_list_wp.setSelection(rMyPinglunList.size()
 							- mList.size());
-					myPl_pageSize++;
+					myPl_page++;
 				} else {
 					mPinglun_list_wp.setSelection(rMyPinglunList.size());
 				}
@@ -331,8 +331,7 @@ public class MyPinglunActivity extends BaseActivity implements
 				mPinglun_list_wp.removeFooterView(footerView);
 				String str = (String) msg.obj;
 				if (str != null && str.length() > 0) {
-					// 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(mContext, str, 1).show();
+					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case HTTP_SUCCUSS_PinglunMe_in:
@@ -349,7 +348,7 @@ public class MyPinglunActivity extends BaseActivity implements
 				if (mList1 != null && mList1.size() > 0) {
 					mPinglun_list_pw.setSelection(rPinglunWOList.size()
 							- mList1.size());
-					plMe_pageSize++;
+					plMe_page++;
 				} else {
 					mPinglun_list_pw.setSelection(rPinglunWOList.size());
 				}
@@ -359,7 +358,7 @@ public class MyPinglunActivity extends BaseActivity implements
 				mPinglun_list_pw.removeFooterView(footerView);
 				String str1 = (String) msg.obj;
 				if (str1 != null && str1.length() > 0) {
-					Toast.makeText(mContext, str1, 1).show();
+					Toast.makeText(mContext, str1, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}

@@ -222,8 +222,8 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		case R.id.search_list:
 			/**跳转到新闻内容页面*/
 			Intent intent=new Intent(mContext, MainContentPageActivity.class);
-			HeadLinesModel mNewsModel = (HeadLinesModel) mSeparatedListAdapter.getItem(position);
-			intent.putExtra("HeadLinesModel", mNewsModel);
+			HeadLinesModel mHeadLinesModel = (HeadLinesModel) mSeparatedListAdapter.getItem(position);
+			intent.putExtra("HeadLinesModel", mHeadLinesModel);
 			startActivity(intent);
 			break;
 		}
@@ -280,7 +280,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 			if ("0000000000".equals(errorCode)) {
 				/** 成功 */
 				mSearchNewsMap = mSearchNewsMessage.mSearchNewsMap;
-				log.i("rMyPinglunList------" + mSearchNewsMap.size());
+				log.i("mSearchNewsMap------" + mSearchNewsMap.size());
 				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Search_in);
 			} else {
 				mHandler.obtainMessage(HTTP_FAIL_Search_in,
