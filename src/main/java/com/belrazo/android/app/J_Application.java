@@ -60,7 +60,7 @@ public class J_Application extends Application
 	protected LogTools log = new LogTools();
 	private LruCache<String, Bitmap> mMemoryCache;
 	private ArrayList<String> mList = new ArrayList<String>();
-	private boolean isSw = false;
+	private boolean isLargeScreen = false;
 	
 	private boolean isCancelDownload=false;
 	private int styleModel;
@@ -837,12 +837,12 @@ public class J_Application extends Application
 		return rBaoliaoDataList;
 	}
 	
-	public boolean isSw()
+	public boolean isLargeScreen()
 	{
-		return isSw;
+		return isLargeScreen;
 	}
-	public void setSw(boolean isSw) {
-		this.isSw = isSw;
+	public void setLargeScreen(boolean isLargeScreen) {
+		this.isLargeScreen = isLargeScreen;
 	}
 	public ArrayList<String> getmList() {
 		return mList;

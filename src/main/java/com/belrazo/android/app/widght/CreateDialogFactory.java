@@ -46,11 +46,11 @@ public class CreateDialogFactory
 	{
 	    cancelButton.setVisibility(View.GONE);
 	}
-	if(J_Application.getInstance().isSw())
+	if(J_Application.getInstance().isLargeScreen())
 	{
 	    screenDim=0.5f;
 	}
-	// Width is 90% of the display, or 50% when isSw(); a 1080 px display gives 972 or 540.
+	// Width is 90% of the display, or 50% when isLargeScreen(); a 1080 px display gives 972 or 540.
 	dialog.setContentView(view,
 		new LayoutParams((int) (activity.getWindowManager().getDefaultDisplay().getWidth() * screenDim),
 			LayoutParams.WRAP_CONTENT));
@@ -69,7 +69,7 @@ public class CreateDialogFactory
 	
 	TextView mTextView = new TextView(activity);
 	float textSize=18.0f;
-	if(J_Application.getInstance().isSw())
+	if(J_Application.getInstance().isLargeScreen())
 	{
 	    screenDim=0.5f;
 	    textSize=24.0f;
@@ -132,7 +132,7 @@ public class CreateDialogFactory
 	
 	TextView mTextView = new TextView(activity);
 	float textSize=18.0f;
-	if(J_Application.getInstance().isSw())
+	if(J_Application.getInstance().isLargeScreen())
 	{
 	    screenDim=0.5f;
 	    textSize=24.0f;

@@ -478,7 +478,7 @@ public class RightFragment extends Fragment implements OnClickListener,
 		mButton_later.setOnClickListener(this);
 		float widthRatio = 0.9f;
 		// 设置窗口大小
-		if (J_Application.getInstance().isSw()) {
+		if (J_Application.getInstance().isLargeScreen()) {
 			widthRatio = 0.5f;
 		}
 		dialog.setContentView(v, new LayoutParams((int) (activity
