@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
     private HeadLinesModel mHeadLinesModel;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         // Snapshot compared in onPageSelected to detect a city change.
         cityId = J_SharePrefrenceManager.getCityId();
@@ -171,13 +171,13 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
      * 爆料成功返回后需要刷新数据
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        log.i("onActivityResult-------onActivityResult-----------" + arg0);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        log.i("onActivityResult-------onActivityResult-----------" + requestCode);
         // A successful post refreshes the page at position 3, so fragmentArray must hold at least
         // four pages.
-        if (arg1 == RESULT_OK && arg0 == BAOLIAO_REQUESTCODE) {
+        if (resultCode == RESULT_OK && requestCode == BAOLIAO_REQUESTCODE) {
             // 发布成功后，刷新最新
-            if (arg1 == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 // 主界面新鲜事刷新
 
                 int index = 3;
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
                 fragment.isRefresh = true;
             }
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private int index = -1;
