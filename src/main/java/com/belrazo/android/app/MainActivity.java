@@ -88,18 +88,18 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
             if (!J_SharePrefrenceManager.getUpdateToast()) {
                 // After 3000 ms, asks the right fragment to send its update message. This happens
                 // only when getUpdateToast() is false.
-                hh.sendEmptyMessageDelayed(0, TIME);
+                startHandler.sendEmptyMessageDelayed(0, TIME);
             }
             mHeadLinesModel = (HeadLinesModel) getIntent().getSerializableExtra("HeadLinesModel");
             log.i("push---------mHeadLinesModel------------" + mHeadLinesModel);
             if (mHeadLinesModel != null) {
                 // 推送进入时延迟打开详情页
-                hh.sendEmptyMessageDelayed(1, 1000);
+                startHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     }
 
-    private Handler hh = new Handler() {
+    private Handler startHandler = new Handler() {
 
         @Override
         public void handleMessage(android.os.Message msg) {
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
                 if (isExit) {
                     isExit = false;
                     Toast.makeText(mContext, R.string.againExit, Toast.LENGTH_LONG).show();
-                    h.sendEmptyMessageDelayed(EXIT, TIME);
+                    exitHandler.sendEmptyMessageDelayed(EXIT, TIME);
                 } else {
                     exit();
                 }
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
     /**
      * Any message resets the flag, ending the double-press window.
      */
-    protected Handler h = new Handler() {
+    protected Handler exitHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             isExit = true;
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
         J_SharePrefrenceManager.setExit(true);
         Handler mHandler = new Handler();
         mHandler.postDelayed(new ExitRun(), 100);
-        Intent intentFinish = new Intent("com.tftpay.android.app.exit");
+        Intent intentFinish = new Intent(EXIT_ACTION);
         sendBroadcast(intentFinish);
     }
 
