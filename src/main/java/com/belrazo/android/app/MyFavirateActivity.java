@@ -154,8 +154,7 @@ public class MyFavirateActivity extends BaseActivity implements View.OnClickList
 				ByteArrayInputStream BAIS = new ByteArrayInputStream(buff);
 				try {
 					ObjectInputStream OIS = new ObjectInputStream(BAIS);
-						ArrayList<ReplyCommentsModel>  arrayList = (ArrayList<ReplyCommentsModel>) OIS.readObject();
-					mHotcommentsModel.replycomments = arrayList;
+					mHotcommentsModel.replycomments = (ArrayList<ReplyCommentsModel>) OIS.readObject();
 				} catch (StreamCorruptedException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
