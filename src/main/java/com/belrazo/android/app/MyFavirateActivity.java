@@ -216,7 +216,7 @@ public class MyFavirateActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) { 
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) { 
 		switch (adapter.getId()) {
 		case R.id.my_favi_wenzhang_list:
 			// 跳转到详细
@@ -236,7 +236,7 @@ public class MyFavirateActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapter, View view, int position,
-			long arg3) {
+			long id) {
 		switch (adapter.getId()) {
 		case R.id.my_favi_wenzhang_list:
 			mHeadLinesModel = mList.get(position);
