@@ -100,9 +100,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			switch(msg.what){
 			case HTTP_SUCCUSS_Login_in:
-				String msgText = (String)msg.obj;
-				if(msgText != null && msgText.length() > 0){
-					Toast.makeText(mContext, msgText, Toast.LENGTH_LONG).show();
+				String successText = (String)msg.obj;
+				if(successText != null && successText.length() > 0){
+					Toast.makeText(mContext, successText, Toast.LENGTH_LONG).show();
 				}	
 				MyAccount.userName = mLoginName.getText().toString();
 				MyAccount.pwd = StringUtils.encryptMD5(mLoginPwd.getText().toString());
@@ -113,9 +113,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				LoginActivity.this.finish();
 				break;
 			case HTTP_FAIL_Login_in:
-				String msgText2 = (String)msg.obj;
-				if(msgText2 != null && msgText2.length() > 0){
-					Toast.makeText(mContext, msgText2, Toast.LENGTH_LONG).show();
+				String failText = (String)msg.obj;
+				if(failText != null && failText.length() > 0){
+					Toast.makeText(mContext, failText, Toast.LENGTH_LONG).show();
 				}	
 				break;
 			}

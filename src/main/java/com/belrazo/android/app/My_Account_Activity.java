@@ -208,9 +208,9 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case HTTP_FAIL_Login_in:
-				String str = (String)msg.obj;
-				if(str != null && str.length() > 0){
-					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
+				String infoFailText = (String)msg.obj;
+				if(infoFailText != null && infoFailText.length() > 0){
+					Toast.makeText(mContext, infoFailText, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case HTTP_SUCCUSS_Picup_in:
@@ -218,9 +218,9 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
 				J_SharePrefrenceManager.setHeadImagePath(picPath);
 				break;
 			case HTTP_FAIL_Picup_in:
-				String str2 = (String)msg.obj;
-				if(str2 != null && str2.length() > 0){
-					Toast.makeText(mContext, str2, Toast.LENGTH_LONG).show();
+				String uploadFailText = (String)msg.obj;
+				if(uploadFailText != null && uploadFailText.length() > 0){
+					Toast.makeText(mContext, uploadFailText, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}

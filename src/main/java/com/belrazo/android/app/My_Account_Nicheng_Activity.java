@@ -136,9 +136,9 @@ public class My_Account_Nicheng_Activity extends Activity implements View.OnClic
 			Intent intent = null;
 			switch(msg.what){
 			case HTTP_SUCCUSS_Modifyname_in:
-				String str = (String)msg.obj;
-				if(str != null && str.length() > 0){
-					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
+				String successText = (String)msg.obj;
+				if(successText != null && successText.length() > 0){
+					Toast.makeText(mContext, successText, Toast.LENGTH_LONG).show();
 				}
 				String name = mMy_name.getText().toString();
 				intent = new Intent();
@@ -151,9 +151,9 @@ public class My_Account_Nicheng_Activity extends Activity implements View.OnClic
 				finish();
 				break;
 			case HTTP_FAIL_Modifyname_in:
-				String str2 = (String)msg.obj;
-				if(str2 != null && str2.length() > 0){
-					Toast.makeText(mContext, str2, Toast.LENGTH_LONG).show();
+				String failText = (String)msg.obj;
+				if(failText != null && failText.length() > 0){
+					Toast.makeText(mContext, failText, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}

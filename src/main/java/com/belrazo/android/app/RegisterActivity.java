@@ -49,10 +49,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			switch(msg.what)
 			{
 			case HTTP_SUCCUSS_Register_in:
-				String mCurretRegisterMessage = (String) msg.obj;
-				if(mCurretRegisterMessage != null && mCurretRegisterMessage.length()>0)
+				String successText = (String) msg.obj;
+				if(successText != null && successText.length()>0)
 				{
-					Toast.makeText(mContext, mCurretRegisterMessage, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, successText, Toast.LENGTH_LONG).show();
 				}
 				
 				MyAccount.userName =  mRegisterName.getText().toString();
@@ -64,10 +64,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				finish();
 				break;
 			case HTTP_FAIL_Register_in:
-				String mCurretRegisterMessag = (String) msg.obj;
-				if(mCurretRegisterMessag != null && mCurretRegisterMessag.length()>0)
+				String failText = (String) msg.obj;
+				if(failText != null && failText.length()>0)
 				{
-					Toast.makeText(mContext, mCurretRegisterMessag, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, failText, Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
