@@ -22,8 +22,8 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 	private ImageButton mTijiao;
 	private EditText mUserName;
 	
-	public static final int HTTP_FAIL_Login_in = 10001;
-	public static final int HTTP_SUCCUSS_Login_in = 10000;
+	public static final int HTTP_FAIL_Findpwd_in = 10001;
+	public static final int HTTP_SUCCUSS_Findpwd_in = 10000;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 			
 			String message ;
 			switch (msg.what) {
-			case HTTP_SUCCUSS_Login_in:
+			case HTTP_SUCCUSS_Findpwd_in:
 				message = (String)msg.obj;
 				if(message != null && message.length()>0){
 					Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
@@ -114,7 +114,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 				finish();
 				break;
 			// On failure the screen stays open so the user can edit the name and submit again.
-			case HTTP_FAIL_Login_in:
+			case HTTP_FAIL_Findpwd_in:
 				message = (String)msg.obj;
 				if(message != null && message.length()>0){
 					Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
@@ -137,9 +137,9 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
 			
 			FindLoginPwdMessage mFindLoginPwdMessage = (FindLoginPwdMessage) msg;
 			if ("0000000000".equals(errorCode)) {
-				handler.obtainMessage(HTTP_SUCCUSS_Login_in, mFindLoginPwdMessage.getReturnMessage()).sendToTarget();
+				handler.obtainMessage(HTTP_SUCCUSS_Findpwd_in, mFindLoginPwdMessage.getReturnMessage()).sendToTarget();
 			} else {
-				handler.obtainMessage(HTTP_FAIL_Login_in, mFindLoginPwdMessage.getReturnMessage()).sendToTarget();
+				handler.obtainMessage(HTTP_FAIL_Findpwd_in, mFindLoginPwdMessage.getReturnMessage()).sendToTarget();
 			}
 		}
 		

@@ -184,8 +184,8 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	public static final int HTTP_SUCCUSS_Login_in = 10000;
-	public static final int HTTP_FAIL_Login_in = 10001;
+	public static final int HTTP_SUCCUSS_Userinfo_in = 10000;
+	public static final int HTTP_FAIL_Userinfo_in = 10001;
 	public static final int HTTP_SUCCUSS_Picup_in = 10002;
 	public static final int HTTP_FAIL_Picup_in = 10003;
 	private Handler handler = new Handler(){
@@ -194,7 +194,7 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
 				mProgressDialog.dismiss();
 			}
 			switch(msg.what){
-			case HTTP_SUCCUSS_Login_in:
+			case HTTP_SUCCUSS_Userinfo_in:
 				refresh();
 				if(rUserInfoList != null && rUserInfoList.size() > 0){
 					UserInfoModel mUserInfoModel = rUserInfoList.get(0);
@@ -207,7 +207,7 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
 					}
 				}
 				break;
-			case HTTP_FAIL_Login_in:
+			case HTTP_FAIL_Userinfo_in:
 				String infoFailText = (String)msg.obj;
 				if(infoFailText != null && infoFailText.length() > 0){
 					Toast.makeText(mContext, infoFailText, Toast.LENGTH_LONG).show();
@@ -238,10 +238,10 @@ public class My_Account_Activity extends BaseActivity implements View.OnClickLis
 			if("0000000000".equals(errorCode)){
 				//成功
 				rUserInfoList = mUserInfoMessage.rUserInfoList;
-				handler.sendEmptyMessage(HTTP_SUCCUSS_Login_in);
+				handler.sendEmptyMessage(HTTP_SUCCUSS_Userinfo_in);
 			}else{
 				//失败
-				handler.obtainMessage(HTTP_FAIL_Login_in, mUserInfoMessage.getReturnMessage()).sendToTarget();
+				handler.obtainMessage(HTTP_FAIL_Userinfo_in, mUserInfoMessage.getReturnMessage()).sendToTarget();
 			}
 		}else if("2013090588".equals(code)){
 			UploadPicMessage mUploadPicMessage = (UploadPicMessage)msg;
