@@ -75,7 +75,7 @@ public class LoadRealestate extends Activity implements J_MessageCallback{
 	}
 	@Override
 	protected void onDestroy() {
-		remoreTask();
+		removeTask();
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
@@ -217,7 +217,7 @@ public class LoadRealestate extends Activity implements J_MessageCallback{
 			super.handleMessage(msg);
 		}
 	};
-	private void remoreTask() {
+	private void removeTask() {
 		J_SocketTask.getInstance().cancelTask(mGetLogoImageMessage);
 		J_SocketTask.getInstance().cancelTask(mGetCityMessage);
 		J_SocketTask.getInstance().cancelTask(mNavInfoMessage);
