@@ -185,9 +185,8 @@ public class CityDingzhiActivity extends BaseActivity implements View.OnClickLis
 			
 			toast.show();
 			
-			boolean bool = J_SharePrefrenceManager.getChooseCity();
 			// The choose-city flag is written only when it is not already set.
-			if(!bool){
+			if(!J_SharePrefrenceManager.getChooseCity()){
 				J_SharePrefrenceManager.setChooseCity(true);
 			}
 			J_SharePrefrenceManager.setCity(mCityModel.CityName);//保存城市信息
