@@ -89,26 +89,26 @@ public class CityDingzhiActivity extends BaseActivity implements View.OnClickLis
 				mChildLin = (LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.city_item, null);
 				mMonLin.addView(mChildLin);
 			}
-			Button textView=new Button(CityDingzhiActivity.this);
-			textView.setId(i+START);
-			textView.setText(mCityModel.CityName);//城市名称
-			textView.setOnTouchListener(this);
-			textView.setTextSize(15f);
+			Button cityButton=new Button(CityDingzhiActivity.this);
+			cityButton.setId(i+START);
+			cityButton.setText(mCityModel.CityName);//城市名称
+			cityButton.setOnTouchListener(this);
+			cityButton.setTextSize(15f);
 			
 			boolean isNight = J_SharePrefrenceManager.getNightModel();
 			if(isNight){
-				textView.setBackgroundResource(R.drawable.night_city_button);
+				cityButton.setBackgroundResource(R.drawable.night_city_button);
 				// These colours must match the normal colours that onTouch restores.
-				textView.setTextColor(getResources().getColor(R.color.night_city_n_color));				
+				cityButton.setTextColor(getResources().getColor(R.color.night_city_n_color));				
 			}else{
-				textView.setBackgroundResource(R.drawable.city_button);
-				textView.setTextColor(getResources().getColor(R.color.city_n_color));
+				cityButton.setBackgroundResource(R.drawable.city_button);
+				cityButton.setTextColor(getResources().getColor(R.color.city_n_color));
 			}
 
 			// An empty layout w pixels wide serves as the left gap.
 			LinearLayout l=new LinearLayout(CityDingzhiActivity.this);
 			mChildLin.addView(l, w, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			mChildLin.addView(textView, new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+			mChildLin.addView(cityButton, new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		}
 	}
