@@ -16,7 +16,7 @@ public class ShareURlActivity extends BaseActivity implements
 	protected HeadLinesModel mHeadLinesModel;
 	public String shareUrl ;
 	
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	};
 	
