@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
     private HeadLinesModel mHeadLinesModel;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         // Snapshot compared in onPageSelected to detect a city change.
         cityId = J_SharePrefrenceManager.getCityId();
@@ -88,18 +88,18 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
             if (!J_SharePrefrenceManager.getUpdateToast()) {
                 // After 3000 ms, asks the right fragment to send its update message. This happens
                 // only when getUpdateToast() is false.
-                hh.sendEmptyMessageDelayed(0, TIME);
+                startHandler.sendEmptyMessageDelayed(0, TIME);
             }
             mHeadLinesModel = (HeadLinesModel) getIntent().getSerializableExtra("HeadLinesModel");
             log.i("push---------mHeadLinesModel------------" + mHeadLinesModel);
             if (mHeadLinesModel != null) {
                 // 推送进入时延迟打开详情页
-                hh.sendEmptyMessageDelayed(1, 1000);
+                startHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
     }
 
-    private Handler hh = new Handler() {
+    private Handler startHandler = new Handler() {
 
         @Override
         public void handleMessage(android.os.Message msg) {
@@ -171,13 +171,13 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
      * 爆料成功返回后需要刷新数据
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        log.i("onActivityResult-------onActivityResult-----------" + arg0);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        log.i("onActivityResult-------onActivityResult-----------" + requestCode);
         // A successful post refreshes the page at position 3, so fragmentArray must hold at least
         // four pages.
-        if (arg1 == RESULT_OK && arg0 == BAOLIAO_REQUESTCODE) {
+        if (resultCode == RESULT_OK && requestCode == BAOLIAO_REQUESTCODE) {
             // 发布成功后，刷新最新
-            if (arg1 == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 // 主界面新鲜事刷新
 
                 int index = 3;
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
                 fragment.isRefresh = true;
             }
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private int index = -1;
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
                 if (isExit) {
                     isExit = false;
                     Toast.makeText(mContext, R.string.againExit, Toast.LENGTH_LONG).show();
-                    h.sendEmptyMessageDelayed(EXIT, TIME);
+                    exitHandler.sendEmptyMessageDelayed(EXIT, TIME);
                 } else {
                     exit();
                 }
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
     /**
      * Any message resets the flag, ending the double-press window.
      */
-    protected Handler h = new Handler() {
+    protected Handler exitHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             isExit = true;
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements ViewPageFragment.MyPag
         J_SharePrefrenceManager.setExit(true);
         Handler mHandler = new Handler();
         mHandler.postDelayed(new ExitRun(), 100);
-        Intent intentFinish = new Intent("com.tftpay.android.app.exit");
+        Intent intentFinish = new Intent(EXIT_ACTION);
         sendBroadcast(intentFinish);
     }
 
