@@ -29,7 +29,7 @@ public class BaoliaoImageViewShowActivity extends ImageViewShowActivity {
 			if(bool)
 			{
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				sendContentMessage();
 			}
@@ -75,9 +75,9 @@ public class BaoliaoImageViewShowActivity extends ImageViewShowActivity {
 			BaoliaoContentPageMessage mDynamicContentPageMessage = (BaoliaoContentPageMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rHeadLineContentPageList = mDynamicContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			} else {
-				mHandler.obtainMessage(10001,msg.getReturnMessage())
+				mHandler.obtainMessage(HTTP_FAIL_Content_in,msg.getReturnMessage())
 				.sendToTarget();
 			}
 		}

@@ -30,11 +30,11 @@ public class BaoliaoZhuangtiPageActivity extends ZhuangtiPageActivity {
 			if(bool)
 			{
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				// A cache entry that cannot be parsed posts 10001 with no object, so no server
 				// message goes with it.
-				mHandler.sendEmptyMessage(10001);
+				mHandler.sendEmptyMessage(HTTP_FAIL_Content_in);
 			}
 		}
 		
@@ -80,9 +80,9 @@ public class BaoliaoZhuangtiPageActivity extends ZhuangtiPageActivity {
 			BaoliaoContentPageMessage mHeaderlineContentPageMessage = (BaoliaoContentPageMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			} else {
-				mHandler.obtainMessage(10001,msg.getReturnMessage())
+				mHandler.obtainMessage(HTTP_FAIL_Content_in,msg.getReturnMessage())
 				.sendToTarget();
 			}
 		}

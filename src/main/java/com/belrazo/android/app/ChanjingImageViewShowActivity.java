@@ -30,7 +30,7 @@ public class ChanjingImageViewShowActivity extends ImageViewShowActivity{
 			
 			if(bool){//解析成功
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rEconomicsContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				sendContentMessage();
 			}
@@ -84,11 +84,11 @@ public class ChanjingImageViewShowActivity extends ImageViewShowActivity{
 			if("0000000000".equals(errorCode)){
 				//刷新页面
 				rHeadLineContentPageList = mDynamicContentPageMessage.rEconomicsContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				// Any error code other than "0000000000" posts 10001 carrying the server's return
 				// message.
-				mHandler.obtainMessage(10001, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Content_in, msg.getReturnMessage()).sendToTarget();
 			}
 			
 		}

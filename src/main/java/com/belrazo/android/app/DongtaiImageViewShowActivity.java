@@ -32,7 +32,7 @@ public class DongtaiImageViewShowActivity extends ImageViewShowActivity implemen
 			
 			if(bool){//解析成功
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rDynamicContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				sendContentMessage();
 			}
@@ -87,9 +87,9 @@ public class DongtaiImageViewShowActivity extends ImageViewShowActivity implemen
 			if("0000000000".equals(errorCode)){
 				//刷新页面
 				rHeadLineContentPageList = mDynamicContentPageMessage.rDynamicContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
-				mHandler.obtainMessage(10001, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Content_in, msg.getReturnMessage()).sendToTarget();
 			}
 
 		}

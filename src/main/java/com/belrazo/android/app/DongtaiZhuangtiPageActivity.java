@@ -31,11 +31,11 @@ public class DongtaiZhuangtiPageActivity extends ZhuangtiPageActivity{
 			if(bool){//解析成功
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rDynamicContentPageList;
 				
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				// A parse failure posts 10001 with no obj, unlike server errors, which carry the
 				// return message.
-				mHandler.sendEmptyMessage(10001);//解析失败
+				mHandler.sendEmptyMessage(HTTP_FAIL_Content_in);//解析失败
 			}
 			
 		}
@@ -85,9 +85,9 @@ public class DongtaiZhuangtiPageActivity extends ZhuangtiPageActivity{
 			if("0000000000".equals(errorCode)){
 				//刷新页面
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rDynamicContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
-				mHandler.obtainMessage(10001, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Content_in, msg.getReturnMessage()).sendToTarget();
 			}
 			
 		}

@@ -27,7 +27,7 @@ public class HeadLinesImageViewShowActivity extends ImageViewShowActivity{
 			// A cache file that fails to parse is treated as no cache, and a request is sent.
 			if(bool){
 				rHeadLineContentPageList=mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);	
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);	
 			}else{
 				sendContentMessage();
 			}
@@ -70,10 +70,10 @@ public class HeadLinesImageViewShowActivity extends ImageViewShowActivity{
 			HeaderlineContentPageMessage mHeaderlineContentPageMessage=(HeaderlineContentPageMessage)msg;
 			if("0000000000".equals(errorCode)){
 				rHeadLineContentPageList=mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);	
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);	
 	        }else{
 	        	// On failure the server's return message travels as the handler's object.
-	        	mHandler.obtainMessage(10001,msg.getReturnMessage()).sendToTarget();
+	        	mHandler.obtainMessage(HTTP_FAIL_Content_in,msg.getReturnMessage()).sendToTarget();
 	        }
 		}
 		return false;

@@ -27,9 +27,9 @@ public class HeadLinesZhuangtiPageActivity extends ZhuangtiPageActivity{
 			log.i("HeaderlineScrollPicMessage------"+bool);
 			if(bool){
 				rHeadLineContentPageList=mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);	
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);	
 			}else{
-				mHandler.sendEmptyMessage(10001);
+				mHandler.sendEmptyMessage(HTTP_FAIL_Content_in);
 			}
 		}
 		// Runs even after a cache hit, so a later 10000 from onCallback replaces the cached list.
@@ -70,9 +70,9 @@ public class HeadLinesZhuangtiPageActivity extends ZhuangtiPageActivity{
 			HeaderlineContentPageMessage mHeaderlineContentPageMessage=(HeaderlineContentPageMessage)msg;
 			if("0000000000".equals(errorCode)){
 				rHeadLineContentPageList=mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);	
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);	
 	        }else{
-	        	mHandler.obtainMessage(10001,msg.getReturnMessage()).sendToTarget();
+	        	mHandler.obtainMessage(HTTP_FAIL_Content_in,msg.getReturnMessage()).sendToTarget();
 	        }
 		}
 		return false;

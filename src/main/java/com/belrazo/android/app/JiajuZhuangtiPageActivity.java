@@ -28,11 +28,9 @@ public class JiajuZhuangtiPageActivity extends ZhuangtiPageActivity{
 			log.i("HeaderlineScrollPicMessage------"+mCreditRepayAllRecMessage);
 			if(mCreditRepayAllRecMessage){
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHouseHoldContentPageList;
-				// 10000 and 10001 equal HTTP_SUCCUSS_Content_in and HTTP_FAIL_Content_in in
-				// ImageViewShowActivity.
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
-				mHandler.sendEmptyMessage(10001);
+				mHandler.sendEmptyMessage(HTTP_FAIL_Content_in);
 			}
 		}
 		// A request is always sent, even after a cached load, so network data follows the cached
@@ -71,10 +69,10 @@ public class JiajuZhuangtiPageActivity extends ZhuangtiPageActivity{
 			HouseholdarticlesContentPageMessage mHeaderlineContentPageMessage = (HouseholdarticlesContentPageMessage) msg;
 			if("0000000000".equals(errorCode)){
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHouseHoldContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				// Any other error code posts the failure message, with the return message as obj.
-				mHandler.obtainMessage(10001, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Content_in, msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		return false;

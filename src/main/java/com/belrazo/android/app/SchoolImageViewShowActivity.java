@@ -26,7 +26,7 @@ public class SchoolImageViewShowActivity extends ImageViewShowActivity {
 			if(bool)
 			{
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}
 			else
 				sendContentMessage();
@@ -78,11 +78,11 @@ public class SchoolImageViewShowActivity extends ImageViewShowActivity {
 			if("0000000000".equals(errorCode))
 			{
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}
 			else
 			{
-				mHandler.obtainMessage(10001,
+				mHandler.obtainMessage(HTTP_FAIL_Content_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		}

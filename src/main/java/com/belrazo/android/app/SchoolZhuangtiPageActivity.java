@@ -30,10 +30,10 @@ public class SchoolZhuangtiPageActivity extends ZhuangtiPageActivity{
 			log.i("HeaderlineScrollPicMessage------"+bool);
 			if (bool) {
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			} else {
 				/** 解析失败 */
-				mHandler.sendEmptyMessage(10001);
+				mHandler.sendEmptyMessage(HTTP_FAIL_Content_in);
 			}
 		}
 		// Runs even after a successful cache read, so the server result always follows the cached
@@ -83,9 +83,9 @@ public class SchoolZhuangtiPageActivity extends ZhuangtiPageActivity{
 			if ("0000000000".equals(errorCode)) {
 				/** 成功 */
 				rHeadLineContentPageList=mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			} else {
-				mHandler.obtainMessage(10001,
+				mHandler.obtainMessage(HTTP_FAIL_Content_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		}

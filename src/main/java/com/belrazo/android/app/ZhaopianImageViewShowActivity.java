@@ -27,7 +27,7 @@ public class ZhaopianImageViewShowActivity extends ImageViewShowActivity {
 					.parseRecvString(rtnStr);
 			if (bool) {
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rRecruitmentContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			} else {
 				sendContentMessage();
 			}
@@ -74,11 +74,11 @@ public class ZhaopianImageViewShowActivity extends ImageViewShowActivity {
 			// 解析返回码，判断成功失败
 			if ("0000000000".equals(errorCode)) {
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rRecruitmentContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 
 			} else {
 				// 解析出错，交给异常处理机制，通知用户
-				mHandler.obtainMessage(10001,
+				mHandler.obtainMessage(HTTP_FAIL_Content_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		}

@@ -28,11 +28,11 @@ public class ZhaopianZhuangtiPageActivity extends ZhuangtiPageActivity {
 			log.i("HeaderlineScrollPicMessage------" + bool);
 			if (bool) {
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rRecruitmentContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			} else {
 				// A cache that fails to parse posts 10001 at once, even though the request below
 				// may still succeed.
-				mHandler.sendEmptyMessage(10001);
+				mHandler.sendEmptyMessage(HTTP_FAIL_Content_in);
 			}
 
 		} 
@@ -76,11 +76,11 @@ public class ZhaopianZhuangtiPageActivity extends ZhuangtiPageActivity {
 			// 解析返回码，判断成功失败
 			if ("0000000000".equals(errorCode)) {
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rRecruitmentContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 
 			} else {
 				// 解析出错，交给异常处理机制，通知用户
-				mHandler.obtainMessage(10001,
+				mHandler.obtainMessage(HTTP_FAIL_Content_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		}
