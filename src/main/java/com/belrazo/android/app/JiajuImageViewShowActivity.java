@@ -18,13 +18,13 @@ public class JiajuImageViewShowActivity extends ImageViewShowActivity{
 		super.onCreate(savedInstanceState);
 		HouseholdarticlesContentPageMessage mHeaderlineContentPageMessage = new HouseholdarticlesContentPageMessage();
 		// The cached reply is keyed by business code and group id.
-		String mCreditRepayAllListStr = FileManager.readFileByLines(FileManager.FILEPATH+"/"+mHeaderlineContentPageMessage.getBusinessCode()+"/"
+		String rtnStr = FileManager.readFileByLines(FileManager.FILEPATH+"/"+mHeaderlineContentPageMessage.getBusinessCode()+"/"
 				+mHeadLinesModel.n_mobile_group_id);
-		log.i("HeaderlineScrollPicMessage------"+mCreditRepayAllListStr);
+		log.i("HeaderlineScrollPicMessage------"+rtnStr);
 		// A request is sent when there is no cache or the cache fails to parse.
-		if(mCreditRepayAllListStr!=null&&mCreditRepayAllListStr.length()>0){
-			boolean mCreditRepayAllRecMessage = mHeaderlineContentPageMessage.parseRecvString(mCreditRepayAllListStr);
-			if(mCreditRepayAllRecMessage){
+		if(rtnStr!=null&&rtnStr.length()>0){
+			boolean bool = mHeaderlineContentPageMessage.parseRecvString(rtnStr);
+			if(bool){
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHouseHoldContentPageList;
 				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{

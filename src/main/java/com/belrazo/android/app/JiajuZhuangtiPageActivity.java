@@ -19,14 +19,14 @@ public class JiajuZhuangtiPageActivity extends ZhuangtiPageActivity{
 		// Only this local message gets the fixed category. sendContentMessage uses the model's own
 		// category id.
 		mHeaderlineContentPageMessage.sN_mobile_category_id = "4";
-		String mCreditRepayAllListStr = FileManager.readFileByLines(FileManager.FILEPATH+"/"+mHeaderlineContentPageMessage.getBusinessCode()+"/"
+		String rtnStr = FileManager.readFileByLines(FileManager.FILEPATH+"/"+mHeaderlineContentPageMessage.getBusinessCode()+"/"
 				+mHeadLinesModel.n_mobile_group_id);
-		log.i("HeaderlineScrollPicMessage------"+mCreditRepayAllListStr);
+		log.i("HeaderlineScrollPicMessage------"+rtnStr);
 		// Cached content is shown first when it parses. A parse failure posts the failure message.
-		if(mCreditRepayAllListStr!=null&&mCreditRepayAllListStr.length()>0){
-			boolean mCreditRepayAllRecMessage = mHeaderlineContentPageMessage.parseRecvString(mCreditRepayAllListStr);
-			log.i("HeaderlineScrollPicMessage------"+mCreditRepayAllRecMessage);
-			if(mCreditRepayAllRecMessage){
+		if(rtnStr!=null&&rtnStr.length()>0){
+			boolean bool = mHeaderlineContentPageMessage.parseRecvString(rtnStr);
+			log.i("HeaderlineScrollPicMessage------"+bool);
+			if(bool){
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHouseHoldContentPageList;
 				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
