@@ -21,7 +21,6 @@ import com.belrazo.android.app.internat.idao.J_MessageCallback;
 import com.belrazo.android.app.message.GetZhuangtiGgMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
-import com.belrazo.android.app.model.NavModel;
 import com.belrazo.android.app.utils.DrawableDownloadTask;
 import com.belrazo.android.app.widght.RTPullListView;
 
@@ -219,12 +218,12 @@ public abstract class ZhuangtiPageActivity extends ShareURlActivity implements
 			mProgress_Lin.setVisibility(View.GONE);
 			MainMessageAdapter mMainMessageAdapter = new MainMessageAdapter(
 					mContext, rHeadLineContentPageList, mZhuanti_list);
-			mSeparatedListAdapter.addSection(((NavModel) (J_Application
-					.getInstance().getrNavList().get(mHeadLinesModel.index))).nav_name,
+			mSeparatedListAdapter.addSection(J_Application
+					.getInstance().getrNavList().get(mHeadLinesModel.index).nav_name,
 					mMainMessageAdapter);
 			log.i("mHotestateModel.a_title----"
-					+ ((NavModel) (J_Application.getInstance().getrNavList()
-							.get(mHeadLinesModel.index))).nav_name);
+					+ J_Application.getInstance().getrNavList()
+							.get(mHeadLinesModel.index).nav_name);
 			mZhuanti_list.setAdapter(mSeparatedListAdapter);
 		}
 	}
