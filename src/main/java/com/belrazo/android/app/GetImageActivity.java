@@ -92,12 +92,12 @@ public class GetImageActivity extends BaseActivity implements OnItemClickListene
 			String image_path;
 
 			int _idColumn = cur.getColumnIndex(Media._ID);
-			int image_idColumn = cur.getColumnIndex(Media.DATA);
+			int dataColumn = cur.getColumnIndex(Media.DATA);
 			do {
 				// Get the field values
 				_id = cur.getInt(_idColumn);
 
-				image_path = cur.getString(image_idColumn);
+				image_path = cur.getString(dataColumn);
 
 				// the folder name is the last segment of the image's parent path
 				int end = image_path.lastIndexOf("/");

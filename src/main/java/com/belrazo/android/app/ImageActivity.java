@@ -94,8 +94,8 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 			do {
 				_id = cur.getInt(_idColumn);
 				String image_path = cur.getString(dataColumn);
-				String imagePath = image_path.substring(0,image_path.lastIndexOf("/"));
-				String folderName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
+				String folderPath = image_path.substring(0,image_path.lastIndexOf("/"));
+				String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
 				ArrayList<String> list = map.get(folderName);
 				if("Camera".equals(folderName)){
 				if (list == null) {
