@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.belrazo.android.app.utils.LoadImageTask;
 
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -223,8 +222,7 @@ public class GetImageActivity extends BaseActivity implements OnItemClickListene
 					}else{
 						// The soft reference may have been cleared by the garbage collector. In
 						// that case the entry is removed and the image is reloaded as on a miss.
-						SoftReference<Bitmap> sdf = LoadImageTask.drawableMap1.get(path);
-						Bitmap bitmap = sdf.get();
+						Bitmap bitmap = LoadImageTask.drawableMap1.get(path).get();
 						if(bitmap != null){
 							mViewHolder.imageView.setImageBitmap(bitmap);
 						}else{

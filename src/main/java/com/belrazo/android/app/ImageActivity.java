@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.belrazo.android.app.utils.LoadImageTask;
 
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -192,8 +191,7 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 				});
 				mDownloadTask.execute(path, mViewHolder.imageView);
 			} else {
-				SoftReference<Bitmap> sdf = LoadImageTask.drawableMap1.get(path);
-				Bitmap bitmap = sdf.get();
+				Bitmap bitmap = LoadImageTask.drawableMap1.get(path).get();
 				if (bitmap != null) {
 					mViewHolder.imageView.setImageBitmap(bitmap);
 					// A recycled cell may still carry the path of a pending load; clearing it keeps
