@@ -64,7 +64,6 @@ public class GetImageActivity extends BaseActivity implements OnItemClickListene
 		Cursor cursor = contentResolver.query(uri, projection, null, null, sortOrder);
 		getColumnData(cursor);
 		cursor.close();
-		ArrayList<String> list = listMap.isEmpty() ? null : (ArrayList<String>) listMap.get(0).get("value");
 		adapter = new ImageAdapter(this,listMap);
 		mGridView.setAdapter(adapter);
 		mGridView.setOnItemClickListener(this);
