@@ -494,13 +494,12 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 		// Only upload replies are handled, and "0000000000" is success.
 		if ("2013090589".equals(code)) {
 
-			BaoliaoUploadPicMessage mBaoliaoUploadPicMessage = (BaoliaoUploadPicMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				handler.obtainMessage(HTTP_SUCCUSS_Picup_in,
 						msg.getReturnMessage()).sendToTarget();
 			} else {
 				handler.obtainMessage(HTTP_FAIL_Picup_in,
-						mBaoliaoUploadPicMessage.getReturnMessage()).sendToTarget();
+						msg.getReturnMessage()).sendToTarget();
 			}
 
 		}
