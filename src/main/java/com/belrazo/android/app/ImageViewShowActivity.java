@@ -278,8 +278,7 @@ public abstract class ImageViewShowActivity extends ShareURlActivity implements 
 	public static Bitmap convertDrawable2BitmapSimple(Drawable drawable) {  
 		// Any drawable that is not a BitmapDrawable throws ClassCastException here.
 		BitmapDrawable bd = (BitmapDrawable) drawable; 
-		Bitmap bitmap = bd.getBitmap(); 
-		return bitmap;  
+		return bd.getBitmap();  
 	}
 	
 	//添加 Image
@@ -338,7 +337,7 @@ public abstract class ImageViewShowActivity extends ShareURlActivity implements 
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (object);
+			return view == object;
 		}
 
 		@Override
