@@ -72,9 +72,9 @@ public class BaoliaoImageViewShowActivity extends ImageViewShowActivity {
 		// 10000. Anything else posts 10001 with the server's return message.
 		if ("2013090537".equals(code)) {
 			
-			BaoliaoContentPageMessage mDynamicContentPageMessage = (BaoliaoContentPageMessage) msg;
+			BaoliaoContentPageMessage mHeaderlineContentPageMessage = (BaoliaoContentPageMessage) msg;
 			if ("0000000000".equals(errorCode)) {
-				rHeadLineContentPageList = mDynamicContentPageMessage.rHeadLineContentPageList;
+				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
 				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			} else {
 				mHandler.obtainMessage(HTTP_FAIL_Content_in,msg.getReturnMessage())

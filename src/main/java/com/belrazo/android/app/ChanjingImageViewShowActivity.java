@@ -80,10 +80,10 @@ public class ChanjingImageViewShowActivity extends ImageViewShowActivity{
 		// Only replies with this business code are handled; the method always returns false.
 		if("2013090547".equals(code)){
 		
-			EconomicsContentPageMessage mDynamicContentPageMessage = (EconomicsContentPageMessage)msg;
+			EconomicsContentPageMessage mHeaderlineContentPageMessage = (EconomicsContentPageMessage)msg;
 			if("0000000000".equals(errorCode)){
 				//刷新页面
-				rHeadLineContentPageList = mDynamicContentPageMessage.rEconomicsContentPageList;
+				rHeadLineContentPageList = mHeaderlineContentPageMessage.rEconomicsContentPageList;
 				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				// Any error code other than "0000000000" posts 10001 carrying the server's return
