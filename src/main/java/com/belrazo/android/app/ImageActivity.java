@@ -133,22 +133,22 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 	class ImageAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
-		List<String> listMap;
+		List<String> list;
 
-		public ImageAdapter(Context mContext, List<String> listMap) {
+		public ImageAdapter(Context mContext, List<String> list) {
 			super();
-			this.listMap = listMap;
+			this.list = list;
 			this.inflater = LayoutInflater.from(mContext);
 		}
 
 		@Override
 		public int getCount() {
-			return listMap.size();
+			return list.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return listMap.get(position);
+			return list.get(position);
 
 		}
 
@@ -160,7 +160,7 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder mViewHolder = null;
-			final String path = listMap.get(position);
+			final String path = list.get(position);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.imageitem1, null);
 				mViewHolder = new ViewHolder();
