@@ -452,10 +452,10 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 			}
 			switch (msg.what) {
 			case HTTP_SUCCUSS_Picup_in:
-				String str = (String) msg.obj;
-				if(str != null && str.length() >0)
+				String successMessage = (String) msg.obj;
+				if(successMessage != null && successMessage.length() >0)
 				{
-					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, successMessage, Toast.LENGTH_LONG).show();
 				}
 				// Nulling both lists after a successful submit stops onDestroy from deleting
 				// files.
@@ -472,10 +472,10 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 				Baoliao_Activity.this.finish();
 				break;
 			case HTTP_FAIL_Picup_in:
-				String str1 = (String) msg.obj;
-				if(str1 != null && str1.length() >0)
+				String failMessage = (String) msg.obj;
+				if(failMessage != null && failMessage.length() >0)
 				{
-					Toast.makeText(mContext, str1, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, failMessage, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case LOGIN_TOAST:
