@@ -392,7 +392,7 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == (KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back clears both lists the same way close does, so onDestroy skips deletion.
 			if(mImageUrl != null)
 			{
