@@ -29,7 +29,7 @@ public class BaoliaoImageViewShowActivity extends ImageViewShowActivity {
 			if(bool)
 			{
 				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			}else{
 				sendContentMessage();
 			}
@@ -72,12 +72,12 @@ public class BaoliaoImageViewShowActivity extends ImageViewShowActivity {
 		// 10000. Anything else posts 10001 with the server's return message.
 		if ("2013090537".equals(code)) {
 			
-			BaoliaoContentPageMessage mDynamicContentPageMessage = (BaoliaoContentPageMessage) msg;
+			BaoliaoContentPageMessage mHeaderlineContentPageMessage = (BaoliaoContentPageMessage) msg;
 			if ("0000000000".equals(errorCode)) {
-				rHeadLineContentPageList = mDynamicContentPageMessage.rHeadLineContentPageList;
-				mHandler.sendEmptyMessage(10000);
+				rHeadLineContentPageList = mHeaderlineContentPageMessage.rHeadLineContentPageList;
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Content_in);
 			} else {
-				mHandler.obtainMessage(10001,msg.getReturnMessage())
+				mHandler.obtainMessage(HTTP_FAIL_Content_in,msg.getReturnMessage())
 				.sendToTarget();
 			}
 		}

@@ -392,7 +392,7 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == (KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back clears both lists the same way close does, so onDestroy skips deletion.
 			if(mImageUrl != null)
 			{
@@ -452,10 +452,10 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 			}
 			switch (msg.what) {
 			case HTTP_SUCCUSS_Picup_in:
-				String str = (String) msg.obj;
-				if(str != null && str.length() >0)
+				String successMessage = (String) msg.obj;
+				if(successMessage != null && successMessage.length() >0)
 				{
-					Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, successMessage, Toast.LENGTH_LONG).show();
 				}
 				// Nulling both lists after a successful submit stops onDestroy from deleting
 				// files.
@@ -472,10 +472,10 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 				Baoliao_Activity.this.finish();
 				break;
 			case HTTP_FAIL_Picup_in:
-				String str1 = (String) msg.obj;
-				if(str1 != null && str1.length() >0)
+				String failMessage = (String) msg.obj;
+				if(failMessage != null && failMessage.length() >0)
 				{
-					Toast.makeText(mContext, str1, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, failMessage, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case LOGIN_TOAST:
@@ -494,13 +494,12 @@ public class Baoliao_Activity extends Activity implements View.OnClickListener,J
 		// Only upload replies are handled, and "0000000000" is success.
 		if ("2013090589".equals(code)) {
 
-			BaoliaoUploadPicMessage mBaoliaoUploadPicMessage = (BaoliaoUploadPicMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				handler.obtainMessage(HTTP_SUCCUSS_Picup_in,
 						msg.getReturnMessage()).sendToTarget();
 			} else {
 				handler.obtainMessage(HTTP_FAIL_Picup_in,
-						mBaoliaoUploadPicMessage.getReturnMessage()).sendToTarget();
+						msg.getReturnMessage()).sendToTarget();
 			}
 
 		}

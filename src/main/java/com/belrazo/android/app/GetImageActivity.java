@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.belrazo.android.app.utils.LoadImageTask;
 
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,7 +64,6 @@ public class GetImageActivity extends BaseActivity implements OnItemClickListene
 		Cursor cursor = contentResolver.query(uri, projection, null, null, sortOrder);
 		getColumnData(cursor);
 		cursor.close();
-		ArrayList<String> list = listMap.isEmpty() ? null : (ArrayList<String>) listMap.get(0).get("value");
 		adapter = new ImageAdapter(this,listMap);
 		mGridView.setAdapter(adapter);
 		mGridView.setOnItemClickListener(this);
@@ -92,12 +90,12 @@ public class GetImageActivity extends BaseActivity implements OnItemClickListene
 			String image_path;
 
 			int _idColumn = cur.getColumnIndex(Media._ID);
-			int image_idColumn = cur.getColumnIndex(Media.DATA);
+			int dataColumn = cur.getColumnIndex(Media.DATA);
 			do {
 				// Get the field values
 				_id = cur.getInt(_idColumn);
 
-				image_path = cur.getString(image_idColumn);
+				image_path = cur.getString(dataColumn);
 
 				// the folder name is the last segment of the image's parent path
 				int end = image_path.lastIndexOf("/");
@@ -223,8 +221,7 @@ public class GetImageActivity extends BaseActivity implements OnItemClickListene
 					}else{
 						// The soft reference may have been cleared by the garbage collector. In
 						// that case the entry is removed and the image is reloaded as on a miss.
-						SoftReference<Bitmap> sdf = LoadImageTask.drawableMap1.get(path);
-						Bitmap bitmap = sdf.get();
+						Bitmap bitmap = LoadImageTask.drawableMap1.get(path).get();
 						if(bitmap != null){
 							mViewHolder.imageView.setImageBitmap(bitmap);
 						}else{

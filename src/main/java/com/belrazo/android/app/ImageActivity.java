@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.belrazo.android.app.utils.LoadImageTask;
 
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,8 +93,8 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 			do {
 				_id = cur.getInt(_idColumn);
 				String image_path = cur.getString(dataColumn);
-				String imagePath = image_path.substring(0,image_path.lastIndexOf("/"));
-				String folderName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
+				String folderPath = image_path.substring(0,image_path.lastIndexOf("/"));
+				String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
 				ArrayList<String> list = map.get(folderName);
 				if("Camera".equals(folderName)){
 				if (list == null) {
@@ -134,22 +133,22 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 	class ImageAdapter extends BaseAdapter {
 
 		private LayoutInflater inflater;
-		List<String> listMap;
+		List<String> list;
 
-		public ImageAdapter(Context mContext, List<String> listMap) {
+		public ImageAdapter(Context mContext, List<String> list) {
 			super();
-			this.listMap = listMap;
+			this.list = list;
 			this.inflater = LayoutInflater.from(mContext);
 		}
 
 		@Override
 		public int getCount() {
-			return listMap.size();
+			return list.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return listMap.get(position);
+			return list.get(position);
 
 		}
 
@@ -161,7 +160,7 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder mViewHolder = null;
-			final String path = listMap.get(position);
+			final String path = list.get(position);
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.imageitem1, null);
 				mViewHolder = new ViewHolder();
@@ -192,8 +191,7 @@ public class ImageActivity extends BaseActivity implements  AdapterView.OnItemCl
 				});
 				mDownloadTask.execute(path, mViewHolder.imageView);
 			} else {
-				SoftReference<Bitmap> sdf = LoadImageTask.drawableMap1.get(path);
-				Bitmap bitmap = sdf.get();
+				Bitmap bitmap = LoadImageTask.drawableMap1.get(path).get();
 				if (bitmap != null) {
 					mViewHolder.imageView.setImageBitmap(bitmap);
 					// A recycled cell may still carry the path of a pending load; clearing it keeps
