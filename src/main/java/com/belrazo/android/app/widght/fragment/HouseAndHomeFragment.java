@@ -54,27 +54,27 @@ public class HouseAndHomeFragment extends ChildBaseFragment {
 			if ("0000000000".equals(errorCode)) {
 				rScrollPicList = mDynamicScrollPicMessage.rHouseHoldScrollPicList;
 				log.i("rDynamicsScrollPicList----" + rScrollPicList.size());
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Scroollpic_in);
 			} else {
-				mHandler.obtainMessage(10001, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Scroolpic_in, msg.getReturnMessage()).sendToTarget();
 			}
 		} else if ("2013090555".equals(code)) {
 			HouseholdarticlesPagePicMessage mDynamicPagePicMessage = (HouseholdarticlesPagePicMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rPagePicList = mDynamicPagePicMessage.rHouseHoldPagePicList;
 				log.i("rDynamicsPagePicList----" + rPagePicList.size());
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Pagepic_in);
 			} else {
-				mHandler.obtainMessage(10003, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Pagepic_in, msg.getReturnMessage()).sendToTarget();
 			}
 		} else if ("2013090556".equals(code)) {
 			HouseholdarticlesDataListMessage mDynamicDataListMessage = (HouseholdarticlesDataListMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rDataList = mDynamicDataListMessage.rHouseHoldDataList;
 				log.i("rDynamicsDataList----" + rDataList.size());
-				mHandler.sendEmptyMessage(10004);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Datalist_in);
 			} else {
-				mHandler.obtainMessage(10005, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Datalist_in, msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		return false;

@@ -97,12 +97,12 @@ public class RealefeFragment extends ChildBaseFragment {
 			{
 				rScrollPicList = mDynamicScrollPicMessage.rEconomicScrollPicList;
 				log.i("rDynamicsScrollPicList----"+rScrollPicList.size());
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Scroollpic_in);
 			}
 			else
 			{
 				// The server's return message is passed as obj for the failure handler.
-				mHandler.obtainMessage(10001, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Scroolpic_in, msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		else if("2013090545".equals(code))
@@ -112,11 +112,11 @@ public class RealefeFragment extends ChildBaseFragment {
 			{
 				rPagePicList = mDynamicPagePicMessage.rEconomicPagePicList;
 				log.i("rDynamicsPagePicList----"+rPagePicList.size());
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Pagepic_in);
 			}
 			else
 			{
-				mHandler.obtainMessage(10003, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Pagepic_in, msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		else if("2013090546".equals(code))
@@ -126,11 +126,11 @@ public class RealefeFragment extends ChildBaseFragment {
 			{
 				rDataList = mDynamicDataListMessage.rEconomicsDataList;
 				log.i("rDynamicsDataList----"+rDataList.size());
-				mHandler.sendEmptyMessage(10004);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Datalist_in);
 			}
 			else
 			{
-				mHandler.obtainMessage(10005, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Datalist_in, msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		return false;

@@ -63,27 +63,27 @@ public class ToplineFragment extends ChildBaseFragment{
 			HeaderlineScrollPicMessage mHeaderlineScrollPicMessage = (HeaderlineScrollPicMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rScrollPicList = mHeaderlineScrollPicMessage.rHeadLineScrollPicList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Scroollpic_in);
 			} else {
-				mHandler.obtainMessage(10001,
+				mHandler.obtainMessage(HTTP_FAIL_Scroolpic_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		} else if ("2013090505".equals(code)) {
 			HeaderlinePagePicMessage mHeaderlinePagePicMessage = (HeaderlinePagePicMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rPagePicList = mHeaderlinePagePicMessage.rHeadLinePagePicList;
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Pagepic_in);
 			} else {
-				mHandler.obtainMessage(10003,
+				mHandler.obtainMessage(HTTP_FAIL_Pagepic_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		} else if ("2013090506".equals(code)) {
 			HeaderlineDataListMessage mHeaderlineDataListMessage = (HeaderlineDataListMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rDataList = mHeaderlineDataListMessage.rHeadLineDataList;
-				mHandler.sendEmptyMessage(10004);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Datalist_in);
 			} else {
-				mHandler.obtainMessage(10005,
+				mHandler.obtainMessage(HTTP_FAIL_Datalist_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		}

@@ -50,9 +50,9 @@ public class ZhaopianFragment extends ChildBaseFragment {
             if ("0000000000".equals(errorCode)) {
                 rScrollPicList = mDynamicScrollPicMessage.rRecruitmentScrollPicList;
                 log.i("rDynamicsScrollPicList----" + rScrollPicList.size());
-                mHandler.sendEmptyMessage(10000);
+                mHandler.sendEmptyMessage(HTTP_SUCCUSS_Scroollpic_in);
             } else {
-                mHandler.obtainMessage(10001,msg.getReturnMessage()).sendToTarget();
+                mHandler.obtainMessage(HTTP_FAIL_Scroolpic_in,msg.getReturnMessage()).sendToTarget();
             }
 
         } else if ("2013090595".equals(code)) {
@@ -60,9 +60,9 @@ public class ZhaopianFragment extends ChildBaseFragment {
             if ("0000000000".equals(errorCode)) {
                 rPagePicList = mDynamicPagePicMessage.rRecruitmentPagePicList;
                 log.i("rDynamicsPagePicList----" + rPagePicList.size());
-                mHandler.sendEmptyMessage(10002);
+                mHandler.sendEmptyMessage(HTTP_SUCCUSS_Pagepic_in);
             } else {
-                mHandler.obtainMessage(10003,msg.getReturnMessage()).sendToTarget();
+                mHandler.obtainMessage(HTTP_FAIL_Pagepic_in,msg.getReturnMessage()).sendToTarget();
             }
 
         } else if ("2013090596".equals(code)) {
@@ -70,9 +70,9 @@ public class ZhaopianFragment extends ChildBaseFragment {
             if ("0000000000".equals(errorCode)) {
                 rDataList = mDynamicDataListMessage.rRecruitmentDataList;
                 log.i("rDynamicsDataList----" + rDataList.size());
-                mHandler.sendEmptyMessage(10004);
+                mHandler.sendEmptyMessage(HTTP_SUCCUSS_Datalist_in);
             } else {
-                mHandler.obtainMessage(10005,msg.getReturnMessage()).sendToTarget();
+                mHandler.obtainMessage(HTTP_FAIL_Datalist_in,msg.getReturnMessage()).sendToTarget();
             }
         }
 
