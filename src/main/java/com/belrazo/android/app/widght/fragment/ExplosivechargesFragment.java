@@ -17,7 +17,6 @@ import com.belrazo.android.app.message.BaoliaoPagePicMessage;
 import com.belrazo.android.app.message.BaoliaoScrollPicMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
-import com.belrazo.android.app.model.NavModel;
 
 public class ExplosivechargesFragment extends ChildBaseFragment {
 
@@ -97,7 +96,7 @@ public class ExplosivechargesFragment extends ChildBaseFragment {
         mDynamicScrollPicMessage.sCity = J_SharePrefrenceManager.getCityId();
         // position must be a valid index into the application's nav list. That entry's nav_id is
         // sent as sNav.
-        mDynamicScrollPicMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+        mDynamicScrollPicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
         mDynamicScrollPicMessage.deliver();
     }
 
@@ -112,7 +111,7 @@ public class ExplosivechargesFragment extends ChildBaseFragment {
         mDynamicPagePicMessage.sac = "pagepic";
         mDynamicPagePicMessage.sop = "tipoff";
         mDynamicPagePicMessage.sCity = J_SharePrefrenceManager.getCityId();
-        mDynamicPagePicMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+        mDynamicPagePicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
         // The cache file name follows the page number, e.g. countSize 3 gives "page3".
         mDynamicPagePicMessage.chacheFileName = "page" + countSize;
         mDynamicPagePicMessage.deliver();
@@ -129,7 +128,7 @@ public class ExplosivechargesFragment extends ChildBaseFragment {
         mDynamicDataListMessage.sac = "list";
         mDynamicDataListMessage.sop = "tipoff";
         mDynamicDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
-        mDynamicDataListMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+        mDynamicDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
         mDynamicDataListMessage.sCount = PAGESIZE + "";
         // This is the offset of the requested page: countSize 3 with PAGESIZE 10 asks for 10 items
         // starting at 20.

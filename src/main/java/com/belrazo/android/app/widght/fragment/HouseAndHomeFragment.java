@@ -17,7 +17,6 @@ import com.belrazo.android.app.message.HouseholdarticlesPagePicMessage;
 import com.belrazo.android.app.message.HouseholdarticlesScrollPicMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
-import com.belrazo.android.app.model.NavModel;
 
 public class HouseAndHomeFragment extends ChildBaseFragment {
 
@@ -88,7 +87,7 @@ public class HouseAndHomeFragment extends ChildBaseFragment {
 		mDynamicScrollPicMessage.sop = "householdarticles";
 		mDynamicScrollPicMessage.sCity = J_SharePrefrenceManager.getCityId();
 		// position must index an entry of the application's nav list. Its nav_id is sent as sNav.
-		mDynamicScrollPicMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicScrollPicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		mDynamicScrollPicMessage.deliver();
 	}
 
@@ -98,7 +97,7 @@ public class HouseAndHomeFragment extends ChildBaseFragment {
 		mDynamicPagePicMessage.sac = "pagepic";
 		mDynamicPagePicMessage.sop = "householdarticles";
 		mDynamicPagePicMessage.sCity = J_SharePrefrenceManager.getCityId();
-		mDynamicPagePicMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicPagePicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		// The cache name tracks the current page, e.g. "page2" when countSize is 2.
 		mDynamicPagePicMessage.chacheFileName = "page" + countSize;
 		mDynamicPagePicMessage.deliver();
@@ -110,7 +109,7 @@ public class HouseAndHomeFragment extends ChildBaseFragment {
 		mDynamicDataListMessage.sac = "list";
 		mDynamicDataListMessage.sop = "householdarticles";
 		mDynamicDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
-		mDynamicDataListMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		mDynamicDataListMessage.sCount = PAGESIZE + "";
 		// Page 1 starts at 0. With PAGESIZE 10, countSize 4 requests items 30 to 39.
 		mDynamicDataListMessage.sStart = ((countSize - 1)*PAGESIZE) + "";

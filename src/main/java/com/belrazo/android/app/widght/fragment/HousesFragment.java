@@ -27,7 +27,6 @@ import com.belrazo.android.app.message.HotestateZxingMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HotestateDetailModel;
 import com.belrazo.android.app.model.HotestateModel;
-import com.belrazo.android.app.model.NavModel;
 import com.belrazo.android.app.widght.ProgressDialogExp;
 import com.belrazo.android.app.widght.RTPullListView;
 
@@ -117,7 +116,7 @@ public class HousesFragment extends BaseFragment implements View.OnClickListener
 		mHotestateDataListMessage.sop = "hotestate";
 		mHotestateDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
 		// position indexes the application's nav list, so it must be within that list's range.
-		mHotestateDataListMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mHotestateDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		mHotestateDataListMessage.deliver();
 	}
 	
@@ -128,7 +127,7 @@ public class HousesFragment extends BaseFragment implements View.OnClickListener
 		mHotestateZxingMessage.sH_title = editText.getText().toString();
 		mHotestateZxingMessage.sCity = J_SharePrefrenceManager.getCityId();
 		// Search is limited to the current tab's nav id.
-		mHotestateZxingMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(index)).nav_id;
+		mHotestateZxingMessage.sNav = J_Application.getInstance().getrNavList().get(index).nav_id;
 		mHotestateZxingMessage.sScan ="";
 		mHotestateZxingMessage.deliver();
 		// The dialog is created after the request is sent. mHandler dismisses it on any result,

@@ -17,7 +17,6 @@ import com.belrazo.android.app.message.EconomicsPagePicMessage;
 import com.belrazo.android.app.message.EconomicsScrollPicMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
-import com.belrazo.android.app.model.NavModel;
 
 /**
  * Economics tab. It supplies the scroll pictures, page pictures and paged list requests, and
@@ -142,7 +141,7 @@ public class RealefeFragment extends ChildBaseFragment {
 		mDynamicScrollPicMessage.sac = "scrollpic";
 		mDynamicScrollPicMessage.sop = "economics";
 		mDynamicScrollPicMessage.sCity = J_SharePrefrenceManager.getCityId();
-		mDynamicScrollPicMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicScrollPicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		mDynamicScrollPicMessage.deliver();
 	}
 	
@@ -152,7 +151,7 @@ public class RealefeFragment extends ChildBaseFragment {
 		mDynamicPagePicMessage.sac = "pagepic";
 		mDynamicPagePicMessage.sop = "economics";
 		mDynamicPagePicMessage.sCity = J_SharePrefrenceManager.getCityId();
-		mDynamicPagePicMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicPagePicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		// The cache file is named after the current page, for example "page3" when countSize is 3.
 		mDynamicPagePicMessage.chacheFileName = "page"+countSize;
 		mDynamicPagePicMessage.deliver();
@@ -164,7 +163,7 @@ public class RealefeFragment extends ChildBaseFragment {
 		mDynamicDataListMessage.sac = "list";
 		mDynamicDataListMessage.sop = "economics";
 		mDynamicDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
-		mDynamicDataListMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		// Pages hold 10 items. countSize starts at 1 for the first page.
 		mDynamicDataListMessage.sCount = "10";
 		// Offset is (countSize-1)*10. For example, countSize 1 gives "0" and countSize 3 gives

@@ -139,7 +139,7 @@ public class SchoolFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicScrollPicMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicScrollPicMessage.sNav = sNav;
 		mDynamicScrollPicMessage.deliver();
@@ -154,7 +154,7 @@ public class SchoolFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicPagePicMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicPagePicMessage.sNav = sNav;
 		// The cache file name follows the page counter, so countSize 3 gives "page3".
@@ -173,7 +173,7 @@ public class SchoolFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicDataListMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicDataListMessage.sNav = sNav;
 		String Count = "10";

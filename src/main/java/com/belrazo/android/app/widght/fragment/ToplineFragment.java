@@ -103,7 +103,7 @@ public class ToplineFragment extends ChildBaseFragment{
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mHeaderlineScrollPicMessage.sCity = sCity;
 		// nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList()
+		NavModel mNavModel = J_Application.getInstance().getrNavList()
 				.get(position);
 		String sNav = mNavModel.nav_id;
 		mHeaderlineScrollPicMessage.sNav = sNav;
@@ -121,7 +121,7 @@ public class ToplineFragment extends ChildBaseFragment{
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mHeaderlinePagePicMessage.sCity = sCity;
 		// nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList()
+		NavModel mNavModel = J_Application.getInstance().getrNavList()
 				.get(position);
 		String sNav = mNavModel.nav_id;
 		mHeaderlinePagePicMessage.sNav = sNav;
@@ -141,7 +141,7 @@ public class ToplineFragment extends ChildBaseFragment{
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mHeaderlineDataListMessage.sCity = sCity;
 		// nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList()
+		NavModel mNavModel = J_Application.getInstance().getrNavList()
 				.get(position);
 		String sNav = mNavModel.nav_id;
 		mHeaderlineDataListMessage.sNav = sNav;

@@ -103,7 +103,7 @@ public class TrendsFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicScrollPicMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicScrollPicMessage.sNav = sNav;
 		mDynamicScrollPicMessage.deliver();
@@ -118,7 +118,7 @@ public class TrendsFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicPagePicMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicPagePicMessage.sNav = sNav;
 		// The cache name follows the page counter, so countSize 5 gives "page5".
@@ -137,7 +137,7 @@ public class TrendsFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicDataListMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicDataListMessage.sNav = sNav;
 		String Count = "10";

@@ -17,7 +17,6 @@ import com.belrazo.android.app.message.RecruitmentDataListMessage;
 import com.belrazo.android.app.message.RecruitmentPagePicMessage;
 import com.belrazo.android.app.message.RecruitmentScrollPicMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
-import com.belrazo.android.app.model.NavModel;
 
 /**
  * Recruitment page. It requests scroll pictures, page pictures and a paged list for its nav entry,
@@ -86,7 +85,7 @@ public class ZhaopianFragment extends ChildBaseFragment {
         mDynamicScrollPicMessage.sop = "recruitment";
         mDynamicScrollPicMessage.sCity = J_SharePrefrenceManager.getCityId();
         // position indexes the application's nav list and must lie within its bounds.
-        mDynamicScrollPicMessage.sNav = ((NavModel)J_Application.getInstance().getrNavList().get(position)).nav_id;
+        mDynamicScrollPicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
         mDynamicScrollPicMessage.deliver();
 
     }
@@ -97,7 +96,7 @@ public class ZhaopianFragment extends ChildBaseFragment {
         mDynamicPagePicMessage.sac = "pagepic";
         mDynamicPagePicMessage.sop = "recruitment";
         mDynamicPagePicMessage.sCity = J_SharePrefrenceManager.getCityId();
-        mDynamicPagePicMessage.sNav = ((NavModel)J_Application.getInstance().getrNavList().get(position)).nav_id;
+        mDynamicPagePicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
         // The cache name follows the page counter, e.g. countSize 3 gives "page3". sendListData
         // builds the same name.
         mDynamicPagePicMessage.chacheFileName = "page" + countSize;
@@ -111,7 +110,7 @@ public class ZhaopianFragment extends ChildBaseFragment {
         mDynamicDataListMessage.sac = "list";
         mDynamicDataListMessage.sop = "recruitment";
         mDynamicDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
-        mDynamicDataListMessage.sNav = ((NavModel)J_Application.getInstance().getrNavList().get(position)).nav_id;
+        mDynamicDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
         mDynamicDataListMessage.sCount = "10";
         // Ten items per request with a 1-based countSize: countSize 1 starts at 0, countSize 3
         // starts at 20.
