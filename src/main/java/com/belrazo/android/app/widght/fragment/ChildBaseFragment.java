@@ -404,7 +404,7 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 			// A TimerTask can be scheduled only once and a cancelled Timer cannot be reused, so
 			// stopTask nulls both and this method builds fresh ones on every resume. The first
 			// switch comes after 15 s, then every 5 s.
-			timer1.schedule(time1, 15000, 5000);
+			timer1.schedule(time1, LATER_START, SCROLL_TIME);
 		}
 	}
 
