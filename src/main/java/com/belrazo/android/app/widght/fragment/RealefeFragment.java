@@ -165,10 +165,10 @@ public class RealefeFragment extends ChildBaseFragment {
 		mDynamicDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		// Pages hold 10 items. countSize starts at 1 for the first page.
-		mDynamicDataListMessage.sCount = "10";
+		mDynamicDataListMessage.sCount = PAGESIZE + "";
 		// Offset is (countSize-1)*10. For example, countSize 1 gives "0" and countSize 3 gives
 		// "20".
-		mDynamicDataListMessage.sStart = (countSize-1)*10+"";
+		mDynamicDataListMessage.sStart = (countSize-1)*PAGESIZE+"";
 		// This uses the same page-based name as the page picture request.
 		mDynamicDataListMessage.chacheFileName = "page"+countSize;
 		mDynamicDataListMessage.deliver();

@@ -176,7 +176,7 @@ public class SchoolFragment extends ChildBaseFragment {
 		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicDataListMessage.sNav = sNav;
-		String Count = "10";
+		String Count = PAGESIZE + "";
 		mDynamicDataListMessage.sCount = Count;
 		// Offset of the first row of page countSize, derived from Count so the two stay in step.
 		// countSize 1 gives "0" and countSize 3 gives "20".

@@ -145,7 +145,7 @@ public class ToplineFragment extends ChildBaseFragment{
 				.get(position);
 		String sNav = mNavModel.nav_id;
 		mHeaderlineDataListMessage.sNav = sNav;
-		String Count = "10";
+		String Count = PAGESIZE + "";
 		mHeaderlineDataListMessage.sCount = Count;
 		// Offset of the first row for page countSize: countSize 1 gives "0" and countSize 4 gives
 		// "30". It is computed from Count, so changing the page size keeps the offset consistent.

@@ -111,10 +111,10 @@ public class ZhaopianFragment extends ChildBaseFragment {
         mDynamicDataListMessage.sop = "recruitment";
         mDynamicDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
         mDynamicDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
-        mDynamicDataListMessage.sCount = "10";
+        mDynamicDataListMessage.sCount = PAGESIZE + "";
         // Ten items per request with a 1-based countSize: countSize 1 starts at 0, countSize 3
         // starts at 20.
-        mDynamicDataListMessage.sStart = (countSize - 1) * 10 + "";
+        mDynamicDataListMessage.sStart = (countSize - 1) * PAGESIZE + "";
         mDynamicDataListMessage.chacheFileName = "page" + countSize;
         mDynamicDataListMessage.deliver();
     }
