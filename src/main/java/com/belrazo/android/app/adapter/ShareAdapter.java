@@ -34,12 +34,12 @@ public class ShareAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mMap.get(arg0);
+	public Object getItem(int position) {
+		return mMap.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0.
 		return 0;
 	}

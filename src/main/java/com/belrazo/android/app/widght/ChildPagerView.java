@@ -39,7 +39,7 @@ public class ChildPagerView extends ViewPager
     private float distanceY = 0;
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0)
+    public boolean onInterceptTouchEvent(MotionEvent ev)
     {
 	if (mChildPagerView != null)
 	{
@@ -56,18 +56,18 @@ public class ChildPagerView extends ViewPager
 	    else
 	    {
 
-		int action = arg0.getAction();
+		int action = ev.getAction();
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
 		    // The start point is set only on ACTION_DOWN; later events measure their distance from
 		    // it.
-		    sDownX = arg0.getX();
-		    sDownY = arg0.getY();
+		    sDownX = ev.getX();
+		    sDownY = ev.getY();
 		    break;
 		}
-		sUpX = arg0.getX();
-		sUpY = arg0.getY();
+		sUpX = ev.getX();
+		sUpY = ev.getY();
 
 		distanceX = sUpX - sDownX;
 		distanceY = sUpY - sDownY;
@@ -85,7 +85,7 @@ public class ChildPagerView extends ViewPager
 	}
 	// The parent is only told whether to intercept; this pager's own interception is always left
 	// to super.
-	return super.onInterceptTouchEvent(arg0);
+	return super.onInterceptTouchEvent(ev);
 
     }
 }

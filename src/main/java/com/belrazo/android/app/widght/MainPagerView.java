@@ -35,7 +35,7 @@ public class MainPagerView extends ViewPager
 	}
 	
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-			return super.onInterceptTouchEvent(arg0);
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+			return super.onInterceptTouchEvent(ev);
 	}
 }

@@ -527,7 +527,7 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
-			long arg3) {
+			long id) {
 		if (mainListData != null && mainListData.size() > 0) {
 			// Position 0 is the header view, so list positions are one ahead of mainListData.
 			HeadLinesModel mHeadLinesModel = mainListData.get(position - 1);

@@ -171,7 +171,7 @@ public class HousesFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		//列表带有头部视图，位置需减一
 		Object obj = mSeparatedListAdapter.getItem((position-1));
 		log.i("position--------"+position+"--------obj-------"+obj);
