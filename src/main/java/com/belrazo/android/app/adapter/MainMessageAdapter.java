@@ -490,11 +490,11 @@ public class MainMessageAdapter extends BaseAdapter {
             // A URL that is only whitespace counts as absent. The untrimmed value is what gets
             // appended to the prefix and used as the cache key and tag.
             if (null != main_pic_url && main_pic_url.trim().length() > 0) {
-                String strings = "http://www.news-portal.example/" + mHeadLinesModel.n_small_pic_url;
-                Bitmap bitmap = J_Application.getInstance().getBitmapFromMemCache(strings);
+                String url = "http://www.news-portal.example/" + mHeadLinesModel.n_small_pic_url;
+                Bitmap bitmap = J_Application.getInstance().getBitmapFromMemCache(url);
 
                 if (null == bitmap) {
-                    holder.imageView.setTag(strings);
+                    holder.imageView.setTag(url);
                     holder.imageView.setImageResource(R.drawable.base_list_default_icon);
                     MainListDrawableDownloadTask mDownloadTask1 = new MainListDrawableDownloadTask(new MainListCallBack() {
                         @Override
@@ -506,7 +506,7 @@ public class MainMessageAdapter extends BaseAdapter {
                             }
                         }
                     });
-                    mDownloadTask1.execute(strings, holder.imageView);
+                    mDownloadTask1.execute(url, holder.imageView);
                 } else {
                     holder.imageView.setTag("");
                     holder.imageView.setImageBitmap(bitmap);
