@@ -155,7 +155,7 @@ public class MainMessageAdapter extends BaseAdapter {
             if ("0".equals(page_read_times1)) {
                 holder.pl_contount_1.setVisibility(View.GONE);
             } else {
-                holder.pl_contount_1.setText(new StringBuilder(mContext.getString(R.string.read)).append(page_read_times1).toString());
+                holder.pl_contount_1.setText(mContext.getString(R.string.read) + page_read_times1);
             }
 
             /*
@@ -419,7 +419,7 @@ public class MainMessageAdapter extends BaseAdapter {
                 if ("0".equals(page_read_times)) {
                     holder.pl_contount.setVisibility(View.GONE);
                 } else {
-                    holder.pl_contount.setText(new StringBuilder(mContext.getString(R.string.read)).append(page_read_times).toString());
+                    holder.pl_contount.setText(mContext.getString(R.string.read) + page_read_times);
                 }
 
                 String main_content = mHeadLinesModel.n_m_intro;
@@ -441,7 +441,7 @@ public class MainMessageAdapter extends BaseAdapter {
                 holder.mark_1.setVisibility(View.GONE);
                 String create_time = mHeadLinesModel.n_created;
                 holder.create_time.setText(create_time);
-                holder.from_here.setText(new StringBuilder(mContext.getString(R.string.from)).append(from_here).toString());
+                holder.from_here.setText(mContext.getString(R.string.from) + from_here);
                 // Same category-to-label mapping as above, applied to catalogo_mark and
                 // pinglun_number. A null id counts as empty here too.
                 String category_id = null == mHeadLinesModel.n_mobile_category_id ? "" : mHeadLinesModel.n_mobile_category_id.trim();
@@ -473,7 +473,7 @@ public class MainMessageAdapter extends BaseAdapter {
                 if ("0".equals(page_read_times)) {
                     holder.pinglun_number.setVisibility(View.GONE);
                 } else {
-                    holder.pinglun_number.setText(new StringBuilder(mContext.getString(R.string.read)).append(page_read_times).toString());
+                    holder.pinglun_number.setText(mContext.getString(R.string.read) + page_read_times);
                 }
                 String main_content = mHeadLinesModel.n_m_intro;
                 if (null == main_content) {
