@@ -36,11 +36,11 @@ public class MyPinglunMessageAdapter extends BaseAdapter {
 	 */
 	public static final int START_ID = 10000;
 	
-	public MyPinglunMessageAdapter(Context ctx, ArrayList<HotcommentsModel> mList, ClickChildPLBack mClickChildPLBackm, int mark) {
+	public MyPinglunMessageAdapter(Context ctx, ArrayList<HotcommentsModel> mList, ClickChildPLBack mClickChildPLBack, int mark) {
 		this.mList = mList;
 		this.mContext = ctx;
 		this.inflater = LayoutInflater.from(mContext);
-		this.mClickChildPLBack = mClickChildPLBackm;
+		this.mClickChildPLBack = mClickChildPLBack;
 		this.mark = mark;
 	}
 
