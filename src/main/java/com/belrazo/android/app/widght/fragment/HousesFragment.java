@@ -154,9 +154,9 @@ public class HousesFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.search_button:
-			String stringCity = editText.getText().toString();
+			String keyword = editText.getText().toString();
 			// An empty keyword sends nothing and only shows a toast.
-			if(stringCity != null && !"".equals(stringCity))
+			if(keyword != null && !"".equals(keyword))
 			{
 				sendZxingMessage();
 			}
