@@ -227,7 +227,7 @@ public class MainScreenTest extends AppTestBase
 		assertEquals(2, (int) ReflectionHelpers.getField(dots, "mTotal"));
 		// Back on the screen with the pictures loaded, the timer runs (after 15 s, then every 5 s).
 		main.pause().resume();
-		f.time1.run();
+		f.scrollTask.run();
 		waitFor(() -> (int) ReflectionHelpers.getField(dots, "mCurrent") == 1);
 		assertEquals(Arrays.asList("独家", "独家：地铁新线年底通车"), texts(head));
 		List<ImageView> pictures = ReflectionHelpers.getField(f, "mImageList");
@@ -235,7 +235,7 @@ public class MainScreenTest extends AppTestBase
 		Intent i = nextStarted(m);
 		assertEquals(MainContentPageActivity.class.getName(), name(i));
 		assertEquals("102", ((HeadLinesModel) i.getSerializableExtra("HeadLinesModel")).n_mobile_group_id);
-		f.time1.run();
+		f.scrollTask.run();
 		waitFor(() -> (int) ReflectionHelpers.getField(dots, "mCurrent") == 0);
 		assertEquals(Arrays.asList("图集", "城市新地标全景图"), texts(head));
 	}

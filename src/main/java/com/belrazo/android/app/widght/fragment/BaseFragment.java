@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
     public Timer timer;
     public Timer timer1;
     protected RTPullListView mRTPullListView;
-    public TimerTask time1;
+    public TimerTask scrollTask;
     protected int visibleLastIndex = 0; // 最后的可视项索引
     protected int visibleItemCount; //当前窗口可见项总数
     public boolean isRefresh = false;
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
     public BaseFragment() {
         timer = null;
         timer1 = null;
-        time1 = null;
+        scrollTask = null;
     }
 
     /**

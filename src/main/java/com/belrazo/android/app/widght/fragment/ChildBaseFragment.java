@@ -391,8 +391,8 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 				timer1 = new Timer();
 			}
 
-			if (time1 == null) {
-				time1 = new TimerTask() {
+			if (scrollTask == null) {
+				scrollTask = new TimerTask() {
 					@Override
 					public void run() {
 						// This runs on the Timer thread, so it only posts SCROLLPIC and leaves the
@@ -404,7 +404,7 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 			// A TimerTask can be scheduled only once and a cancelled Timer cannot be reused, so
 			// stopTask nulls both and this method builds fresh ones on every resume. The first
 			// switch comes after 15 s, then every 5 s.
-			timer1.schedule(time1, LATER_START, SCROLL_TIME);
+			timer1.schedule(scrollTask, LATER_START, SCROLL_TIME);
 		}
 	}
 
@@ -413,9 +413,9 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 			timer1.cancel();
 			timer1 = null;
 		}
-		if (time1 != null) {
-			time1.cancel();
-			time1 = null;
+		if (scrollTask != null) {
+			scrollTask.cancel();
+			scrollTask = null;
 		}
 	}
 
