@@ -95,21 +95,17 @@ public class RightFragment extends Fragment implements OnClickListener,
 					&& RightFragment.this.mProgressDialog.isShowing()) {
 				RightFragment.this.mProgressDialog.dismiss();
 			}
-			int progress;
 			String filePath;
 			Intent installIntent;
-			long length;
 			switch (msg.what) {
 			case UPDATE_PROGRESS_INIT:
 				if (mDownloadDialog != null) {
-					length = (Long) msg.obj;
-					mDownloadDialog.setMax((int) length);
+					mDownloadDialog.setMax(((Long) msg.obj).intValue());
 				}
 				break;
 			case UPDATE_PROGRESS_SETPROGRESS:
 				if (mDownloadDialog != null) {
-					progress = (Integer) msg.obj;
-					mDownloadDialog.setProgress(progress);
+					mDownloadDialog.setProgress((Integer) msg.obj);
 				}
 				break;
 			case UPDATE_PROGRESS_STARTPACAGE:
