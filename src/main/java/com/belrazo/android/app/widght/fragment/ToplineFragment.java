@@ -162,15 +162,15 @@ public class ToplineFragment extends ChildBaseFragment{
 	 */
 	@Override
 	protected void clickAction(HeadLinesModel mHeadLinesModel) {
-		String topinkId = mHeadLinesModel.n_mobile_category_id;
-		if("1".equals(topinkId)){
+		String categoryId = mHeadLinesModel.n_mobile_category_id;
+		if("1".equals(categoryId)){
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(),
 						TuiguangPageActivity.class);
 				intent.putExtra("HeadLinesModel", mHeadLinesModel);// HeadLinesModel
 				startActivity(intent);
 			}
-		}else if("2".equals(topinkId)){
+		}else if("2".equals(categoryId)){
 			//图片浏览
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(),
@@ -178,7 +178,7 @@ public class ToplineFragment extends ChildBaseFragment{
 				intent.putExtra("HeadLinesModel", mHeadLinesModel);// HeadLinesModel
 				startActivity(intent);
 			}
-		}else if("4".equals(topinkId)){
+		}else if("4".equals(categoryId)){
 			//专题
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(),
