@@ -439,8 +439,7 @@ public class MainMessageAdapter extends BaseAdapter {
                 holder.main_content1.setVisibility(View.VISIBLE);
                 holder.frameLin.setVisibility(View.VISIBLE);
                 holder.mark_1.setVisibility(View.GONE);
-                String create_time = mHeadLinesModel.n_created;
-                holder.create_time.setText(create_time);
+                holder.create_time.setText(mHeadLinesModel.n_created);
                 holder.from_here.setText(mContext.getString(R.string.from) + from_here);
                 // Same category-to-label mapping as above, applied to catalogo_mark and
                 // pinglun_number. A null id counts as empty here too.
