@@ -155,7 +155,7 @@ public class MainMessageAdapter extends BaseAdapter {
             if ("0".equals(page_read_times1)) {
                 holder.pl_contount_1.setVisibility(View.GONE);
             } else {
-                holder.pl_contount_1.setText(new StringBuilder(mContext.getString(R.string.read)).append(page_read_times1).toString());
+                holder.pl_contount_1.setText(mContext.getString(R.string.read) + page_read_times1);
             }
 
             /*
@@ -419,7 +419,7 @@ public class MainMessageAdapter extends BaseAdapter {
                 if ("0".equals(page_read_times)) {
                     holder.pl_contount.setVisibility(View.GONE);
                 } else {
-                    holder.pl_contount.setText(new StringBuilder(mContext.getString(R.string.read)).append(page_read_times).toString());
+                    holder.pl_contount.setText(mContext.getString(R.string.read) + page_read_times);
                 }
 
                 String main_content = mHeadLinesModel.n_m_intro;
@@ -439,9 +439,8 @@ public class MainMessageAdapter extends BaseAdapter {
                 holder.main_content1.setVisibility(View.VISIBLE);
                 holder.frameLin.setVisibility(View.VISIBLE);
                 holder.mark_1.setVisibility(View.GONE);
-                String create_time = mHeadLinesModel.n_created;
-                holder.create_time.setText(create_time);
-                holder.from_here.setText(new StringBuilder(mContext.getString(R.string.from)).append(from_here).toString());
+                holder.create_time.setText(mHeadLinesModel.n_created);
+                holder.from_here.setText(mContext.getString(R.string.from) + from_here);
                 // Same category-to-label mapping as above, applied to catalogo_mark and
                 // pinglun_number. A null id counts as empty here too.
                 String category_id = null == mHeadLinesModel.n_mobile_category_id ? "" : mHeadLinesModel.n_mobile_category_id.trim();
@@ -473,7 +472,7 @@ public class MainMessageAdapter extends BaseAdapter {
                 if ("0".equals(page_read_times)) {
                     holder.pinglun_number.setVisibility(View.GONE);
                 } else {
-                    holder.pinglun_number.setText(new StringBuilder(mContext.getString(R.string.read)).append(page_read_times).toString());
+                    holder.pinglun_number.setText(mContext.getString(R.string.read) + page_read_times);
                 }
                 String main_content = mHeadLinesModel.n_m_intro;
                 if (null == main_content) {
@@ -490,11 +489,11 @@ public class MainMessageAdapter extends BaseAdapter {
             // A URL that is only whitespace counts as absent. The untrimmed value is what gets
             // appended to the prefix and used as the cache key and tag.
             if (null != main_pic_url && main_pic_url.trim().length() > 0) {
-                String strings = "http://www.news-portal.example/" + mHeadLinesModel.n_small_pic_url;
-                Bitmap bitmap = J_Application.getInstance().getBitmapFromMemCache(strings);
+                String url = "http://www.news-portal.example/" + mHeadLinesModel.n_small_pic_url;
+                Bitmap bitmap = J_Application.getInstance().getBitmapFromMemCache(url);
 
                 if (null == bitmap) {
-                    holder.imageView.setTag(strings);
+                    holder.imageView.setTag(url);
                     holder.imageView.setImageResource(R.drawable.base_list_default_icon);
                     MainListDrawableDownloadTask mDownloadTask1 = new MainListDrawableDownloadTask(new MainListCallBack() {
                         @Override
@@ -506,7 +505,7 @@ public class MainMessageAdapter extends BaseAdapter {
                             }
                         }
                     });
-                    mDownloadTask1.execute(strings, holder.imageView);
+                    mDownloadTask1.execute(url, holder.imageView);
                 } else {
                     holder.imageView.setTag("");
                     holder.imageView.setImageBitmap(bitmap);

@@ -391,8 +391,8 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 				timer1 = new Timer();
 			}
 
-			if (time1 == null) {
-				time1 = new TimerTask() {
+			if (scrollTask == null) {
+				scrollTask = new TimerTask() {
 					@Override
 					public void run() {
 						// This runs on the Timer thread, so it only posts SCROLLPIC and leaves the
@@ -404,7 +404,7 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 			// A TimerTask can be scheduled only once and a cancelled Timer cannot be reused, so
 			// stopTask nulls both and this method builds fresh ones on every resume. The first
 			// switch comes after 15 s, then every 5 s.
-			timer1.schedule(time1, 15000, 5000);
+			timer1.schedule(scrollTask, LATER_START, SCROLL_TIME);
 		}
 	}
 
@@ -413,9 +413,9 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 			timer1.cancel();
 			timer1 = null;
 		}
-		if (time1 != null) {
-			time1.cancel();
-			time1 = null;
+		if (scrollTask != null) {
+			scrollTask.cancel();
+			scrollTask = null;
 		}
 	}
 
@@ -527,7 +527,7 @@ public abstract class ChildBaseFragment extends BaseFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
-			long arg3) {
+			long id) {
 		if (mainListData != null && mainListData.size() > 0) {
 			// Position 0 is the header view, so list positions are one ahead of mainListData.
 			HeadLinesModel mHeadLinesModel = mainListData.get(position - 1);

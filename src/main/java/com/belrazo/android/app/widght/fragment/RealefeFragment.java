@@ -17,7 +17,6 @@ import com.belrazo.android.app.message.EconomicsPagePicMessage;
 import com.belrazo.android.app.message.EconomicsScrollPicMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
-import com.belrazo.android.app.model.NavModel;
 
 /**
  * Economics tab. It supplies the scroll pictures, page pictures and paged list requests, and
@@ -97,12 +96,12 @@ public class RealefeFragment extends ChildBaseFragment {
 			{
 				rScrollPicList = mDynamicScrollPicMessage.rEconomicScrollPicList;
 				log.i("rDynamicsScrollPicList----"+rScrollPicList.size());
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Scroollpic_in);
 			}
 			else
 			{
 				// The server's return message is passed as obj for the failure handler.
-				mHandler.obtainMessage(10001, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Scroolpic_in, msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		else if("2013090545".equals(code))
@@ -112,11 +111,11 @@ public class RealefeFragment extends ChildBaseFragment {
 			{
 				rPagePicList = mDynamicPagePicMessage.rEconomicPagePicList;
 				log.i("rDynamicsPagePicList----"+rPagePicList.size());
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Pagepic_in);
 			}
 			else
 			{
-				mHandler.obtainMessage(10003, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Pagepic_in, msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		else if("2013090546".equals(code))
@@ -126,11 +125,11 @@ public class RealefeFragment extends ChildBaseFragment {
 			{
 				rDataList = mDynamicDataListMessage.rEconomicsDataList;
 				log.i("rDynamicsDataList----"+rDataList.size());
-				mHandler.sendEmptyMessage(10004);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Datalist_in);
 			}
 			else
 			{
-				mHandler.obtainMessage(10005, msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Datalist_in, msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		return false;
@@ -142,7 +141,7 @@ public class RealefeFragment extends ChildBaseFragment {
 		mDynamicScrollPicMessage.sac = "scrollpic";
 		mDynamicScrollPicMessage.sop = "economics";
 		mDynamicScrollPicMessage.sCity = J_SharePrefrenceManager.getCityId();
-		mDynamicScrollPicMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicScrollPicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		mDynamicScrollPicMessage.deliver();
 	}
 	
@@ -152,7 +151,7 @@ public class RealefeFragment extends ChildBaseFragment {
 		mDynamicPagePicMessage.sac = "pagepic";
 		mDynamicPagePicMessage.sop = "economics";
 		mDynamicPagePicMessage.sCity = J_SharePrefrenceManager.getCityId();
-		mDynamicPagePicMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicPagePicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		// The cache file is named after the current page, for example "page3" when countSize is 3.
 		mDynamicPagePicMessage.chacheFileName = "page"+countSize;
 		mDynamicPagePicMessage.deliver();
@@ -164,12 +163,12 @@ public class RealefeFragment extends ChildBaseFragment {
 		mDynamicDataListMessage.sac = "list";
 		mDynamicDataListMessage.sop = "economics";
 		mDynamicDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
-		mDynamicDataListMessage.sNav = ((NavModel) J_Application.getInstance().getrNavList().get(position)).nav_id;
+		mDynamicDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
 		// Pages hold 10 items. countSize starts at 1 for the first page.
-		mDynamicDataListMessage.sCount = "10";
+		mDynamicDataListMessage.sCount = PAGESIZE + "";
 		// Offset is (countSize-1)*10. For example, countSize 1 gives "0" and countSize 3 gives
 		// "20".
-		mDynamicDataListMessage.sStart = (countSize-1)*10+"";
+		mDynamicDataListMessage.sStart = (countSize-1)*PAGESIZE+"";
 		// This uses the same page-based name as the page picture request.
 		mDynamicDataListMessage.chacheFileName = "page"+countSize;
 		mDynamicDataListMessage.deliver();

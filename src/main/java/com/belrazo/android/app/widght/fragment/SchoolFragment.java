@@ -104,27 +104,27 @@ public class SchoolFragment extends ChildBaseFragment {
 			if("0000000000".equals(errorCode)){
 				rScrollPicList = mDynamicScrollPicMessage.rSchoolScrollPicList;
 				log.i("rDynamicsScrollPicList----"+rScrollPicList.size());
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Scroollpic_in);
 			}else{
-				mHandler.obtainMessage(10001,msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Scroolpic_in,msg.getReturnMessage()).sendToTarget();
 			}
 		}else if("2013090515".equals(code)){
 			SchoolPagePicMessage mDynamicPagePicMessage = (SchoolPagePicMessage)msg;
 			if("0000000000".equals(errorCode)){
 				rPagePicList = mDynamicPagePicMessage.rSchoolPagePicList;
 				log.i("rDynamicsPagePicList----"+rPagePicList.size());
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Pagepic_in);
 			}else{
-				mHandler.obtainMessage(10003,msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Pagepic_in,msg.getReturnMessage()).sendToTarget();
 			}
 		}else if("2013090516".equals(code)){
 			SchoolDataListMessage mDynamicDataListMessage = (SchoolDataListMessage)msg;
 			if("0000000000".equals(errorCode)){
 				rDataList = mDynamicDataListMessage.rSchoolDataList;
 				log.i("rDynamicsDataList----"+rDataList.size());
-				mHandler.sendEmptyMessage(10004);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Datalist_in);
 			}else{
-				mHandler.obtainMessage(10005,msg.getReturnMessage()).sendToTarget();
+				mHandler.obtainMessage(HTTP_FAIL_Datalist_in,msg.getReturnMessage()).sendToTarget();
 			}
 		}
 		return false;
@@ -139,7 +139,7 @@ public class SchoolFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicScrollPicMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicScrollPicMessage.sNav = sNav;
 		mDynamicScrollPicMessage.deliver();
@@ -154,7 +154,7 @@ public class SchoolFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicPagePicMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicPagePicMessage.sNav = sNav;
 		// The cache file name follows the page counter, so countSize 3 gives "page3".
@@ -173,10 +173,10 @@ public class SchoolFragment extends ChildBaseFragment {
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mDynamicDataListMessage.sCity = sCity;
 		//nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList().get(position);
+		NavModel mNavModel = J_Application.getInstance().getrNavList().get(position);
 		String sNav = mNavModel.nav_id;
 		mDynamicDataListMessage.sNav = sNav;
-		String Count = "10";
+		String Count = PAGESIZE + "";
 		mDynamicDataListMessage.sCount = Count;
 		// Offset of the first row of page countSize, derived from Count so the two stay in step.
 		// countSize 1 gives "0" and countSize 3 gives "20".

@@ -63,27 +63,27 @@ public class ToplineFragment extends ChildBaseFragment{
 			HeaderlineScrollPicMessage mHeaderlineScrollPicMessage = (HeaderlineScrollPicMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rScrollPicList = mHeaderlineScrollPicMessage.rHeadLineScrollPicList;
-				mHandler.sendEmptyMessage(10000);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Scroollpic_in);
 			} else {
-				mHandler.obtainMessage(10001,
+				mHandler.obtainMessage(HTTP_FAIL_Scroolpic_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		} else if ("2013090505".equals(code)) {
 			HeaderlinePagePicMessage mHeaderlinePagePicMessage = (HeaderlinePagePicMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rPagePicList = mHeaderlinePagePicMessage.rHeadLinePagePicList;
-				mHandler.sendEmptyMessage(10002);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Pagepic_in);
 			} else {
-				mHandler.obtainMessage(10003,
+				mHandler.obtainMessage(HTTP_FAIL_Pagepic_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		} else if ("2013090506".equals(code)) {
 			HeaderlineDataListMessage mHeaderlineDataListMessage = (HeaderlineDataListMessage) msg;
 			if ("0000000000".equals(errorCode)) {
 				rDataList = mHeaderlineDataListMessage.rHeadLineDataList;
-				mHandler.sendEmptyMessage(10004);
+				mHandler.sendEmptyMessage(HTTP_SUCCUSS_Datalist_in);
 			} else {
-				mHandler.obtainMessage(10005,
+				mHandler.obtainMessage(HTTP_FAIL_Datalist_in,
 						msg.getReturnMessage()).sendToTarget();
 			}
 		}
@@ -103,7 +103,7 @@ public class ToplineFragment extends ChildBaseFragment{
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mHeaderlineScrollPicMessage.sCity = sCity;
 		// nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList()
+		NavModel mNavModel = J_Application.getInstance().getrNavList()
 				.get(position);
 		String sNav = mNavModel.nav_id;
 		mHeaderlineScrollPicMessage.sNav = sNav;
@@ -121,7 +121,7 @@ public class ToplineFragment extends ChildBaseFragment{
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mHeaderlinePagePicMessage.sCity = sCity;
 		// nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList()
+		NavModel mNavModel = J_Application.getInstance().getrNavList()
 				.get(position);
 		String sNav = mNavModel.nav_id;
 		mHeaderlinePagePicMessage.sNav = sNav;
@@ -141,11 +141,11 @@ public class ToplineFragment extends ChildBaseFragment{
 		String sCity = J_SharePrefrenceManager.getCityId();
 		mHeaderlineDataListMessage.sCity = sCity;
 		// nav ID
-		NavModel mNavModel = (NavModel) J_Application.getInstance().getrNavList()
+		NavModel mNavModel = J_Application.getInstance().getrNavList()
 				.get(position);
 		String sNav = mNavModel.nav_id;
 		mHeaderlineDataListMessage.sNav = sNav;
-		String Count = "10";
+		String Count = PAGESIZE + "";
 		mHeaderlineDataListMessage.sCount = Count;
 		// Offset of the first row for page countSize: countSize 1 gives "0" and countSize 4 gives
 		// "30". It is computed from Count, so changing the page size keeps the offset consistent.
@@ -162,15 +162,15 @@ public class ToplineFragment extends ChildBaseFragment{
 	 */
 	@Override
 	protected void clickAction(HeadLinesModel mHeadLinesModel) {
-		String topinkId = mHeadLinesModel.n_mobile_category_id;
-		if("1".equals(topinkId)){
+		String categoryId = mHeadLinesModel.n_mobile_category_id;
+		if("1".equals(categoryId)){
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(),
 						TuiguangPageActivity.class);
 				intent.putExtra("HeadLinesModel", mHeadLinesModel);// HeadLinesModel
 				startActivity(intent);
 			}
-		}else if("2".equals(topinkId)){
+		}else if("2".equals(categoryId)){
 			//图片浏览
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(),
@@ -178,7 +178,7 @@ public class ToplineFragment extends ChildBaseFragment{
 				intent.putExtra("HeadLinesModel", mHeadLinesModel);// HeadLinesModel
 				startActivity(intent);
 			}
-		}else if("4".equals(topinkId)){
+		}else if("4".equals(categoryId)){
 			//专题
 			if (mHeadLinesModel != null) {
 				Intent intent = new Intent(getActivity(),

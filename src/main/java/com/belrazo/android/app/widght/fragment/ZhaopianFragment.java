@@ -17,7 +17,6 @@ import com.belrazo.android.app.message.RecruitmentDataListMessage;
 import com.belrazo.android.app.message.RecruitmentPagePicMessage;
 import com.belrazo.android.app.message.RecruitmentScrollPicMessage;
 import com.belrazo.android.app.model.HeadLinesModel;
-import com.belrazo.android.app.model.NavModel;
 
 /**
  * Recruitment page. It requests scroll pictures, page pictures and a paged list for its nav entry,
@@ -50,9 +49,9 @@ public class ZhaopianFragment extends ChildBaseFragment {
             if ("0000000000".equals(errorCode)) {
                 rScrollPicList = mDynamicScrollPicMessage.rRecruitmentScrollPicList;
                 log.i("rDynamicsScrollPicList----" + rScrollPicList.size());
-                mHandler.sendEmptyMessage(10000);
+                mHandler.sendEmptyMessage(HTTP_SUCCUSS_Scroollpic_in);
             } else {
-                mHandler.obtainMessage(10001,msg.getReturnMessage()).sendToTarget();
+                mHandler.obtainMessage(HTTP_FAIL_Scroolpic_in,msg.getReturnMessage()).sendToTarget();
             }
 
         } else if ("2013090595".equals(code)) {
@@ -60,9 +59,9 @@ public class ZhaopianFragment extends ChildBaseFragment {
             if ("0000000000".equals(errorCode)) {
                 rPagePicList = mDynamicPagePicMessage.rRecruitmentPagePicList;
                 log.i("rDynamicsPagePicList----" + rPagePicList.size());
-                mHandler.sendEmptyMessage(10002);
+                mHandler.sendEmptyMessage(HTTP_SUCCUSS_Pagepic_in);
             } else {
-                mHandler.obtainMessage(10003,msg.getReturnMessage()).sendToTarget();
+                mHandler.obtainMessage(HTTP_FAIL_Pagepic_in,msg.getReturnMessage()).sendToTarget();
             }
 
         } else if ("2013090596".equals(code)) {
@@ -70,9 +69,9 @@ public class ZhaopianFragment extends ChildBaseFragment {
             if ("0000000000".equals(errorCode)) {
                 rDataList = mDynamicDataListMessage.rRecruitmentDataList;
                 log.i("rDynamicsDataList----" + rDataList.size());
-                mHandler.sendEmptyMessage(10004);
+                mHandler.sendEmptyMessage(HTTP_SUCCUSS_Datalist_in);
             } else {
-                mHandler.obtainMessage(10005,msg.getReturnMessage()).sendToTarget();
+                mHandler.obtainMessage(HTTP_FAIL_Datalist_in,msg.getReturnMessage()).sendToTarget();
             }
         }
 
@@ -86,7 +85,7 @@ public class ZhaopianFragment extends ChildBaseFragment {
         mDynamicScrollPicMessage.sop = "recruitment";
         mDynamicScrollPicMessage.sCity = J_SharePrefrenceManager.getCityId();
         // position indexes the application's nav list and must lie within its bounds.
-        mDynamicScrollPicMessage.sNav = ((NavModel)J_Application.getInstance().getrNavList().get(position)).nav_id;
+        mDynamicScrollPicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
         mDynamicScrollPicMessage.deliver();
 
     }
@@ -97,7 +96,7 @@ public class ZhaopianFragment extends ChildBaseFragment {
         mDynamicPagePicMessage.sac = "pagepic";
         mDynamicPagePicMessage.sop = "recruitment";
         mDynamicPagePicMessage.sCity = J_SharePrefrenceManager.getCityId();
-        mDynamicPagePicMessage.sNav = ((NavModel)J_Application.getInstance().getrNavList().get(position)).nav_id;
+        mDynamicPagePicMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
         // The cache name follows the page counter, e.g. countSize 3 gives "page3". sendListData
         // builds the same name.
         mDynamicPagePicMessage.chacheFileName = "page" + countSize;
@@ -111,11 +110,11 @@ public class ZhaopianFragment extends ChildBaseFragment {
         mDynamicDataListMessage.sac = "list";
         mDynamicDataListMessage.sop = "recruitment";
         mDynamicDataListMessage.sCity = J_SharePrefrenceManager.getCityId();
-        mDynamicDataListMessage.sNav = ((NavModel)J_Application.getInstance().getrNavList().get(position)).nav_id;
-        mDynamicDataListMessage.sCount = "10";
+        mDynamicDataListMessage.sNav = J_Application.getInstance().getrNavList().get(position).nav_id;
+        mDynamicDataListMessage.sCount = PAGESIZE + "";
         // Ten items per request with a 1-based countSize: countSize 1 starts at 0, countSize 3
         // starts at 20.
-        mDynamicDataListMessage.sStart = (countSize - 1) * 10 + "";
+        mDynamicDataListMessage.sStart = (countSize - 1) * PAGESIZE + "";
         mDynamicDataListMessage.chacheFileName = "page" + countSize;
         mDynamicDataListMessage.deliver();
     }
