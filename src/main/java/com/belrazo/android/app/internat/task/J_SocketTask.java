@@ -41,11 +41,11 @@ public class J_SocketTask implements Runnable{
 				J_Message msg = (J_Message) m_que.get();
 				// A message whose status is -1 is skipped. If the status becomes -1 during
 				// processing, the callback is suppressed.
-				if (msg != null && msg.getStatus() != -1) {
-					msg.setStatus(2);
+				if (msg != null && msg.getStatus() != J_Message.CANCEL_STATE) {
+					msg.setStatus(J_Message.RUNNING_STATE);
 					J_BaseService tbs = new J_NetworkService();
 					tbs.processMessage(msg);
-					if (msg.mCallback != null && msg.getStatus() != -1) {
+					if (msg.mCallback != null && msg.getStatus() != J_Message.CANCEL_STATE) {
 						msg.mCallback.onCallback(msg);
 					}
 				}
