@@ -1,6 +1,5 @@
 package com.belrazo.android.app.internat.task;
 
-import com.belrazo.android.app.internat.idao.J_BaseService;
 import com.belrazo.android.app.internat.idao.J_NetworkService;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.utils.LogTools;
@@ -43,8 +42,7 @@ public class J_SocketTask implements Runnable{
 				// processing, the callback is suppressed.
 				if (msg != null && msg.getStatus() != J_Message.CANCEL_STATE) {
 					msg.setStatus(J_Message.RUNNING_STATE);
-					J_BaseService tbs = new J_NetworkService();
-					tbs.processMessage(msg);
+					new J_NetworkService().processMessage(msg);
 					if (msg.mCallback != null && msg.getStatus() != J_Message.CANCEL_STATE) {
 						msg.mCallback.onCallback(msg);
 					}
