@@ -1,6 +1,7 @@
 package com.belrazo.android.app.internat.idao;
 
 import com.belrazo.android.app.J_Application;
+import com.belrazo.android.app.common.J_Consts;
 import com.belrazo.android.app.filecache.FileManager;
 import com.belrazo.android.app.internat.J_HttpConnect;
 import com.belrazo.android.app.message.J_Message;
@@ -26,10 +27,10 @@ public class J_NetworkService extends J_BaseService {
 				if(J_Application.getInstance().isConnect()){
 					// Type 0 appends the query string to a fixed GET URL. Type 1 posts to
 					// msg.postUrl, and sends msg.mlist instead when the send string is empty.
-					if(httpType == 0){
+					if(httpType == J_Consts.HTTP_GET){
 						conn = new J_HttpConnect("https://www.newsportal.example/api/index.php?" + sendstr, "", httpType);
 						log.i("HTTPURL:" + "https://www.newsportal.example/api/index.php?" + sendstr);
-					}else if(httpType == 1){
+					}else if(httpType == J_Consts.HTTP_POST){
 						if (sendstr == null || "".equals(sendstr)) {
 							log.i("msg.mlist------" + msg.mlist.size());
 							conn = new J_HttpConnect(msg.postUrl, msg.mlist, httpType);
@@ -42,7 +43,7 @@ public class J_NetworkService extends J_BaseService {
 					log.i("GET1111:" + returnParameter);
 					// Only GET replies longer than 20 trimmed characters are cached. The write
 					// runs on its own thread so the caller does not wait.
-					if(returnParameter != null && returnParameter.trim().length() > 20 && httpType == 0){
+					if(returnParameter != null && returnParameter.trim().length() > 20 && httpType == J_Consts.HTTP_GET){
 						if(returnParameter.length() > 10){
 							new Thread(new SaveFile(returnParameter, msg)).start();
 						}
@@ -57,9 +58,9 @@ public class J_NetworkService extends J_BaseService {
 			// A null or blank reply gets the all-ones error code and is not parsed. Otherwise the
 			// all-zeros code is set before parsing.
 			if (returnParameter == null || returnParameter.trim().length() == 0) {
-				msg.setrErrorCode("1111111111");
+				msg.setrErrorCode(J_Consts.HTTP_FAIL_CODE);
 			} else {
-				msg.setrErrorCode("0000000000");
+				msg.setrErrorCode(J_Consts.HTTP_SUCCESS_CODE);
 				result = msg.parseRecvString(returnParameter);
 			}
 		}
