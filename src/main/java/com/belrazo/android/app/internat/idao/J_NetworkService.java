@@ -75,8 +75,8 @@ public class J_NetworkService extends J_BaseService {
 	class SaveFile implements Runnable {			
 		String returnParameter;
 		J_Message msg;
-		public SaveFile(String xml, J_Message msg){
-			this.returnParameter = xml;
+		public SaveFile(String returnParameter, J_Message msg){
+			this.returnParameter = returnParameter;
 			this.msg = msg;
 		}
 		
