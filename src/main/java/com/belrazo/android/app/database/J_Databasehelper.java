@@ -21,9 +21,9 @@ public final class J_Databasehelper extends SQLiteOpenHelper{
     @Override
     public void onCreate(SQLiteDatabase db) {
     	//搜索表
-    	String count_sql = "CREATE TABLE IF NOT EXISTS " + SEARCH_DB + "(_id integer primary key autoincrement," + 
+    	String search_sql = "CREATE TABLE IF NOT EXISTS " + SEARCH_DB + "(_id integer primary key autoincrement," + 
 				"_keywords char);";
-    	db.execSQL(count_sql);
+    	db.execSQL(search_sql);
     	//收藏文章表
     	String article_sql = "CREATE TABLE IF NOT EXISTS " + COLLECT_ARTICLE + "(_id integer primary key autoincrement," + 
 				"_article_title char," +
@@ -56,8 +56,8 @@ public final class J_Databasehelper extends SQLiteOpenHelper{
      
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    	String update_sql = "DROP TABLE IF EXISTS " + SEARCH_DB;
-		db.execSQL(update_sql);
+    	String search_sql = "DROP TABLE IF EXISTS " + SEARCH_DB;
+		db.execSQL(search_sql);
 		String article_sql = "DROP TABLE IF EXISTS " + COLLECT_ARTICLE;
 		db.execSQL(article_sql);
 		String pl_sql = "DROP TABLE IF EXISTS " + COLLECT_PL;
