@@ -14,9 +14,9 @@ public class J_SharePrefrenceManager {
 	}
 
 	public static boolean getUpdateToast() {
-		boolean NightModel = PreferenceManager.getDefaultSharedPreferences(
+		boolean updateToast = PreferenceManager.getDefaultSharedPreferences(
 				J_Application.getInstance()).getBoolean("UpdateToast", false);
-		return NightModel;
+		return updateToast;
 	}
 
 	public static void setNightModel(boolean Night) {
@@ -45,10 +45,10 @@ public class J_SharePrefrenceManager {
 		return pushModel;
 	}
 
-	public static void setChooseCity(boolean push) {
+	public static void setChooseCity(boolean chooseCity) {
 		PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
-				.edit().putBoolean("chooseCity", push).commit();
+				.edit().putBoolean("chooseCity", chooseCity).commit();
 	}
 
 	public static boolean getChooseCity() {
@@ -79,10 +79,10 @@ public class J_SharePrefrenceManager {
 	}
 
 	public static String getCity() {
-		String setCity = PreferenceManager.getDefaultSharedPreferences(
+		String city = PreferenceManager.getDefaultSharedPreferences(
 				J_Application.getInstance()).getString("City", "深圳市");
 
-		return setCity;
+		return city;
 	}
 
 	public static void setLastTime(long moduleLastTimeNum, int index) {
@@ -106,10 +106,10 @@ public class J_SharePrefrenceManager {
 	}
 
 	public static String getCityId() {
-		String setCity = PreferenceManager.getDefaultSharedPreferences(
+		String cityId = PreferenceManager.getDefaultSharedPreferences(
 				J_Application.getInstance()).getString("CityID", "2");
 
-		return setCity;
+		return cityId;
 	}
 
 	public static void setLogourl(String logoUrl) {
@@ -161,11 +161,11 @@ public class J_SharePrefrenceManager {
 	}
 
 	public static String getPwd() {
-		String stringusername = PreferenceManager
+		String pwd = PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
 				.getString("pwd", "");
 
-		return stringusername;
+		return pwd;
 	}
 
 	public static void setMyAccountNicheng(String username, String nicheng) {
@@ -176,86 +176,86 @@ public class J_SharePrefrenceManager {
 	}
 
 	public static String getMyAccountNicheng(String username) {
-		String stringusername = PreferenceManager
+		String nicheng = PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
 				.getString(username + "setMyAccountNicheng", getUserName());
 
-		return stringusername;
+		return nicheng;
 	}
 	//jinbi===============================================================================
-	public static void setMyAccountJinbi(String username, String nicheng) {
+	public static void setMyAccountJinbi(String username, String jinbi) {
 		PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
-				.edit().putString(username + "setMyAccountJinbi", nicheng)
+				.edit().putString(username + "setMyAccountJinbi", jinbi)
 				.commit();
 	}
 
 	public static String getMyAccountJinbi(String username) {
-		String stringusername = PreferenceManager
+		String jinbi = PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
 				.getString(username + "setMyAccountJinbi", "0");
 
-		return stringusername;
+		return jinbi;
 	}
 	//lvName===============================================================================
-	public static void setMyAccountlvName(String username, String nicheng) {
+	public static void setMyAccountlvName(String username, String lvName) {
 		PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
-				.edit().putString(username + "setMyAccountlvName", nicheng)
+				.edit().putString(username + "setMyAccountlvName", lvName)
 				.commit();
 	}
 
 	public static String getMyAccountlvName(String username) {
-		String stringusername = PreferenceManager
+		String lvName = PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
 				.getString(username + "setMyAccountlvName", "0");
 
-		return stringusername;
+		return lvName;
 	}
 	//Icon===============================================================================
-	public static void setMyAccountHeadIcon(String username, String nicheng) {
+	public static void setMyAccountHeadIcon(String username, String headIcon) {
 		PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
-				.edit().putString(username + "setMyAccountHeadIcon", nicheng)
+				.edit().putString(username + "setMyAccountHeadIcon", headIcon)
 				.commit();
 	}
 
 	public static String getMyAccountHeadIcon(String username) {
-		String stringusername = PreferenceManager
+		String headIcon = PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
 				.getString(username + "setMyAccountHeadIcon", "0");
 
-		return stringusername;
+		return headIcon;
 	}
 
-	public static void setPushTime1(long eatTime) {
+	public static void setPushTime1(long pushTime1) {
 		PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
-				.edit().putLong("setPushTime1", eatTime).commit();
+				.edit().putLong("setPushTime1", pushTime1).commit();
 
 	}
 
 	public static long getPushTime1() {
 
-		long userJson = PreferenceManager
+		long pushTime1 = PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
 				.getLong("setPushTime1", getLastTime(0));
 
-		return userJson;
+		return pushTime1;
 	}
 
-	public static void setPhoto(boolean push) {
+	public static void setPhoto(boolean photo) {
 		PreferenceManager
 				.getDefaultSharedPreferences(J_Application.getInstance())
-				.edit().putBoolean("setPhoto", push).commit();
+				.edit().putBoolean("setPhoto", photo).commit();
 	}
 
 	public static boolean getPhoto() {
-		boolean chooseCity = PreferenceManager.getDefaultSharedPreferences(
+		boolean photo = PreferenceManager.getDefaultSharedPreferences(
 				J_Application.getInstance())
 				.getBoolean("setPhoto", false);
 
-		return chooseCity;
+		return photo;
 	}
 
 }
