@@ -10,8 +10,7 @@ public class CancalHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		Log.e("Message----", "Message----");
-		J_Message mTFTMessage = (J_Message) msg.obj;
-		mTFTMessage.cancel();
+		((J_Message) msg.obj).cancel();
 		super.handleMessage(msg);
 	}
 }
