@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.belrazo.android.app.J_Application;
+import com.belrazo.android.app.widght.fragment.RightFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			HttpEntity entity = response.getEntity();
 			long length =entity.getContentLength();
 			// handler messages: 2 = content length, 3 = progress, 4 = finished, 5 = failed or cancelled
-			mHandler.obtainMessage(2, length).sendToTarget();
+			mHandler.obtainMessage(RightFragment.UPDATE_PROGRESS_INIT, length).sendToTarget();
 			Log.e("length--", "length---"+length);
 			is = entity.getContent();
 			int len = 0;
@@ -95,9 +96,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if (result.equals(mUrl) && isSuccess) {
-			mHandler.obtainMessage(4).sendToTarget();
+			mHandler.obtainMessage(RightFragment.UPDATE_PROGRESS_STARTPACAGE).sendToTarget();
 		}else {
-			mHandler.obtainMessage(5).sendToTarget();
+			mHandler.obtainMessage(RightFragment.UPDATE_PROGRESS_UPDTE_FAIL).sendToTarget();
 		}
 		super.onPostExecute(result);
 	}
@@ -105,7 +106,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onProgressUpdate(final Integer... progress) {
 		Message m = new Message();
-		m.what = 3;
+		m.what = RightFragment.UPDATE_PROGRESS_SETPROGRESS;
 		m.obj = progress[0];
 		mHandler.sendMessage(m);
 		super.onProgressUpdate(progress);
