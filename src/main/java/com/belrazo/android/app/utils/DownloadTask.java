@@ -59,7 +59,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			File file = new File(fileUrl);
 			file.createNewFile();
 			os = new FileOutputStream(file);
-			int temp = 0;
+			int downloaded = 0;
 			while ((len = is.read(b)) != -1) {
 				isCancel = J_Application.getInstance().isCancelDownload();
 				if (isCancel) {
@@ -68,8 +68,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 					break;
 				}
 				os.write(b, 0, len);
-				temp = temp + len;
-				publishProgress(temp);
+				downloaded = downloaded + len;
+				publishProgress(downloaded);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
