@@ -85,9 +85,9 @@ public class ImageLoader extends Thread {
 			// The file name is the text after the last "/", inside the folder constant.
 			String fileName = CurL.substring(CurL.lastIndexOf("/") + 1);
 			try {
-				new java.io.File(folder).mkdirs();
+				new File(folder).mkdirs();
 				folder += fileName;
-				java.io.File fl = new java.io.File(folder);
+				File fl = new File(folder);
 				fl.createNewFile();
 				bm.compress(Bitmap.CompressFormat.PNG, 100,
 						new FileOutputStream(fl));
@@ -96,7 +96,7 @@ public class ImageLoader extends Thread {
 				// Deletes the partly written file so that the exists() check in loadImageFromUrl
 				// does not take it for a cached copy.
 				Log.v("imgloader", "url is " + CurL);
-				java.io.File fl = new java.io.File(folder);
+				File fl = new File(folder);
 				fl.delete();
 			}
 		}
@@ -112,7 +112,7 @@ public class ImageLoader extends Thread {
 	protected void loadImageFromUrl(String CurL) {
 		String folder = RECOMMENDATION_ICON_DIRECTORY;
 		String fileName = CurL.substring(CurL.lastIndexOf("/") + 1);
-		java.io.File f = new java.io.File(folder + fileName);
+		File f = new File(folder + fileName);
 		if (!f.exists()) {
 			try {
 				Bitmap image = BitmapFactory.decodeStream(new URL(
