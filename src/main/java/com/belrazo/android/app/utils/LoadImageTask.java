@@ -57,9 +57,6 @@ public class LoadImageTask extends AsyncTask<Object, Integer, Bitmap> {
 
 		drawable = FileManager.decodeSampledBitmapFromResource(mImageUrl, 100,
 				100);
-		if (drawable == null) {
-			drawable = null;
-		}
 		return drawable;
 	}
 

@@ -63,9 +63,6 @@ public class ShowImageTask extends AsyncTask<Object, Integer, Bitmap> {
 			drawable = null;
 		}
 
-		if (drawable == null) {
-			drawable = null;
-		}
 		return drawable;
 	}
 
