@@ -1,6 +1,5 @@
 package com.belrazo.android.app.internat.task;
 
-import com.belrazo.android.app.internat.idao.J_BaseService;
 import com.belrazo.android.app.internat.idao.J_NetworkService;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.utils.LogTools;
@@ -41,11 +40,10 @@ public class J_SocketTask implements Runnable{
 				J_Message msg = (J_Message) m_que.get();
 				// A message whose status is -1 is skipped. If the status becomes -1 during
 				// processing, the callback is suppressed.
-				if (msg != null && msg.getStatus() != -1) {
-					msg.setStatus(2);
-					J_BaseService tbs = new J_NetworkService();
-					tbs.processMessage(msg);
-					if (msg.mCallback != null && msg.getStatus() != -1) {
+				if (msg != null && msg.getStatus() != J_Message.CANCEL_STATE) {
+					msg.setStatus(J_Message.RUNNING_STATE);
+					new J_NetworkService().processMessage(msg);
+					if (msg.mCallback != null && msg.getStatus() != J_Message.CANCEL_STATE) {
 						msg.mCallback.onCallback(msg);
 					}
 				}
