@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.belrazo.android.app.database.J_SharePrefrenceManager;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.model.UserTaskDailyModel;
+import com.belrazo.android.app.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -145,7 +146,7 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 			mFail_ig.setVisibility(View.VISIBLE);
 		}else{
 			log.i("url----"+url);
-			if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+			if(StringUtils.isWebUrl(url)){
 				log.i("loadurl----"+url);
 				boolean isNight = J_SharePrefrenceManager.getNightModel();
 				if(isNight){
@@ -184,7 +185,7 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 				mLoadding_bar.setVisibility(View.GONE);
 				mFail_ig.setVisibility(View.VISIBLE);
 			}else{
-				if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+				if(StringUtils.isWebUrl(url)){
 					log.i("loadurl----"+url);
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
 					if (isNight && !url.endsWith("&model=1")){
@@ -210,7 +211,7 @@ public class DutyDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.tuiguang_refresh:
 			// Refresh reloads the stored url, not the current page, and does not check
 			// connectivity.
-			if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+			if(StringUtils.isWebUrl(url)){
 				log.i("loadurl----"+url);
 				boolean isNight = J_SharePrefrenceManager.getNightModel();
 				if (isNight && !url.endsWith("&model=1")){

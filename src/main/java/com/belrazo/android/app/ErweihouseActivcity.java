@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.belrazo.android.app.utils.StringUtils;
+
 public class ErweihouseActivcity extends BaseActivity {
 	
 	private WebView mWebView;
@@ -105,7 +107,7 @@ public class ErweihouseActivcity extends BaseActivity {
 		
 		url = this.getIntent().getStringExtra("ERWEIMA");
 		
-		if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+		if(StringUtils.isWebUrl(url)){
 			log.i("loadurl----"+url);
 			mWebView.loadUrl(url);
 		}else{

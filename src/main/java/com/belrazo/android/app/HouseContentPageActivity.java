@@ -34,6 +34,7 @@ import com.belrazo.android.app.model.HotestateContentModel;
 import com.belrazo.android.app.model.HotestateDetailModel;
 import com.belrazo.android.app.model.ReplyCommentsModel;
 import com.belrazo.android.app.wxapi.WXEntryActivity;
+import com.belrazo.android.app.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -370,7 +371,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 			startActivity(intent1);
 			break;
 		case R.id.detail_refresh:// 刷新
-			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
+			if (StringUtils.isWebUrl(url)) {
 				boolean isNight = J_SharePrefrenceManager.getNightModel();				
 				if (isNight && !url.endsWith("&model=1")){
 					url = url +"&model=1";
@@ -421,7 +422,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 		// night-mode rules as refreshUI apply.
 		if(resultCode == RESULT_OK ){
 			if(requestCode == PL_REQUESTCODE ){
-				if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
+				if (StringUtils.isWebUrl(url)) {
 					boolean isNight = J_SharePrefrenceManager.getNightModel();				
 					if (isNight && !url.endsWith("&model=1")){
 						url = url +"&model=1";
@@ -500,7 +501,7 @@ public class HouseContentPageActivity extends ShareURlActivity implements View.O
 					.get(0);
 			url = mHotestateContentModel.h_mobile_url;
 			log.i("url----"+url);
-			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
+			if (StringUtils.isWebUrl(url)) {
 				boolean isNight = J_SharePrefrenceManager.getNightModel();				
 				if (isNight && !url.endsWith("&model=1")){
 					url = url +"&model=1";

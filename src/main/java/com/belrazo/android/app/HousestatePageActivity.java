@@ -23,6 +23,7 @@ import com.belrazo.android.app.message.HotestateContentPageMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HotestateContentModel;
 import com.belrazo.android.app.model.HotestateDetailModel;
+import com.belrazo.android.app.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -271,7 +272,7 @@ public class HousestatePageActivity extends BaseActivity implements View.OnClick
 			HotestateContentModel mHotestateContentModel = rhotestateContentPageList.get(0);
 			url = mHotestateContentModel.h_mobile_url;
 			log.i("url----"+url);
-			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
+			if (StringUtils.isWebUrl(url)) {
 				boolean isNight = J_SharePrefrenceManager.getNightModel();
 				// Night mode appends "&model=1", which assumes the URL already has a query string:
 				// a URL ending "?id=5" becomes "?id=5&model=1".

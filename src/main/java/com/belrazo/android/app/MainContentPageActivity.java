@@ -29,6 +29,7 @@ import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.model.HotcommentsModel;
 import com.belrazo.android.app.model.ReplyCommentsModel;
 import com.belrazo.android.app.wxapi.WXEntryActivity;
+import com.belrazo.android.app.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -201,7 +202,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 				mFail_ig.setVisibility(View.VISIBLE);
 				content_lin.setVisibility(View.GONE);
 			}else{
-				if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+				if(StringUtils.isWebUrl(url)){
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
 					if (isNight && !url.endsWith("&model=1")){
 						url += "&model=1";
@@ -338,7 +339,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			}else{
 				sendShare();
 				log.i("loadurl----"+url);
-				if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+				if(StringUtils.isWebUrl(url)){
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
 					if (isNight && !url.endsWith("&model=1")){
 						url += "&model=1";
@@ -358,7 +359,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 			startActivity(intent);
 			break;
 		case R.id.detail_refresh://刷新
-			if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+			if(StringUtils.isWebUrl(url)){
 				boolean isNight = J_SharePrefrenceManager.getNightModel();
 				if (isNight && !url.endsWith("&model=1")){
 					url += "&model=1";
@@ -430,7 +431,7 @@ public class MainContentPageActivity extends ShareURlActivity implements View.On
 		// RESULT_OK.
 		if(RESULT_OK == resultCode){
 			if(PL_REQUESTCODE == requestCode){
-				if(url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+				if(StringUtils.isWebUrl(url)){
 					boolean isNight = J_SharePrefrenceManager.getNightModel();
 					if (isNight && !url.endsWith("&model=1")){
 						url += "&model=1";

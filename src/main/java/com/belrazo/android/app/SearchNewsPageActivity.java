@@ -22,6 +22,7 @@ import com.belrazo.android.app.message.HeaderlineContentPageMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.model.NewsModel;
+import com.belrazo.android.app.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -183,7 +184,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 				mFail_ig.setVisibility(View.VISIBLE);
 			} else {
 					log.i("url----"+url);
-					if(url!=null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+					if(StringUtils.isWebUrl(url)){
 						/** WebView加载web资源 */
 						log.i("loadurl----"+url);
 						mWebView.loadUrl(url); 
@@ -213,7 +214,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 				mLoadding_bar.setVisibility(View.GONE);
 				mFail_ig.setVisibility(View.VISIBLE);
 			} else {
-					if(url!=null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+					if(StringUtils.isWebUrl(url)){
 						/** WebView加载web资源 */
 						log.i("loadurl----"+url);
 						mWebView.loadUrl(url); 
@@ -237,7 +238,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 			}
 			break;
 		case R.id.tuiguang_refresh:
-			if(url!=null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+			if(StringUtils.isWebUrl(url)){
 				/** WebView加载web资源 */
 				log.i("loadurl----"+url);
 				mWebView.loadUrl(url); 
@@ -287,7 +288,7 @@ public class SearchNewsPageActivity extends BaseActivity implements   View.OnCli
 				HeadLinesModel mHeadLinesModel=rHeadLineContentPageList.get(0);
 				url=mHeadLinesModel.n_mobile_href;
 				log.i("url----"+url);
-				if(url!=null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))){
+				if(StringUtils.isWebUrl(url)){
 					/** WebView加载web资源 */
 					log.i("loadurl----"+url);
 					mWebView.loadUrl(url); 

@@ -22,6 +22,7 @@ import com.belrazo.android.app.message.HeaderlineContentPageMessage;
 import com.belrazo.android.app.message.J_Message;
 import com.belrazo.android.app.model.HeadLinesModel;
 import com.belrazo.android.app.wxapi.WXEntryActivity;
+import com.belrazo.android.app.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -182,7 +183,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 			mFail_ig.setVisibility(View.VISIBLE);
 		} else  {
 			log.i("url----" + url);
-			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
+			if (StringUtils.isWebUrl(url)) {
 				log.i("loadurl----" + url);
 				mWebView.loadUrl(url);
 			}
@@ -231,7 +232,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 				mFail_ig.setVisibility(View.VISIBLE);
 			} else {
 				sendShare();
-				if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
+				if (StringUtils.isWebUrl(url)) {
 					log.i("loadurl----" + url);
 					mWebView.loadUrl(url);
 				}
@@ -255,7 +256,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 			break;
 		}
 		case R.id.tuiguang_refresh: {
-			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
+			if (StringUtils.isWebUrl(url)) {
 				log.i("loadurl----" + url);
 				mWebView.loadUrl(url);
 			}
@@ -318,7 +319,7 @@ public class TuiguangPageActivity extends ShareURlActivity implements
 			// Only the first entry is used. Its href replaces url, so refresh and retry reload it.
 			url = rHeadLineContentPageList.get(0).n_mobile_href; // 赋值并初始化
 			log.i("url----" + url);
-			if (url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"))) {
+			if (StringUtils.isWebUrl(url)) {
 				log.i("loadurl----" + url);
 				mWebView.loadUrl(url);
 			}

@@ -29,6 +29,14 @@ public class StringUtils
      * @param str
      * @return String 
      */
+    /**
+     * Whether the web screens load this address: http or https.
+     */
+    public static boolean isWebUrl(String url)
+    {
+	return url != null && (url.trim().startsWith("http://") || url.trim().startsWith("https://"));
+    }
+
     @SuppressLint("DefaultLocale")
     public static String getAlpha(String str)
     {
